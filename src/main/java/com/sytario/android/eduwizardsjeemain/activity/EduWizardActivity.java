@@ -212,7 +212,6 @@ public class EduWizardActivity extends ParentActivity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		System.runFinalizersOnExit(true);
 		System.exit(0);
 	}
 	

@@ -31,7 +31,6 @@ public class Datasource {
 				null, "rowid");
 		while (c.moveToNext()) {
 			QuestionDetailPOJO q = new QuestionDetailPOJO();
-			q.setBookmark_id(c.getString(c.getColumnIndex("bookmark_id")));
 			q.setQuestionId(c.getString(c.getColumnIndex("question_id")));
 			q.setQues_type(c.getString(c.getColumnIndex("ques_type")));
 			q.setQues_name(c.getString(c.getColumnIndex("ques_name")));

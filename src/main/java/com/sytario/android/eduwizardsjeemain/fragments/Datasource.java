@@ -37,7 +37,6 @@ public class Datasource {
 			q.setSubject(c.getString(c.getColumnIndex("subject_name")));
 			q.setQues_number(c.getString(c.getColumnIndex("question_number")));
 			q.setAnswer_explaination_img_width(c.getString(c.getColumnIndex("ans_exp_img_width")));
-			q.setAnswer_explaination_img_heigth(c.getString(c.getColumnIndex("ans_exp_img_height")));
 			q.setTest_id(c.getString(c.getColumnIndex("test_id")));
 			q.setBookmark_date(c.getString(c.getColumnIndex("bookmark_date")));
 

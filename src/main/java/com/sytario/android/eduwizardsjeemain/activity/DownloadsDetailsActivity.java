@@ -122,7 +122,7 @@ public class DownloadsDetailsActivity extends FragmentActivity implements
 			isSDCARD = getIntent().getBooleanExtra("isSDCARD", false);
 			subname = getIntent().getStringExtra("subject_name");
 			if (isSDCARD) {
-				textViewTitle = (TextView) findViewById(R.id.backBtn);
+				textViewTitle = (TextView) findViewById(R.id.textViewChapterName);
 				textViewTitle.setText("SD CARD");
 			}
 		}

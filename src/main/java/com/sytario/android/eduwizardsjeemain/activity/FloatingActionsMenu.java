@@ -21,7 +21,6 @@ public class FloatingActionsMenu extends LinearLayout {
 
 	private static final int ANIMATION_DURATION = 200;
 
-	private FloatingActionButton addButton;
 	private boolean expanded;
 	private OnFloatingActionsMenuUpdateListener listener;
 
@@ -34,7 +33,7 @@ public class FloatingActionsMenu extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		addButton = new FloatingActionButton(getContext(), null);
+		FloatingActionButton addButton = new FloatingActionButton(getContext(), null);
 		addButton.setIconDrawable(getResources().getDrawable(android.R.drawable.ic_input_add));
 		addButton.setOnClickListener(new OnClickListener() {
 			@Override

@@ -2,10 +2,9 @@ package com.sytario.android.eduwizardsjeemain.fragments;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
+import android.content.Context;
 
-import com.sytario.android.eduwizardsjeemain.activity.adapters.DatabaseHelper;
+import com.sytario.android.eduwizardsjeemain.activity.adapters.DatabaseHandler;
 import com.sytario.android.eduwizardsjeemain.activity.pojo.QuestionDetailPOJO;
 
 import org.junit.Test;
@@ -20,20 +19,20 @@ public class DatasourceTest {
 
 	@Test
 	public void bookmarksComeInPagesOfFiveInTheOrderTheyWereAdded() {
-		DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
-		SQLiteDatabase db = helper.getWritableDatabase();
+		Context context = RuntimeEnvironment.getApplication();
+		DatabaseHandler db = new DatabaseHandler(context);
+		db.open();
 		for (int i = 0; i < 7; i++) {
-			ContentValues row = new ContentValues();
-			row.put("bookmark_id", "B" + i);
-			row.put("question_id", "q" + i);
-			row.put("ques_type", "image");
-			row.put("ques_img_width", "2000");
-			row.put("ques_img_height", "500");
-			db.insert(helper.getTableBookmark(), null, row);
+			QuestionDetailPOJO q = new QuestionDetailPOJO();
+			q.setBookmark_id("B" + i);
+			q.setQuestionId("q" + i);
+			q.setQues_type("image");
+			q.setImg_width("2000");
+			q.setImg_height("500");
+			db.insertBookmarkDetail(q);
 		}
-		helper.close();
 
-		Datasource datasource = Datasource.getInstance(RuntimeEnvironment.getApplication(), 1000);
+		Datasource datasource = Datasource.getInstance(context, 1000);
 		assertEquals(7, datasource.getSize());
 		assertEquals("[q0, q1, q2, q3, q4, q5, q6]", datasource.getData().toString());
 		assertEquals(5, datasource.getData(0, 5).size());
@@ -43,5 +42,10 @@ public class DatasourceTest {
 		// An image wider than the list is scaled down to the list's width.
 		assertEquals("1000", next.get(0).getImg_width());
 		assertEquals("250", next.get(0).getImg_height());
+
+		// The list rebuilt after a delete no longer shows the deleted bookmark.
+		db.deleteBookmarkDetail("q0");
+		db.close();
+		assertEquals("[q1, q2, q3, q4, q5, q6]", Datasource.getInstance(context, 1000).getData().toString());
 	}
 }

@@ -146,7 +146,8 @@ public class DownloadsActivity extends Fragment implements View.OnClickListener,
 	public void loadData(String subname) {
 
 		PackageDbHelper packageDbHelper = new PackageDbHelper(getActivity());
-		Cursor cursor = packageDbHelper.getPackageslist1(subname);
+		// no subject (Moduleoffline's chapter tile) lists every downloaded package
+		Cursor cursor = subname == null ? packageDbHelper.getPackageslist() : packageDbHelper.getPackageslist1(subname);
 		if (cursor != null) {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {

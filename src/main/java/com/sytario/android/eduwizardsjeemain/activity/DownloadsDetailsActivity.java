@@ -511,7 +511,7 @@ public class DownloadsDetailsActivity extends FragmentActivity implements
 								emptyMap.put(TAG_TIMELEFT, "");
 								emptyMap.put(TAG_STATUS, "");
 								emptyMap.put("section_name",
-										section_name);
+										sectionsList.get(sectionsList.size() - 2));
 								testlist.add(emptyMap);
 							}
 						}
@@ -609,7 +609,7 @@ public class DownloadsDetailsActivity extends FragmentActivity implements
 								emptyMap.put(TAG_TIMELEFT, "");
 								emptyMap.put(TAG_STATUS, "");
 								emptyMap.put("section_name",
-										section_name);
+										sectionsList.get(sectionsList.size() - 2));
 								testlist.add(emptyMap);
 							}
 						}

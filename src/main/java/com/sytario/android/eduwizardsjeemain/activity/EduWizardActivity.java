@@ -447,6 +447,35 @@ public class EduWizardActivity extends ParentActivity implements View.OnClickLis
 			startActivity(invite_Activity);
 			
 			menu.toggle();
+		}else if (v == menu_sdCard) {
+			// The SD-card check as LoginContainer runs it; the SD downloads open in EduwizardsContainer.
+			File CDKeyFile = new File(FragmentUtils.getSdcardPath(this), "CD.key");
+			if (!FragmentUtils.getIsExternalCardAvailble(this) || !CDKeyFile.exists()) {
+				AlertDialog.Builder dialogAlert = new AlertDialog.Builder(EduWizardActivity.this);
+				dialogAlert.setMessage("You haven't purchased any SD Card package yet.");
+				dialogAlert.setPositiveButton("Ok", null);
+				dialogAlert.show();
+			} else if (isSdcardAuthenticated()) {
+				String packageId = getPackageIdFromSDcard();
+				dbhandler.open();
+				String authKey = dbhandler.getPacKageAuthKey(packageId);
+				String activationKey = dbhandler.getPacKageActivationKey(packageId);
+				dbhandler.close();
+				if (authKey.length() != 0) {
+					FragmentUtils.setSDCardState(true);
+					Intent intent = new Intent(EduWizardActivity.this, EduwizardsContainer.class);
+					intent.putExtra("frag_id", DOWNLOADS_FRAGMENT);
+					intent.putExtra("isSDCARD", true);
+					startActivity(intent);
+				} else if (isNetworkAvailable()) {
+					appAuthenticationMethods.init(this, this, activationKey, "onAppAuthenticationResponceMethod");
+				} else {
+					showInstructionsDialog(activationKey);
+				}
+			} else {
+				showDialog();
+			}
+			menu.toggle();
 		}
 	}
 
@@ -464,6 +493,8 @@ public class EduWizardActivity extends ParentActivity implements View.OnClickLis
 		menu_inviteBtn=(RelativeLayout) v.findViewById(R.id.menu_invite);
 		menu_logoutBtn=(RelativeLayout) v.findViewById(R.id.menu_logout);
 		menu_bookmarkBtn=(RelativeLayout) v.findViewById(R.id.menu_bookmark);
+		menu_sdCard=(RelativeLayout) v.findViewById(R.id.menu_sdCard);
+		menu_sdCard.setOnClickListener(this);
 		
 		menu_myProfileBtn.setOnClickListener(this);
 		menu_downloadsBtn.setOnClickListener(this);

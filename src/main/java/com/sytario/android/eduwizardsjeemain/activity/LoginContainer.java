@@ -139,7 +139,7 @@ public class LoginContainer extends FragmentActivity implements View.OnClickList
 				break;
 			case DOWNLOADS_FRAGMENT:
 				fragment_name="MyTests";
-				if (section_Act != null && section_Act.equalsIgnoreCase("yes")) {
+				if (getIntent().getBooleanExtra("isSDCARD", false) || (section_Act != null && section_Act.equalsIgnoreCase("yes"))) {
 					DownloadsActivity frag3 = new DownloadsActivity();
 	
 					boolean b = this.getIntent().getBooleanExtra("isSDCARD", false);
@@ -249,6 +249,8 @@ public class LoginContainer extends FragmentActivity implements View.OnClickList
 		menu_homeBtn = (RelativeLayout) v.findViewById(R.id.menu_home);
 		menu_newsBtn = (RelativeLayout) v.findViewById(R.id.login_menu_news);
 		menu_inviteBtn = (RelativeLayout) v.findViewById(R.id.login_menu_invite);
+		menu_sdCard = (RelativeLayout) v.findViewById(R.id.menu_sdCard);
+		menu_sdCard.setOnClickListener(this);
 		menu_homeBtn.setOnClickListener(this);
 		menu_inviteBtn.setOnClickListener(this);
 		menu_newsBtn.setOnClickListener(this);

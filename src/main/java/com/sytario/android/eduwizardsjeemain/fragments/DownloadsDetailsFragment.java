@@ -74,10 +74,13 @@ public class DownloadsDetailsFragment extends Fragment{
 	ArrayList<HashMap<String, String>> testlist = new ArrayList<>();
 	String testid,testname,status,timeLeft,test_id,name,tStatus,result;
 	 int fragVal;
+	public DownloadsDetailsFragment() {
+	}
 	@SuppressLint("ValidFragment") 
 	 public DownloadsDetailsFragment(int val,ArrayList<HashMap<String, String>> testlist_temp,Bundle b){
 		    testlist = testlist_temp;
 		 	b.putInt("val", val);
+		 	b.putSerializable("testlist", testlist_temp);
 		    setArguments(b);
 	 }
 	@Override
@@ -88,6 +91,7 @@ public class DownloadsDetailsFragment extends Fragment{
 	        fragVal = getArguments().getInt("val");
 	        isSDCARD = getArguments().getBoolean("isSDCARD");
 			subname = getArguments().getString("subject_name");
+			testlist = (ArrayList<HashMap<String, String>>) getArguments().getSerializable("testlist");
 	    }
 	}
 	@Override
@@ -474,10 +478,10 @@ public class DownloadsDetailsFragment extends Fragment{
 							OfflineInstructionScreen.class);
 					nextScreen.putExtra("package_name",
 							name);
-					nextScreen.putExtra("package_id", "PackageId");
+					nextScreen.putExtra("package_id", DashboardActivityData.getPackageID());
 					nextScreen.putExtra("image_url",
 							DashboardActivityData.getPackage_ImageUrl());
-					nextScreen.putExtra("section_name", "mTestsList.get(index).getSectionName()");
+					nextScreen.putExtra("section_name", testlist.get(index).get("section_name"));
 					nextScreen.putExtra("testid", test_id);
 					nextScreen.putExtra("c",test_id);
 					nextScreen.putExtra("testname", name);

@@ -636,13 +636,6 @@ public class DownloadsDetailsFragment extends Fragment{
 					}
 					// REQUEST_RESULT tags the result that comes back from the result screen.
 					startActivityForResult(in, REQUEST_RESULT);
-					// execute() runs on AsyncTask's shared serial executor, so this 10-second
-					// sleep also delays any other task this process starts with execute().
-					try {
-						Thread.sleep(10000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 
 
 					return null;

@@ -1,0 +1,81 @@
+package com.sytario.android.eduwizardsjeemain.activity;
+
+import android.content.Context;
+
+import com.sytario.android.eduwizardsjeemain.activity.adapters.DatabaseHandler;
+import com.sytario.android.eduwizardsjeemain.activity.adapters.PackageDbHelper;
+import com.sytario.android.eduwizardsjeemain.activity.adapters.TestDBHelper;
+import com.sytario.android.eduwizardsjeemain.activity.pojo.Contact;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test support: packages and tests left on the device as a download leaves them (the package row,
+ * the test rows, each test's question file), and answers as a taken test leaves them.
+ */
+final class Downloads {
+
+	static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static void savePackage(PackageDbHelper packages, String name, String id, String subject) {
+		packages.savePackageRecord(name, id, "", subject);
+		packages.insertDownloadedPackageId(id);
+		packages.close();
+	}
+
+	/** A test of one section and one question (4 marks, options A to D, the right one B), with the given status and seconds left. */
+	static void saveTest(TestDBHelper tests, File root, String id, String name, String packageName, String section,
+			String status, String timeLeft) throws Exception {
+		tests.saveCategoryRecord(id, name, "n", "no", "1", "301", "Asha Verma", packageName, "date", "4", "1", "1000", section);
+		tests.updateTest(id, status);
+		tests.updateTimeLeft(Integer.parseInt(timeLeft), id);
+		tests.close();
+		File folder = new File(root, "DownloadedTestsList/eduwizards/" + id);
+		folder.mkdirs();
+		String question = "{\"question_id\":\"" + id + "1\",\"question\":{\"1\":{\"text\":\"Question of " + name
+				+ "\",\"image\":\"\",\"imgWidth\":\"\",\"imgHeight\":\"\"}},\"options\":[" + option(id, "A") + "," + option(id, "B") + "," + option(id, "C") + ","
+				+ option(id, "D") + "],\"rightOptionNo\":\"2\",\"rightOptionID\":\"" + id + "B\",\"level_name\":\"Easy\",\"answer_id\":\"\","
+				+ "\"questions_marks\":\"4\",\"questions_negativemarks\":\"1\",\"anwer_explaination\":{\"1\":{\"text\":\"Because\","
+				+ "\"image\":\"\",\"imgWidth\":\"\",\"imgHeight\":\"\"}},\"question_time_taken\":\"0\",\"marked\":\"0\",\"option_choose\":\"\"}";
+		String test = "{\"test_time\":600,\"sections\":[{\"section_id\":\"1\",\"section_name\":\"" + section
+				+ "\",\"total_minutes\":\"10\",\"total_questions\":\"1\",\"questions\":[" + question + "]}]}";
+		try (FileOutputStream out = new FileOutputStream(new File(folder, "jsonData.xdata"))) {
+			out.write(test.getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	private static String option(String id, String no) {
+		return "{\"OptionId\":\"" + id + no + "\",\"OptionDesc\":{\"1\":{\"text\":\"Option " + no
+				+ "\",\"image\":\"\",\"imgWidth\":\"\",\"imgHeight\":\"\"}}}";
+	}
+
+	/** An answered question of a test, as the test screen stores it. */
+	static void saveAnswer(DatabaseHandler answers, String testId, String questionId, String rightOption, String chosen) {
+		Contact contact = new Contact();
+		contact.setStatus("c");
+		contact.setTestId(testId);
+		contact.setSectionId("1");
+		contact.setSectionName("Physics");
+		contact.setQuesId(questionId);
+		contact.setQuesMarks("4");
+		contact.setQuesNegativeMarks("-1");
+		contact.setRightOptionNo("2");
+		contact.setRightOptionId(rightOption);
+		contact.setOptionChooseId(chosen);
+		contact.setOptionChooseSno(chosen.isEmpty() ? "" : "1");
+		contact.setQuestionTime("12");
+		contact.setLevelName("Easy");
+		contact.setMarked("0");
+		contact.setSkipped("0");
+		contact.setAnswerId("");
+		answers.open();
+		answers.insertQuestion(contact);
+		answers.close();
+	}
+}

@@ -1,0 +1,28 @@
+package com.sytario.android.eduwizardsjeemain.services;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetStudentDetailsMethods {
+
+    public void init(Context context, Object object, String user_id, String responseMethod) {
+        JSONObject jsonObj = new JSONObject();
+        try {
+            jsonObj.put("action", "getStudentDetails");
+            jsonObj.put("user_id", user_id);
+            jsonObj.put("API_KEY", "YOUR_API_KEY");
+            jsonObj.put("ACCESS_KEY", "YOUR_ACCESS_KEY");
+            jsonObj.put("API_USERNAME", "YOUR_API_USERNAME");
+            jsonObj.put("API_PASSWORD", "YOUR_API_PASSWORD");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        HashMap<String, Object> data = new HashMap<String, Object>();
+        data.put("param", jsonObj);
+        WebServiceUtility.makeCallToWebService(context, object, data, responseMethod);
+    }
+}

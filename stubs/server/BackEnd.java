@@ -62,7 +62,6 @@ public class BackEnd {
 		AccountActions.register(ACTIONS);
 		ProfileActions.register(ACTIONS);
 		TestActions.register(ACTIONS);
-		ResultActions.register(ACTIONS);
 		httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		httpServer.createContext("/jsonapi", BackEnd::api);
 		httpServer.createContext("/files/", BackEnd::file);

@@ -1,23 +1,20 @@
-// Part of the back end's replacement (see BackEnd): the profile actions (registration, profile, OTP, password mail,
-// SD-card key licence, city list). The licence check stands in for a licence server and always refuses.
+// Part of the back end's replacement (see BackEnd): the profile actions (e-mail check, registration, profile, OTP
+// check, password mail, SD-card key licence, city list). The licence check stands in for a licence server and always
+// refuses.
 package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.security.SecureRandom;
 import java.util.Map;
 
 public class ProfileActions {
-
-	private static final SecureRandom RANDOM = new SecureRandom();
 
 	static void register(Map<String, BackEnd.Action> actions) {
 		actions.put("checkIfEmailIdExists", ProfileActions::checkEmail);
 		actions.put("getStudentRegistered", ProfileActions::registerStudent);
 		actions.put("getStudentDetails", ProfileActions::details);
 		actions.put("getStudentEdit", ProfileActions::edit);
-		actions.put("sendOTPCode", ProfileActions::sendOtp);
 		actions.put("verifyOTPCode", ProfileActions::verifyOtp);
 		actions.put("forgetPassword", ProfileActions::forgetPassword);
 		actions.put("appAuthentication", (param, data) -> licence());
@@ -126,43 +123,30 @@ public class ProfileActions {
 	}
 
 	/**
-	 * Makes a new 6-digit OTP for the student and the 10-digit mobile (on resend "1", the mobile it was
-	 * last sent to) and keeps it with the student, as no SMS can go out from here; flag 1, or 0 when
-	 * there is no such student or number.
+	 * flag 1 when the OTP is the one sendOTPCode last sent the student ("otp_codes": stu_id, mobile,
+	 * otp) for this mobile: the code is used up and the mobile becomes the student's, verified.
 	 */
-	static JsonElement sendOtp(JsonObject param, Store data) {
-		JsonObject student = student(data, Store.text(param, "stu_id"));
-		String mobile = "1".equals(Store.text(param, "resend")) && student != null
-				? Store.text(student, "otp_mobile") : Store.text(param, "mobile");
-		JsonObject reply = new JsonObject();
-		if (student == null || !mobile.matches("[0-9]{10}")) {
-			reply.addProperty("flag", 0);
-			return reply;
-		}
-		student.addProperty("otp", String.format("%06d", RANDOM.nextInt(1000000)));
-		student.addProperty("otp_mobile", mobile);
-		reply.addProperty("flag", 1);
-		return reply;
-	}
-
-	/** flag 1 when the OTP is the one last sent to this mobile: the mobile becomes the student's, verified. */
 	static JsonElement verifyOtp(JsonObject param, Store data) {
-		JsonObject student = student(data, Store.text(param, "stu_id"));
+		String studentId = Store.text(param, "stu_id");
+		JsonObject student = student(data, studentId);
+		JsonObject code = data.find("otp_codes", "stu_id", studentId);
 		JsonObject reply = new JsonObject();
-		if (student == null || Store.text(student, "otp").isEmpty()
-				|| !Store.text(student, "otp").equals(Store.text(param, "otp").trim())
-				|| !Store.text(student, "otp_mobile").equals(Store.text(param, "mobile"))) {
+		if (student == null || code == null || !Store.text(code, "otp").equals(Store.text(param, "otp").trim())
+				|| !Store.text(code, "mobile").equals(Store.text(param, "mobile"))) {
 			reply.addProperty("flag", 0);
 			return reply;
 		}
-		student.addProperty("mobile", Store.text(student, "otp_mobile"));
+		data.list("otp_codes").remove(code);
+		student.addProperty("mobile", Store.text(code, "mobile"));
 		student.addProperty("is_mobile_verify", "1");
-		student.remove("otp");
 		reply.addProperty("flag", 1);
 		return reply;
 	}
 
-	/** Puts the password mail for a registered e-mail in the "mails" list (no mail goes out from here); respos "1", else "0". */
+	/**
+	 * Mails the password to a registered e-mail: the mail goes to "mail_outbox" (to, subject, text),
+	 * where the mail-server stand-in keeps it; respos "1", or "0" for an unknown address.
+	 */
 	static JsonElement forgetPassword(JsonObject param, Store data) {
 		JsonObject student = data.find("students", "email", Store.text(param, "email").trim());
 		JsonObject reply = new JsonObject();
@@ -173,8 +157,8 @@ public class ProfileActions {
 		JsonObject mail = new JsonObject();
 		mail.addProperty("to", Store.text(student, "email"));
 		mail.addProperty("subject", "Your password");
-		mail.addProperty("body", "Dear " + Store.text(student, "name") + ", your password is " + Store.text(student, "password") + ".");
-		data.list("mails").add(mail);
+		mail.addProperty("text", "Dear " + Store.text(student, "name") + ", your password is " + Store.text(student, "password") + ".");
+		data.list("mail_outbox").add(mail);
 		reply.addProperty("respos", "1");
 		return reply;
 	}

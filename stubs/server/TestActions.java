@@ -1,5 +1,6 @@
 // Part of the back end's replacement (see BackEnd): the test actions (a package's tests, instructions, question
-// lists, whole-package download) and the files they point to: per test, a zip of its images and a zip of its questions.
+// lists, a sitting's questions with its answers, whole-package download) and the files they point to: per test, a zip
+// of its images and a zip of its questions.
 package server;
 
 import com.google.gson.JsonArray;
@@ -12,6 +13,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -22,9 +24,14 @@ import java.util.zip.ZipOutputStream;
  * test_time (minutes) and sections of {section_id, section_name, total_minutes, questions}. Each
  * question is as the app reads it (question_id, question, options, rightOptionNo, rightOptionID,
  * level_name, answer_id, anwer_explaination), images given as paths under stubs/server/files.
- * A student's sitting of a test is a result (see ResultActions).
+ * A student's sitting of a test is a result: given_test_id, test_id, stu_id, status ("p" started,
+ * "c" submitted), submitted_On and answers [{question_id, option_choose (option ids, "~"-joined for
+ * several; "" when not answered), question_time (seconds), marked}].
  */
 public class TestActions {
+
+	/** The address prefix the test screen (OfflineQuestionActivity) strips to find an image in the test's folder. */
+	static final String DOWNLOADED_IMAGE = "http://media.example/testengine/images/questions/";
 
 	static void register(Map<String, BackEnd.Action> actions) {
 		actions.put("getTestListInPackage", TestActions::testListForStudent);
@@ -32,6 +39,7 @@ public class TestActions {
 		actions.put("getTestInstructionPage", TestActions::instructions);
 		actions.put("getQuestionListFromTestId", (param, data) -> questionList(test(data, Store.text(param, "TestID")), null));
 		actions.put("getDownloadImagePathByTestId", TestActions::imagePath);
+		actions.put("getQuestionListFromGivenTestId", TestActions::sittingQuestionList);
 		actions.put("downloadCompletePackage", TestActions::completePackage);
 		for (JsonElement element : BackEnd.data().list("tests")) {
 			JsonObject test = element.getAsJsonObject();
@@ -46,6 +54,22 @@ public class TestActions {
 			throw new IllegalArgumentException("no test " + testId);
 		}
 		return test;
+	}
+
+	/** The student's latest sitting of the test, or null. */
+	static JsonObject result(Store data, String stuId, String testId) {
+		JsonObject found = null;
+		for (JsonObject result : data.all("results", "stu_id", stuId)) {
+			if (Store.text(result, "test_id").equals(testId)) {
+				found = result;
+			}
+		}
+		return found;
+	}
+
+	/** 12 as "12", 12.5 as "12.5". */
+	static String format(double value) {
+		return value == Math.rint(value) ? "" + (long) value : "" + value;
 	}
 
 	static String imagesZip(String testId) {
@@ -86,7 +110,7 @@ public class TestActions {
 			if (!reply.has(group)) {
 				reply.add(group, new JsonArray());
 			}
-			JsonObject result = ResultActions.result(data, stuId, Store.text(test, "test_id"));
+			JsonObject result = result(data, stuId, Store.text(test, "test_id"));
 			JsonObject item = new JsonObject();
 			item.addProperty("test_id", Store.text(test, "test_id"));
 			item.addProperty("test_name", Store.text(test, "test_name"));
@@ -104,7 +128,7 @@ public class TestActions {
 	static JsonElement instructions(JsonObject param, Store data) {
 		JsonObject test = test(data, Store.text(param, "TestID"));
 		JsonObject student = ProfileActions.student(data, Store.text(param, "User_Id"));
-		JsonObject result = student == null ? null : ResultActions.result(data, Store.text(student, "stu_id"), Store.text(test, "test_id"));
+		JsonObject result = student == null ? null : result(data, Store.text(student, "stu_id"), Store.text(test, "test_id"));
 		JsonObject reply = new JsonObject();
 		reply.addProperty("given_test_id", result == null ? "" : Store.text(result, "given_test_id"));
 		reply.addProperty("test_name", Store.text(test, "test_name"));
@@ -132,13 +156,14 @@ public class TestActions {
 
 	/**
 	 * The test's questions as the app stores them (jsonData.xdata): test_time in seconds, the sections
-	 * with their counts, each question with its marks, its negative marks (as "-" marks) and full image
+	 * with their counts, each question with its marks, its negative marks (as "-" marks) and image
 	 * addresses, and the student's answer, time and mark from these answers by question id (none: a
-	 * fresh test).
+	 * fresh test, to be downloaded). A downloaded test's images are in its zip, and the test screen
+	 * finds one by stripping DOWNLOADED_IMAGE from its address; a sitting's are fetched from here.
 	 */
 	static JsonObject questionList(JsonObject test, Map<String, JsonObject> answers) {
 		double marks = Double.parseDouble(Store.text(test, "marks_per_question"));
-		String negative = ResultActions.format(-marks * Double.parseDouble(Store.text(test, "negative_marking")) / 100);
+		String negative = format(-marks * Double.parseDouble(Store.text(test, "negative_marking")) / 100);
 		JsonObject reply = new JsonObject();
 		reply.addProperty("test_time", Integer.parseInt(Store.text(test, "test_time")) * 60);
 		JsonArray sections = new JsonArray();
@@ -153,10 +178,10 @@ public class TestActions {
 				question.addProperty("option_choose", answer == null ? "" : Store.text(answer, "option_choose"));
 				question.addProperty("question_time_taken", answer == null ? "0" : Store.text(answer, "question_time"));
 				question.addProperty("marked", answer == null ? "0" : Store.text(answer, "marked"));
-				imageAddresses(question.getAsJsonObject("question"));
-				imageAddresses(question.getAsJsonObject("anwer_explaination"));
+				imageAddresses(question.getAsJsonObject("question"), answers == null);
+				imageAddresses(question.getAsJsonObject("anwer_explaination"), answers == null);
 				for (JsonElement option : question.getAsJsonArray("options")) {
-					imageAddresses(option.getAsJsonObject().getAsJsonObject("OptionDesc"));
+					imageAddresses(option.getAsJsonObject().getAsJsonObject("OptionDesc"), answers == null);
 				}
 			}
 			sections.add(section);
@@ -165,7 +190,7 @@ public class TestActions {
 		return reply;
 	}
 
-	private static void imageAddresses(JsonObject parts) {
+	private static void imageAddresses(JsonObject parts, boolean downloaded) {
 		if (parts == null) {
 			return;
 		}
@@ -173,9 +198,24 @@ public class TestActions {
 			JsonObject object = part.getValue().getAsJsonObject();
 			String image = Store.text(object, "image");
 			if (!image.isEmpty()) {
-				object.addProperty("image", BackEnd.fileUrl(image));
+				object.addProperty("image", downloaded ? DOWNLOADED_IMAGE + new File(image).getName() : BackEnd.fileUrl(image));
 			}
 		}
+	}
+
+	/** The questions of a sitting (Given_TestID) with its answers, times and marks; {"Error": ...} for an unknown one. */
+	static JsonElement sittingQuestionList(JsonObject param, Store data) {
+		JsonObject result = data.find("results", "given_test_id", Store.text(param, "Given_TestID"));
+		if (result == null) {
+			JsonObject reply = new JsonObject();
+			reply.addProperty("Error", "No result for this test.");
+			return reply;
+		}
+		Map<String, JsonObject> answers = new HashMap<>();
+		for (JsonElement element : result.getAsJsonArray("answers")) {
+			answers.put(Store.text(element.getAsJsonObject(), "question_id"), element.getAsJsonObject());
+		}
+		return questionList(test(data, Store.text(result, "test_id")), answers);
 	}
 
 	static JsonElement imagePath(JsonObject param, Store data) {

@@ -22,7 +22,7 @@ public class DownloadJsonZipAsync extends DownloadTestZipAsync {
 
     @Override
     protected void onDownloaded() {
-        File dataFile = new File(context.getFilesDir(), ROOT_PATH + "/" + testId + "/jsonData.xdata");
+        File dataFile = new File(context.getFilesDir(), "DownloadedTestsList/eduwizards/" + testId + "/jsonData.xdata");
         try {
             FileInputStream in = new FileInputStream(dataFile);
             ByteArrayOutputStream json = new ByteArrayOutputStream();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.os.Looper;
 
 import java.io.File;
@@ -14,11 +15,13 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTestZipAsyncTest {
@@ -34,6 +37,12 @@ public class DownloadTestZipAsyncTest {
 			json = jsonData;
 			jsonTestId = testId;
 		}
+	}
+
+	/** 400 MB free on the device, which the task measures before downloading. */
+	@Before
+	public void freeSpace() {
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
 	}
 
 	private static String zipUrl(Host host, String... namesAndTexts) throws Exception {
@@ -75,7 +84,7 @@ public class DownloadTestZipAsyncTest {
 		assertFalse(new File(host.getFilesDir(), "DownloadedTestsList/eduwizards/T2/q.png").exists());
 		assertFalse(new File(host.getFilesDir(), "DownloadedTestsList/eduwizards/T1/q1.png").exists());
 		assertNull(host.downloaded);
-		assertEquals("Something went wrong !!!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("Server is not responding...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test

@@ -19,7 +19,7 @@ import com.sytario.android.eduwizardsjeemain.activity.adapters.TestDBHelper;
 import java.util.ArrayList;
 
 /**
- * Lists downloaded packages that still have unsynced tests. Tapping one opens OfflineDataActivity
+ * Lists downloaded packages that still have unsynced tests. Tapping one opens DownloadsDetailsActivity
  * for that package.
  */
 public class DownloadedPackagesActivity extends Activity implements View.OnClickListener{
@@ -62,7 +62,7 @@ public class DownloadedPackagesActivity extends Activity implements View.OnClick
 					long arg3) {
 				
 				Intent intent = new Intent(DownloadedPackagesActivity.this,
-						OfflineDataActivity.class);
+						DownloadsDetailsActivity.class);
 				intent.putExtra("package_name", packages.get(arg2));
 				// The chosen package is also stored in DashboardActivityData, so later screens can
 				// read it without the extra.

@@ -361,6 +361,7 @@ public class InstructionPageActivity extends ParentActivity implements
 		// bottom centre.
 		if (isSDCARD) {
 			download.setVisibility(View.GONE);
+			start.setVisibility(View.VISIBLE);
 			start.setText("Start");
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -796,15 +797,19 @@ public class InstructionPageActivity extends ParentActivity implements
 			}
 
 			Log.v("Value of start Button", "" + isStart);
-			// isStart is set only by the Start dialog's OK button. Then the parsed list opens
-			// QuestionActivity. Otherwise this is the download path: the raw response is kept and
+			// isStart is set only by the Start dialog's OK button. Then the downloaded test opens
+			// in OfflineQuestionActivity. Otherwise this is the download path: the raw response is kept and
 			// the image path service is called.
 			if (isStart) {
 				Log.v("Values of start Button", "" + isStart);
 				Intent intent = new Intent(getApplicationContext(),
-						QuestionActivity.class);
+						OfflineQuestionActivity.class);
+				intent.putExtra("testid", StudentInfo.getTestID());
+				intent.putExtra("testname", StudentInfo.getTestName());
+				intent.putExtra("status", StudentInfo.getStatus());
+				intent.putExtra("time_left", timeLeft);
 				// The question list travels through StudentInfo rather than the intent. It must be
-				// set before QuestionActivity starts.
+				// set before the question screen starts.
 				StudentInfo.setQuestionList(mTotalQuestionsList);
 				intent.putExtra("testName", tName);
 				intent.putExtra("givenTestId", givenTestId);

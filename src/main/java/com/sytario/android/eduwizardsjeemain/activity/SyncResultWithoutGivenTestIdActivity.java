@@ -1,0 +1,247 @@
+package com.sytario.android.eduwizardsjeemain.activity;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lht.cmlibrary.RequestData;
+import com.sytario.android.eduwizardsjeemain.R;
+import com.sytario.android.eduwizardsjeemain.activity.adapters.DatabaseHelper;
+import com.sytario.android.eduwizardsjeemain.activity.adapters.DatabaseHelperSD;
+import com.sytario.android.eduwizardsjeemain.activity.adapters.TestDBHelper;
+import com.sytario.android.eduwizardsjeemain.activity.adapters.TestDBHelperSD;
+import com.sytario.android.eduwizardsjeemain.services.GetResultOverallSummaryMethod;
+import com.sytario.android.eduwizardsjeemain.services.GetResultQuestionsWiseMethod;
+import com.sytario.android.eduwizardsjeemain.services.GetResultSectionWiseMethod;
+import com.sytario.android.eduwizardsjeemain.services.SyncResultWithoutGivenTestIdMethods;
+import com.sytario.android.utils.FragmentUtils;
+import com.sytario.android.utils.JsonUtils;
+import com.sytario.android.utils.StudentInfo;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Syncs a test taken offline: uploads the answers OfflineQuestionActivity saved in
+ * offline_result.xdata, takes the given test id the server gives them, then fetches the server's
+ * result (overall, section wise, question wise) into the result tables that the offline result
+ * screen reads. Returns RESULT_OK once all is stored. Extras: "stu_id", "testid", "isSDCARD",
+ * "subject_name".
+ */
+public class SyncResultWithoutGivenTestIdActivity extends ParentActivity {
+
+	String stuId, testId, givenTestId;
+	SQLiteDatabase db;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.sync_result);
+
+		stuId = getIntent().getStringExtra("stu_id");
+		testId = getIntent().getStringExtra("testid");
+
+		// the answers lie where OfflineQuestionActivity wrote them
+		String root = FragmentUtils.getSdCardState() ? FragmentUtils.getSdcardPath(this)
+				: getFilesDir().getAbsolutePath();
+		File resultFile = new File(root + "/DownloadedTestsList/eduwizards/" + testId + "/offline_result.xdata");
+		String answers;
+		try {
+			FileInputStream in = new FileInputStream(resultFile);
+			byte[] data = new byte[(int) resultFile.length()];
+			int read = 0;
+			while (read < data.length) {
+				read += in.read(data, read, data.length - read);
+			}
+			in.close();
+			answers = new String(data, "UTF-8");
+		} catch (IOException e) {
+			e.printStackTrace();
+			syncFailed();
+			return;
+		}
+
+		new SyncResultWithoutGivenTestIdMethods().init(this, this, testId, stuId,
+				StudentInfo.getSTU_SCHOOL_ID(), answers);
+	}
+
+	// Reply to the upload: the given test id of the synced test
+	@Override
+	public void onDataResponseFromService(RequestData requestDataObj) {
+		JsonUtils jsonUtilObj = new JsonUtils(requestDataObj.responseData.toString());
+		if (jsonUtilObj.getType() != JsonUtils.JSON_OBJ_OR_ARRY.Json_Obj_gson
+				|| text(jsonUtilObj.getJsonObject(), "given_test_id").length() == 0) {
+			syncFailed();
+			return;
+		}
+		givenTestId = text(jsonUtilObj.getJsonObject(), "given_test_id");
+		new GetResultOverallSummaryMethod().init(this, this, givenTestId, stuId,
+				StudentInfo.getSTU_SCHOOL_ID(), "onOverallSummaryResponse");
+	}
+
+	// Overall result: marks, rank and percentile into offlineSync, and the toppers
+	public void onOverallSummaryResponse(RequestData requestDataObj) {
+		JsonUtils jsonUtilObj = new JsonUtils(requestDataObj.responseData.toString());
+		if (jsonUtilObj.getType() != JsonUtils.JSON_OBJ_OR_ARRY.Json_Obj_gson) {
+			syncFailed();
+			return;
+		}
+		JsonObject obj = jsonUtilObj.getJsonObject();
+		DatabaseHelper names = new DatabaseHelper(this);
+		openResultDatabase();
+
+		ContentValues values = row();
+		values.put("max_marks", text(obj, "max_marks"));
+		values.put("my_marks", text(obj, "score"));
+		values.put("tot_students", text(obj, "tot_students"));
+		values.put("overall_rank", text(obj, "rank"));
+		values.put("overall_percentile", text(obj, "percentile"));
+		values.put("submitted_On", text(obj, "creation_date"));
+		replaceRows(names.getTableOfflineSync(), new ContentValues[] { values });
+
+		JsonArray toppers = obj.has("toppers") ? obj.getAsJsonArray("toppers") : new JsonArray();
+		ContentValues[] topperRows = new ContentValues[toppers.size()];
+		for (int i = 0; i < toppers.size(); i++) {
+			JsonObject topper = toppers.get(i).getAsJsonObject();
+			topperRows[i] = row();
+			topperRows[i].put("TopperName", text(topper, "NAME"));
+			topperRows[i].put("TopperScore", text(topper, "SCORE"));
+		}
+		replaceRows(names.getTableToppers(), topperRows);
+
+		new GetResultSectionWiseMethod().init(this, this, givenTestId, stuId,
+				StudentInfo.getSTU_SCHOOL_ID(), "onSectionWiseResponse");
+	}
+
+	// Section result: each section's marks beside the average and the topper's, and the
+	// toppers' marks per section
+	public void onSectionWiseResponse(RequestData requestDataObj) {
+		JsonUtils jsonUtilObj = new JsonUtils(requestDataObj.responseData.toString());
+		if (jsonUtilObj.getType() != JsonUtils.JSON_OBJ_OR_ARRY.Json_Obj_gson) {
+			syncFailed();
+			return;
+		}
+		JsonObject obj = jsonUtilObj.getJsonObject();
+		DatabaseHelper names = new DatabaseHelper(this);
+
+		JsonArray sections = obj.has("sections") ? obj.getAsJsonArray("sections") : new JsonArray();
+		ContentValues[] sectionRows = new ContentValues[sections.size()];
+		for (int i = 0; i < sections.size(); i++) {
+			JsonObject section = sections.get(i).getAsJsonObject();
+			sectionRows[i] = row();
+			sectionRows[i].put("section_name", text(section, "section_name"));
+			sectionRows[i].put("my_marks", text(section, "my_marks"));
+			sectionRows[i].put("total_marks", text(section, "total_marks"));
+			sectionRows[i].put("avg_marks", text(section, "avg_marks"));
+			sectionRows[i].put("toppers_marks", text(section, "toppers_marks"));
+		}
+		// the server's rows take the place of those worked out on the device at submit
+		replaceRows(names.getTableSectionPerformance(), sectionRows);
+
+		JsonArray toppers = obj.has("toppers") ? obj.getAsJsonArray("toppers") : new JsonArray();
+		ContentValues[] topperRows = new ContentValues[toppers.size()];
+		for (int i = 0; i < toppers.size(); i++) {
+			JsonObject topper = toppers.get(i).getAsJsonObject();
+			topperRows[i] = row();
+			topperRows[i].put("TopperName", text(topper, "TopperName"));
+			for (int s = 1; s <= 5; s++) {
+				topperRows[i].put("Section" + s, text(topper, "Section" + s));
+			}
+		}
+		replaceRows(names.getTableSectionComparision(), topperRows);
+
+		new GetResultQuestionsWiseMethod().init(this, this, givenTestId, stuId,
+				StudentInfo.getSTU_SCHOOL_ID(), "onQuestionsWiseResponse");
+	}
+
+	// Question result: how many students attempted each question and got it right or wrong
+	public void onQuestionsWiseResponse(RequestData requestDataObj) {
+		JsonUtils jsonUtilObj = new JsonUtils(requestDataObj.responseData.toString());
+		if (jsonUtilObj.getType() != JsonUtils.JSON_OBJ_OR_ARRY.Json_Arr_gson) {
+			syncFailed();
+			return;
+		}
+		JsonArray questions = jsonUtilObj.getJsonArray();
+		String table = new DatabaseHelper(this).getTableName();
+		for (int i = 0; i < questions.size(); i++) {
+			JsonObject question = questions.get(i).getAsJsonObject();
+			ContentValues values = new ContentValues();
+			values.put("attempt_percentage", text(question, "attempt_percentage"));
+			values.put("correct_percentage", text(question, "correct_percentage"));
+			values.put("incorrect_percentage", text(question, "incorrect_percentage"));
+			db.update(table, values, "question_id = ? AND test_id = ?",
+					new String[] { text(question, "QUESTION_ID"), testId });
+		}
+		db.close();
+
+		setResult(RESULT_OK);
+		finish();
+	}
+
+	@Override
+	public void onErrorServiceCallback(RequestData requestDataObj) {
+		syncFailed();
+	}
+
+	/**
+	 * The result screen marked the test synced before opening this one. Unless the sync went
+	 * through, it is marked unsynced again, so that the next opening of the result retries.
+	 */
+	private void syncFailed() {
+		if (db != null && db.isOpen()) {
+			db.close();
+		}
+		if (FragmentUtils.getSdCardState()) {
+			TestDBHelperSD myHelperSD = new TestDBHelperSD(this);
+			myHelperSD.updateSync(testId, "no", "");
+			myHelperSD.close();
+		} else {
+			TestDBHelper myHelper = new TestDBHelper(this);
+			myHelper.updateSync(testId, "no", "");
+			myHelper.close();
+		}
+		Toast.makeText(getApplicationContext(), "Unable to sync your result. Please try again.",
+				Toast.LENGTH_LONG).show();
+		setResult(RESULT_CANCELED);
+		finish();
+	}
+
+	// the result tables of the database that the offline tests use
+	private void openResultDatabase() {
+		SQLiteOpenHelper helper = FragmentUtils.getSdCardState() ? new DatabaseHelperSD(this)
+				: new DatabaseHelper(this);
+		db = helper.getWritableDatabase();
+	}
+
+	// a result row of this test for this student
+	private ContentValues row() {
+		ContentValues values = new ContentValues();
+		values.put("test_id", testId);
+		values.put("given_test_id", givenTestId);
+		values.put("stu_id", stuId);
+		values.put("stu_school_id", StudentInfo.getSTU_SCHOOL_ID());
+		return values;
+	}
+
+	// the test's rows in the table are replaced by the given ones
+	private void replaceRows(String table, ContentValues[] rows) {
+		db.delete(table, "test_id = ?", new String[] { testId });
+		for (ContentValues values : rows) {
+			db.insert(table, null, values);
+		}
+		Log.v("SyncResult", table + ": " + rows.length + " rows");
+	}
+
+	// a value of the reply as text, "" when absent
+	private static String text(JsonObject obj, String key) {
+		JsonElement value = obj.get(key);
+		return value == null || value.isJsonNull() ? "" : value.getAsString();
+	}
+}

@@ -808,9 +808,6 @@ public class InstructionPageActivity extends ParentActivity implements
 				intent.putExtra("testname", StudentInfo.getTestName());
 				intent.putExtra("status", StudentInfo.getStatus());
 				intent.putExtra("time_left", timeLeft);
-				// The question list travels through StudentInfo rather than the intent. It must be
-				// set before the question screen starts.
-				StudentInfo.setQuestionList(mTotalQuestionsList);
 				intent.putExtra("testName", tName);
 				intent.putExtra("givenTestId", givenTestId);
 				intent.putExtra("QUES_COUNT", sectionTotalQuesCounts);

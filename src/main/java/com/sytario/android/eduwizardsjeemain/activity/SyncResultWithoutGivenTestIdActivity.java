@@ -98,12 +98,10 @@ public class SyncResultWithoutGivenTestIdActivity extends ParentActivity {
 		openResultDatabase();
 
 		ContentValues values = row();
-		values.put("max_marks", text(obj, "max_marks"));
-		values.put("my_marks", text(obj, "score"));
-		values.put("tot_students", text(obj, "tot_students"));
-		values.put("overall_rank", text(obj, "rank"));
-		values.put("overall_percentile", text(obj, "percentile"));
-		values.put("submitted_On", text(obj, "creation_date"));
+		for (String key : new String[] { "max_marks", "my_marks", "tot_students", "overall_rank",
+				"overall_percentile", "submitted_On" }) {
+			values.put(key, text(obj, key));
+		}
 		replaceRows(names.getTableOfflineSync(), new ContentValues[] { values });
 
 		JsonArray toppers = obj.has("toppers") ? obj.getAsJsonArray("toppers") : new JsonArray();
@@ -111,8 +109,8 @@ public class SyncResultWithoutGivenTestIdActivity extends ParentActivity {
 		for (int i = 0; i < toppers.size(); i++) {
 			JsonObject topper = toppers.get(i).getAsJsonObject();
 			topperRows[i] = row();
-			topperRows[i].put("TopperName", text(topper, "NAME"));
-			topperRows[i].put("TopperScore", text(topper, "SCORE"));
+			topperRows[i].put("TopperName", text(topper, "TopperName"));
+			topperRows[i].put("TopperScore", text(topper, "TopperScore"));
 		}
 		replaceRows(names.getTableToppers(), topperRows);
 

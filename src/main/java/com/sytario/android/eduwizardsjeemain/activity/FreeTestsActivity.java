@@ -174,6 +174,7 @@ public class FreeTestsActivity extends FragmentActivity implements
 		final ViewPager viewPager2 = (ViewPager) findViewById(R.id.mytests_details_pager);
 		viewPager2.setOnPageChangeListener(this);
 		viewPager2.setClipChildren(false);
+		pagerAdapter = new PagerAdapter_MyTestsDetails(getSupportFragmentManager(), total_testList, true, new Bundle());
 		viewPager2.setAdapter(pagerAdapter);
 		// A limit equal to the page count keeps every page alive instead of recreating pages on
 		// swipe.

@@ -68,7 +68,16 @@ public class ScreensStartTest {
 		StudentInfo.setTestName("Mock Test 1");
 		StudentInfo.setStatus("n");
 		StudentInfo.setgivenTestId("G1");
+		// what a package tile of My Tests sets before it opens the package's tests
 		DashboardActivityData.setPackage_name("Physics Pack");
+		DashboardActivityData.setTestName("Physics Pack");
+		DashboardActivityData.setPackageID("1");
+		DashboardActivityData.setPurchaseOn("2015-01-01");
+		DashboardActivityData.setExpriedOn("2016-01-01");
+		DashboardActivityData.setPackage_imageUrl("");
+		DashboardActivityData.setIsPurchased("1");
+		DashboardActivityData.setIs_full_purchased("1");
+		DashboardActivityData.setSub_name("free");
 
 		File dir = new File(app.getFilesDir(), "DownloadedTestsList/eduwizards/T1");
 		dir.mkdirs();

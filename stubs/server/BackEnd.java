@@ -59,8 +59,8 @@ public class BackEnd {
 		ACTIONS.clear();
 		MADE_FILES.clear();
 		// Each area registers its own actions (and makes its files) here.
-		AccountActions.register(ACTIONS);
 		SyncActions.register(ACTIONS);
+		AccountActions.register(ACTIONS);
 		httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		httpServer.createContext("/jsonapi", BackEnd::api);
 		httpServer.createContext("/files/", BackEnd::file);

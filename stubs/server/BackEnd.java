@@ -59,6 +59,7 @@ public class BackEnd {
 		ACTIONS.clear();
 		MADE_FILES.clear();
 		// Each area registers its own actions (and makes its files) here.
+		SyncActions.register(ACTIONS);
 		AccountActions.register(ACTIONS);
 		ProfileActions.register(ACTIONS);
 		TestActions.register(ACTIONS);

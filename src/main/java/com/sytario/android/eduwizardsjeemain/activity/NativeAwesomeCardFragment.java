@@ -489,7 +489,7 @@ public class NativeAwesomeCardFragment extends Fragment {
                 testMaxMarks = Float.parseFloat(OverAllResultPOJO.getMaxMark());
                 // A whole number prints as "90.0" and is shown as "90". Other values are shown as
                 // Float.toString gives them.
-                if (String.valueOf(testMaxMarks).contains(".0")) {
+                if (String.valueOf(testMaxMarks).endsWith(".0")) {
                     mMaxMarksTextView.setText(String.valueOf(testMaxMarks)
                             .replace(".0", "").trim());
                 } else {
@@ -504,13 +504,13 @@ public class NativeAwesomeCardFragment extends Fragment {
                     mTotalMarks = (float) 0;
                 }
                 // Example: 45.0 is shown as "45", and 12.5 is shown with two decimals as "12.50".
-                if (String.valueOf(mTotalMarks).contains(".0")) {
+                if (String.valueOf(mTotalMarks).endsWith(".0")) {
                     mMyMarksTextView.setText(String.valueOf(mTotalMarks).
                             replace(".0", "").trim());
                 } else {
                     mMyMarksTextView.setText(String.format("%.2f", mTotalMarks));
                 }
-                if (String.valueOf(mTotalMarks).contains(".0")) {
+                if (String.valueOf(mTotalMarks).endsWith(".0")) {
                     r0.setText(String.valueOf(mTotalMarks).
                             replace(".0", "").trim());
                 } else {
@@ -520,9 +520,9 @@ public class NativeAwesomeCardFragment extends Fragment {
                 // If either value prints with ".0", both are stripped of it: 45.0 and 90.0 give
                 // "45/90", and 12.5 and 90.0 give "12.5/90". Otherwise both get two decimals, e.g.
                 // "12.50/90.50".
-                if (String.valueOf(mTotalMarks).contains(".0") || String.valueOf(testMaxMarks).contains(".0")) {
+                if (String.valueOf(mTotalMarks).endsWith(".0") || String.valueOf(testMaxMarks).endsWith(".0")) {
                     totalTextview.setText(String.valueOf(mTotalMarks).
-                            replace(".0", "").trim() + "/" + String.valueOf(testMaxMarks).replace(".0", "").trim());
+                            replaceAll("\\.0$", "").trim() + "/" + String.valueOf(testMaxMarks).replaceAll("\\.0$", "").trim());
                 } else {
                     totalTextview.setText(String.format("%.2f", mTotalMarks)
                             + "/" + String.format("%.2f", testMaxMarks));

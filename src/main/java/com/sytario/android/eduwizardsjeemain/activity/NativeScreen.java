@@ -162,9 +162,9 @@ public class NativeScreen extends FragmentActivity implements
 		// saved.
 		if (!id.equals("")) {
 			GetStudentBuyTestPkgDetail getStudentBuyTestPkgDetail = new GetStudentBuyTestPkgDetail();
-			// The last argument is the name of the response method getStudentBuyTestPkgDetail
+			// The fifth argument is the name of the response method getStudentBuyTestPkgDetail
 			// below.
-			getStudentBuyTestPkgDetail.init(this, NativeScreen.this, StudentInfo.getUSER_ID(), StudentInfo.getSTU_SCHOOL_ID(), "getStudentBuyTestPkgDetail");
+			getStudentBuyTestPkgDetail.init(this, NativeScreen.this, StudentInfo.getUSER_ID(), StudentInfo.getSTU_SCHOOL_ID(), "getStudentBuyTestPkgDetail", StudentInfo.getUSER_ID());
 			System.out.println("PackageID:::" + packageID);
 
 

@@ -452,7 +452,7 @@ public class SuperAwesomeCardFragment extends Fragment {
 				offSync.close();
 			}
 			mTitleTextView.setText(testNameb);
-			mTotalQuesTextView.setText(notAttempted);
+			mTotalQuesTextView.setText(total_ques);
 			mAttemptedTextView.setText(attempted);
 			mNotAttemptedTextView.setText(notAttempted);
 			mCorrectTextView.setText(correctAnswer);
@@ -869,7 +869,7 @@ public class SuperAwesomeCardFragment extends Fragment {
 				tot_attempts.setGravity(Gravity.CENTER);
 
 				final String attemptPercentage = quesList.get(i).get(KEY_ATTEMPT_PERCENTAGE);
-				if (attemptPercentage != "") {
+				if (!"".equals(attemptPercentage)) {
 					tot_attempts.setText(attemptPercentage);
 				} else {
 					tot_attempts.setText("--");
@@ -884,7 +884,7 @@ public class SuperAwesomeCardFragment extends Fragment {
 				tot_correct.setGravity(Gravity.CENTER);
 
 				final String correctPercentage = quesList.get(i).get(KEY_CORRECT_PERCENTAGE);
-				if (correctPercentage != "") {
+				if (!"".equals(correctPercentage)) {
 					tot_correct.setText(correctPercentage);
 				} else {
 					tot_correct.setText("--");
@@ -899,7 +899,7 @@ public class SuperAwesomeCardFragment extends Fragment {
 				tot_incorrect.setGravity(Gravity.CENTER);
 
 				final String incorrectPercentage = quesList.get(i).get(KEY_INCORRECT_PERCENTAGE);
-				if (correctPercentage != "") {
+				if (!"".equals(incorrectPercentage)) {
 					tot_incorrect.setText(incorrectPercentage);
 				} else {
 					tot_incorrect.setText("--");
@@ -915,13 +915,13 @@ public class SuperAwesomeCardFragment extends Fragment {
 				marks.setGravity(Gravity.CENTER);
 				// Removes ".0" from both parts, so "-1.0" and "4.0" show as "-1/4".
 				if (quesList.get(i).get(TAG_QUES_NEGATIVE_MARKS)
-						.contains(".0")) {
+						.endsWith(".0")) {
 					marks.setText(quesList.get(i)
 							.get(TAG_QUES_NEGATIVE_MARKS)
-							.replace(".0", "").trim()
+							.replaceAll("\\.0$", "").trim()
 							+ "/"
 							+ quesList.get(i).get(TAG_QUES_MARKS)
-							.replace(".0", "").trim());
+							.replaceAll("\\.0$", "").trim());
 				} else {
 					marks.setText(quesList.get(i)
 							.get(TAG_QUES_NEGATIVE_MARKS)
@@ -969,10 +969,11 @@ public class SuperAwesomeCardFragment extends Fragment {
 				testMaxMarks = Float
 						.parseFloat(quesList.get(i).get(TAG_QUES_MARKS))
 						+ testMaxMarks;
+				l1.addView(vi);
 			}
 
 			// Drops a ".0" from the float text, so 12.0 shows as "12".
-			if (String.valueOf(testMaxMarks).contains(".0")) {
+			if (String.valueOf(testMaxMarks).endsWith(".0")) {
 				mMaxMarksTextView.setText(String.valueOf(testMaxMarks)
 						.replace(".0", "").trim());
 			} else {
@@ -985,7 +986,7 @@ public class SuperAwesomeCardFragment extends Fragment {
 			}
 			// Whole totals lose the ".0": 12.0 shows as "12". Other values show two decimals, so
 			// 7.5 becomes "7.50".
-			if (String.valueOf(mTotalMarks).contains(".0")) {
+			if (String.valueOf(mTotalMarks).endsWith(".0")) {
 				mMyMarksTextView.setText(String.valueOf(mTotalMarks).replace(
 						".0", "").trim());
 			} else {
@@ -3858,8 +3859,6 @@ public class SuperAwesomeCardFragment extends Fragment {
 												start, end,
 												Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 									}
-								} else {
-									builder.append(textElement);
 								}
 							}
 							quesText.add(builder);
@@ -3886,6 +3885,7 @@ public class SuperAwesomeCardFragment extends Fragment {
 						while (quesArray.get(j).getAsJsonObject().get("anwer_explaination").getAsJsonObject().has(explanationTextCount+"")) {
 
 							if(quesArray.get(j).getAsJsonObject().get("anwer_explaination").getAsJsonObject().get(explanationTextCount+"").getAsJsonObject().get("text").isJsonArray()){
+								builder1 = new SpannableStringBuilder("");
 								JsonArray textArray = quesArray.get(j).getAsJsonObject().get("anwer_explaination").getAsJsonObject().get(explanationTextCount+"").getAsJsonObject().get("text").getAsJsonArray();
 								int textArraySize = textArray.size();
 								for (int v = 0; v < textArraySize; v++) {
@@ -3925,8 +3925,6 @@ public class SuperAwesomeCardFragment extends Fragment {
 													start, end,
 													Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 										}
-									} else {
-										builder1.append(textElement);
 									}
 								}
 								explanationText.add(builder1);
@@ -4013,8 +4011,6 @@ public class SuperAwesomeCardFragment extends Fragment {
 												start, end,
 												Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 									}
-								} else {
-									builder.append(textElement);
 								}
 							}
 							optionText[k] = builder;

@@ -130,7 +130,7 @@ public class ViewResultAfterSubmit extends ParentActivity{
 				// The response is delivered to getStudentBuyTestPkgDetail by this name, so the
 				// method name and this string must match.
 				getStudentBuyTestPkgDetail.init(ViewResultAfterSubmit.this, ViewResultAfterSubmit.this,
-						StudentInfo.getUSER_ID(), StudentInfo.getSTU_SCHOOL_ID(), "getStudentBuyTestPkgDetail");
+						StudentInfo.getUSER_ID(), StudentInfo.getSTU_SCHOOL_ID(), "getStudentBuyTestPkgDetail", StudentInfo.getUSER_ID());
 			}
 		});
 		

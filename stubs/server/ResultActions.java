@@ -15,16 +15,18 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
- * A result (list "results") is one student's answers to one test: {given_test_id, test_id, stu_id, submitted_on,
- * answers: [{question_id, option_choose, question_time}]}; a submitted or synced test adds one. The test's questions
- * (tests[].sections[].questions[], as in the downloaded jsonData) give the right option ("rightOptionID"), the marks
- * ("questions_marks"), the marks lost for a wrong answer ("questions_negativemarks", sign aside), "level_name" and
- * "chapter_name". An answer equal to the right option (letter case aside) scores the marks, another one loses the
- * negative marks, none scores 0. Each student counts once, by his latest result of the test: the figures (rank,
- * percentile, toppers, averages) compare the asking result with those.
+ * A result (list "results") is one sitting of a test by a student: {given_test_id, test_id, stu_id, status ("p" started,
+ * "c" submitted), submitted_On, answers: [{question_id, option_choose (option ids, "~" between several; "" for none),
+ * question_time, marked}]}; a submitted or synced test adds one. The test (tests[], with sections[] of questions[] as
+ * the app reads them) gives each question's right option ("rightOptionID"), its "level_name" and "chapter_name", and
+ * the marks: the test's "marks_per_question", of which a wrong answer loses "negative_marking" per cent. An answer
+ * equal to the right option (letter case aside, as on the device) scores the marks, another one loses the negative
+ * marks, none scores 0. The figures (rank, percentile, toppers, averages, percentages) compare the asking sitting
+ * with every submitted sitting of the test.
  *
  * The result actions take Given_TestID (the result's id) and answer an error for an unknown one.
  */
@@ -58,11 +60,10 @@ public class ResultActions {
 		JsonArray answers = new JsonArray();
 		for (JsonElement section : JsonParser.parseString(Store.text(param, "result")).getAsJsonObject().getAsJsonArray("sections")) {
 			for (JsonElement element : section.getAsJsonObject().getAsJsonArray("questions")) {
-				JsonObject question = element.getAsJsonObject();
 				JsonObject answer = new JsonObject();
-				answer.addProperty("question_id", Store.text(question, "question_id"));
-				answer.addProperty("option_choose", Store.text(question, "option_choose"));
-				answer.addProperty("question_time", Store.text(question, "question_time"));
+				for (String field : new String[] { "question_id", "option_choose", "question_time", "marked" }) {
+					answer.addProperty(field, Store.text(element.getAsJsonObject(), field));
+				}
 				answers.add(answer);
 			}
 		}
@@ -78,7 +79,8 @@ public class ResultActions {
 		result.addProperty("given_test_id", "" + id);
 		result.addProperty("test_id", testId);
 		result.addProperty("stu_id", Store.text(student, "stu_id"));
-		result.addProperty("submitted_on", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		result.addProperty("status", "c");
+		result.addProperty("submitted_On", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
 		result.add("answers", answers);
 		data.list("results").add(result);
 		JsonObject reply = new JsonObject();
@@ -95,8 +97,8 @@ public class ResultActions {
 		reply.addProperty("not_attempted", "" + (f.questions.size() - f.mine.correct - f.mine.incorrect));
 		reply.addProperty("correct", "" + f.mine.correct);
 		reply.addProperty("incorrect", "" + f.mine.incorrect);
-		reply.addProperty("my_marks", number(f.mine.marks));
-		reply.addProperty("max_marks", number(f.maxMarks(null)));
+		reply.addProperty("my_marks", format(f.mine.marks));
+		reply.addProperty("max_marks", format(f.maxMarks(null)));
 		reply.addProperty("tot_students", "" + f.sheets.size());
 		int above = 0, notAbove = 0;
 		for (Sheet other : f.sheets) {
@@ -107,22 +109,22 @@ public class ResultActions {
 			}
 		}
 		reply.addProperty("overall_rank", "" + (above + 1));
-		// the share of the students (this one among them) who scored no more than this one
-		reply.addProperty("overall_percentile", number(100.0 * notAbove / f.sheets.size()));
-		reply.addProperty("avg_marks", number(f.average(s -> s.marks)));
-		reply.addProperty("submitted_On", Store.text(f.result, "submitted_on"));
+		// the share of the sittings (this one among them) that scored no more than this one
+		reply.addProperty("overall_percentile", format(100.0 * notAbove / f.sheets.size()));
+		reply.addProperty("avg_marks", format(f.average(s -> s.marks)));
+		reply.addProperty("submitted_On", Store.text(f.result, "submitted_On"));
 		JsonArray toppers = new JsonArray();
 		for (Sheet topper : f.toppers()) {
 			JsonObject item = new JsonObject();
 			item.addProperty("TopperName", topper.name);
-			item.addProperty("TopperScore", number(topper.marks));
+			item.addProperty("TopperScore", format(topper.marks));
 			toppers.add(item);
 		}
 		reply.add("toppers", toppers);
 		return reply;
 	}
 
-	/** Per question, in test order: the answer and time of this result, and how many students attempted it, got it right and wrong (%). */
+	/** Per question, in test order: the answer and time of this result, and in how many sittings it was attempted, right and wrong (%). */
 	static JsonArray questionsWise(Figures f) {
 		JsonArray reply = new JsonArray();
 		for (JsonObject question : f.questions) {
@@ -140,9 +142,9 @@ public class ResultActions {
 			item.addProperty("QUESTION_ID", id);
 			item.addProperty("MY_ANS_ID", f.mine.choice(id));
 			item.addProperty("TIME_TAKEN", f.mine.time(id));
-			item.addProperty("attempt_percentage", number(100.0 * attempted / f.sheets.size()));
-			item.addProperty("correct_percentage", number(100.0 * correct / f.sheets.size()));
-			item.addProperty("incorrect_percentage", number(100.0 * (attempted - correct) / f.sheets.size()));
+			item.addProperty("attempt_percentage", format(100.0 * attempted / f.sheets.size()));
+			item.addProperty("correct_percentage", format(100.0 * correct / f.sheets.size()));
+			item.addProperty("incorrect_percentage", format(100.0 * (attempted - correct) / f.sheets.size()));
 			reply.add(item);
 		}
 		return reply;
@@ -164,11 +166,11 @@ public class ResultActions {
 			item.addProperty("correct", "" + mine.correct);
 			item.addProperty("incorrect", "" + mine.incorrect);
 			item.addProperty("not_attempted", "" + (total - mine.correct - mine.incorrect));
-			item.addProperty("accuracy", number(mine.correct + mine.incorrect == 0 ? 0 : 100.0 * mine.correct / (mine.correct + mine.incorrect)));
-			item.addProperty("my_marks", number(mine.marks));
-			item.addProperty("total_marks", number(f.maxMarks(name)));
-			item.addProperty("avg_marks", number(f.average(s -> s.part("section", name).marks)));
-			item.addProperty("toppers_marks", number(f.best(s -> s.part("section", name).marks)));
+			item.addProperty("accuracy", format(mine.correct + mine.incorrect == 0 ? 0 : 100.0 * mine.correct / (mine.correct + mine.incorrect)));
+			item.addProperty("my_marks", format(mine.marks));
+			item.addProperty("total_marks", format(f.maxMarks(name)));
+			item.addProperty("avg_marks", format(f.average(s -> s.part("section", name).marks)));
+			item.addProperty("toppers_marks", format(f.best(s -> s.part("section", name).marks)));
 			sections.add(item);
 		}
 		JsonArray toppers = new JsonArray();
@@ -176,7 +178,7 @@ public class ResultActions {
 			JsonObject item = new JsonObject();
 			item.addProperty("TopperName", topper.name);
 			for (int i = 0; i < names.size(); i++) {
-				item.addProperty("Section" + (i + 1), number(topper.part("section", names.get(i)).marks));
+				item.addProperty("Section" + (i + 1), format(topper.part("section", names.get(i)).marks));
 			}
 			toppers.add(item);
 		}
@@ -196,7 +198,7 @@ public class ResultActions {
 				JsonObject question = element.getAsJsonObject();
 				String key = Store.text(section, "section_name") + "\n" + Store.text(question, "chapter_name");
 				chapters.put(key, new String[] { Store.text(section, "section_name"), Store.text(question, "chapter_name") });
-				totals.merge(key, marks(question), Double::sum);
+				totals.merge(key, f.marks(), Double::sum);
 				counts.merge(key, 1, Integer::sum);
 			}
 		}
@@ -211,8 +213,8 @@ public class ResultActions {
 			item.addProperty("correct", "" + mine.correct);
 			item.addProperty("incorrect", "" + mine.incorrect);
 			item.addProperty("not_attempted", "" + (total - mine.correct - mine.incorrect));
-			item.addProperty("my_marks", number(mine.marks));
-			item.addProperty("total_marks", number(totals.get(chapter.getKey())));
+			item.addProperty("my_marks", format(mine.marks));
+			item.addProperty("total_marks", format(totals.get(chapter.getKey())));
 			reply.add(item);
 		}
 		return reply;
@@ -222,23 +224,23 @@ public class ResultActions {
 	static JsonObject levelWise(Figures f) {
 		JsonObject reply = new JsonObject();
 		for (String level : LEVELS) {
-			reply.addProperty("mymarks" + level, number(f.mine.part("level", level).marks));
+			reply.addProperty("mymarks" + level, format(f.mine.part("level", level).marks));
 			double total = 0;
 			for (JsonObject question : f.questions) {
 				if (Store.text(question, "level_name").equalsIgnoreCase(level)) {
-					total += marks(question);
+					total += f.marks();
 				}
 			}
-			reply.addProperty("totalmarks" + level, number(total));
-			reply.addProperty("avgmarks" + level, number(f.average(s -> s.part("level", level).marks)));
-			reply.addProperty("toppersmarks" + level, number(f.best(s -> s.part("level", level).marks)));
+			reply.addProperty("totalmarks" + level, format(total));
+			reply.addProperty("avgmarks" + level, format(f.average(s -> s.part("level", level).marks)));
+			reply.addProperty("toppersmarks" + level, format(f.best(s -> s.part("level", level).marks)));
 		}
 		JsonArray toppers = new JsonArray();
 		for (Sheet topper : f.toppers()) {
 			JsonObject item = new JsonObject();
 			item.addProperty("userName", topper.name);
 			for (String level : LEVELS) {
-				item.addProperty(level.toLowerCase() + "Score", number(topper.part("level", level).marks));
+				item.addProperty(level.toLowerCase() + "Score", format(topper.part("level", level).marks));
 			}
 			toppers.add(item);
 		}
@@ -250,14 +252,14 @@ public class ResultActions {
 	static JsonObject negativeWise(Figures f) {
 		JsonObject reply = new JsonObject();
 		for (String level : LEVELS) {
-			reply.addProperty("negative" + level, number(f.mine.part("level", level).lost));
+			reply.addProperty("negative" + level, format(f.mine.part("level", level).lost));
 		}
 		JsonArray toppers = new JsonArray();
 		for (Sheet topper : f.toppers()) {
 			JsonObject item = new JsonObject();
 			item.addProperty("nTopperName", topper.name);
 			for (String level : LEVELS) {
-				item.addProperty("nTopper" + level, number(topper.part("level", level).lost));
+				item.addProperty("nTopper" + level, format(topper.part("level", level).lost));
 			}
 			toppers.add(item);
 		}
@@ -267,21 +269,10 @@ public class ResultActions {
 
 	/** The marking of the test, section by section, in words. */
 	static JsonObject scoringScheme(Figures f) {
-		StringBuilder text = new StringBuilder();
-		for (JsonObject section : f.sections) {
-			List<String> rules = new ArrayList<>();
-			for (JsonElement element : section.getAsJsonArray("questions")) {
-				JsonObject question = element.getAsJsonObject();
-				String rule = "+" + number(marks(question)) + " for a correct answer, -" + number(negativeMarks(question))
-						+ " for a wrong answer, 0 for a question not attempted";
-				if (!rules.contains(rule)) {
-					rules.add(rule);
-				}
-			}
-			text.append(Store.text(section, "section_name")).append(": ").append(String.join("; ", rules)).append("\n");
-		}
 		JsonObject reply = new JsonObject();
-		reply.addProperty("scoring_scheme", text.toString().trim());
+		reply.addProperty("scoring_scheme", f.questions.size() + " questions, " + format(f.marks()) + " marks for a correct answer, -"
+				+ format(f.negativeMarks()) + " for a wrong answer, 0 for a question not attempted; " + format(f.maxMarks(null))
+				+ " marks in all");
 		return reply;
 	}
 
@@ -303,7 +294,7 @@ public class ResultActions {
 		return reply;
 	}
 
-	/** The result asked for, its test, and the latest result of each student who took that test, scored. */
+	/** The result asked for, its test, and every submitted sitting of that test (the asking one first), scored. */
 	static class Figures {
 		final JsonObject result, test;
 		final List<JsonObject> sections = new ArrayList<>();
@@ -326,19 +317,11 @@ public class ResultActions {
 					questions.add(question.getAsJsonObject());
 				}
 			}
-			Map<String, JsonObject> latest = new LinkedHashMap<>();
+			Sheet asking = new Sheet(result, this, data);
+			sheets.add(asking);
 			for (JsonObject other : data.all("results", "test_id", Store.text(test, "test_id"))) {
-				latest.remove(Store.text(other, "stu_id"));
-				latest.put(Store.text(other, "stu_id"), other);
-			}
-			// the asking result stands for its student, even where he has a later one
-			latest.put(Store.text(result, "stu_id"), result);
-			Sheet asking = null;
-			for (JsonObject other : latest.values()) {
-				Sheet sheet = new Sheet(other, this, data);
-				sheets.add(sheet);
-				if (other == result) {
-					asking = sheet;
+				if (other != result && "c".equals(Store.text(other, "status"))) {
+					sheets.add(new Sheet(other, this, data));
 				}
 			}
 			mine = asking;
@@ -349,12 +332,19 @@ public class ResultActions {
 			double total = 0;
 			for (JsonObject section : sections) {
 				if (sectionName == null || Store.text(section, "section_name").equals(sectionName)) {
-					for (JsonElement question : section.getAsJsonArray("questions")) {
-						total += marks(question.getAsJsonObject());
-					}
+					total += marks() * section.getAsJsonArray("questions").size();
 				}
 			}
 			return total;
+		}
+
+		double marks() {
+			return parse(Store.text(test, "marks_per_question"));
+		}
+
+		/** What a wrong answer loses: the test's negative_marking per cent of the marks. */
+		double negativeMarks() {
+			return marks() * parse(Store.text(test, "negative_marking")) / 100;
 		}
 
 		double average(java.util.function.ToDoubleFunction<Sheet> figure) {
@@ -365,7 +355,7 @@ public class ResultActions {
 			return sheets.stream().mapToDouble(figure).max().orElse(0);
 		}
 
-		/** The five best students, best first (the earlier submission first among equal marks). */
+		/** The five best sittings, best first (among equal marks, the asking one first, then in the order stored). */
 		List<Sheet> toppers() {
 			List<Sheet> sorted = new ArrayList<>(sheets);
 			sorted.sort((a, b) -> Double.compare(b.marks, a.marks));
@@ -373,7 +363,7 @@ public class ResultActions {
 		}
 	}
 
-	/** One student's result of the test, scored: in all, and per section, chapter and level. */
+	/** One sitting of the test, scored: in all, and per section, chapter and level. */
 	static class Sheet {
 
 		/** Counts and marks of a part of the test. */
@@ -405,7 +395,7 @@ public class ResultActions {
 						continue;
 					}
 					boolean right = right(question);
-					double score = right ? marks(question) : -negativeMarks(question);
+					double score = right ? f.marks() : -f.negativeMarks();
 					for (Part part : new Part[] { part("all", ""), part("section", Store.text(section, "section_name")),
 							part("chapter", Store.text(section, "section_name") + "\n" + Store.text(question, "chapter_name")),
 							part("level", Store.text(question, "level_name")) }) {
@@ -413,7 +403,7 @@ public class ResultActions {
 							part.correct++;
 						} else {
 							part.incorrect++;
-							part.lost += negativeMarks(question);
+							part.lost += f.negativeMarks();
 						}
 						part.marks += score;
 					}
@@ -451,20 +441,13 @@ public class ResultActions {
 		return student != null ? student : data.find("students", "stu_id_in", id);
 	}
 
-	static double marks(JsonObject question) {
-		return parse(Store.text(question, "questions_marks"));
-	}
-
-	static double negativeMarks(JsonObject question) {
-		return Math.abs(parse(Store.text(question, "questions_negativemarks")));
-	}
 
 	private static double parse(String value) {
 		return value.trim().isEmpty() ? 0 : Double.parseDouble(value.trim());
 	}
 
 	/** A figure as the app shows it: a whole number without decimals, else with up to two. */
-	static String number(double value) {
+	static String format(double value) {
 		return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
 	}
 

@@ -536,6 +536,7 @@ public class SuperAwesomeCardFragment extends Fragment {
 			try{
 			// Cursor rows 0..4 fill the five topper rows. An empty score is charted as "0" but
 			// shown as it was read.
+			rank1 = rank2 = rank3 = rank4 = rank5 = "0";
 			if (rank != null && rank.moveToFirst()) {
 				while (!rank.isAfterLast()) {
 					topper_score = rank.getString(rank

@@ -170,7 +170,7 @@ public class NativeQuesListAdapter extends BaseAdapter {
 		int ListSize = aQuestionWiseResult.size();
 		Log.v("***adapter list size***", ListSize+"");
 		
-		for (int count=0;count<aQuestionWiseResult.size();count++){
+		for (int count=0;count<1;count++){ // the row shows its own question once
 			String questionID = aQuestionWiseResult.get(position).get("QUESTION_ID");
 			QuestionListFromGivenTestPOJO.getQuestion(questionID);
 			// Layout of the array: [0] is HTML text, [1] is the image URL, [2] is the height and

@@ -63,6 +63,7 @@ public class BackEnd {
 		httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		httpServer.createContext("/jsonapi", BackEnd::api);
 		httpServer.createContext("/files/", BackEnd::file);
+		AccountActions.serve(httpServer);
 		httpServer.start();
 		BackEnd.port = httpServer.getAddress().getPort();
 	}

@@ -186,17 +186,7 @@ public class LoginActivity extends Fragment implements View.OnClickListener {
 							Log.i("onUserInfoFetched", "Email "
 									+ user.asMap().get("email"));
 
-							if (user.asMap().get("email") != null) {
-
-								Fb_user_id = user.getId();
-								Long mobileNumber = generateRandom(6);
-
-								LoginWithFBService getStudentRegisteredMethods = new LoginWithFBService();
-								getStudentRegisteredMethods.init(getActivity(),
-										LoginActivity.this, user.asMap().get("email").toString(), 
-										"" + mobileNumber, user.getFirstName(), "", 
-										user.getBirthday(), user.asMap().get("gender").toString(), "", "", "onFBLoginrecievedResponse");
-							}
+							// the session's status callback sends the Facebook log-in
 
 						}
 
@@ -337,7 +327,7 @@ public class LoginActivity extends Fragment implements View.OnClickListener {
 				Log.v("Student id . in ", "" + studentIdDotIn);
 
 				try {
-					String mFbImage = "https://graph.facebook.com/"
+					String mFbImage = getString(R.string.facebook_graph_url)
 							+ Fb_user_id + "/picture?type=large";
 					Log.v("getFacebookProfilePicture", "" + mFbImage);
 
@@ -412,7 +402,6 @@ public class LoginActivity extends Fragment implements View.OnClickListener {
 
 					Intent intent = new Intent(getActivity(),
 							SubjectPackageLayer.class);
-					startActivity(intent);
 					Bundle bundle = ActivityOptions.makeCustomAnimation(
 							getActivity(), R.anim.push_down_in,
 							R.anim.push_down_out).toBundle();
@@ -643,7 +632,6 @@ public class LoginActivity extends Fragment implements View.OnClickListener {
 
 					Intent intent = new Intent(getActivity(),
 							SubjectPackageLayer.class);
-					startActivity(intent);
 					Bundle bundle = ActivityOptions.makeCustomAnimation(
 							getActivity(), R.anim.push_down_in,
 							R.anim.push_down_out).toBundle();

@@ -41,9 +41,7 @@ public class LoginRegisterActivity extends Activity {
 		myPref = getSharedPreferences(getResources().getString(
 				R.string.MY_PREFRENCE), 0);
 
-		// This holds the value stored under Pref_stuID_Key, or "" when none is stored.
-		USER_ID_Key = myPref.getString(
-				getResources().getString(R.string.Pref_stuID_Key), "");
+		USER_ID_Key = getResources().getString(R.string.Pref_stuID_Key);
 
 		addListenerOnButton();
 		VerificationEmailService ves = new VerificationEmailService(context,
@@ -124,7 +122,7 @@ public class LoginRegisterActivity extends Activity {
 			this.advid = s;
 			String pac_name = "com.sytario.android.eduwizardsjeemain";
 			String remarketing = "1";
-			String QueryFormatString = "https://www.googleadservices.com/pagead/conversion/MY_TRACKING_ID=CONVERSION_ID/?rdid="
+			String QueryFormatString = mContext.getString(R.string.ad_conversion_url) + "MY_TRACKING_ID=CONVERSION_ID/?rdid="
 					+ advid
 					+ "&lat="
 					+ lat
@@ -154,7 +152,7 @@ public class LoginRegisterActivity extends Activity {
 				Log.d("DEBUG", "doInBackground : " + advid);
 				String pac_name = "com.sytario.android.eduwizardsjeemain";
 				String remarketing = "1";
-				String QueryFormatString = "https://www.googleadservices.com/pagead/conversion/MY_TRACKING_ID=CONVERSION_ID/?rdid="
+				String QueryFormatString = mContext.getString(R.string.ad_conversion_url) + "MY_TRACKING_ID=CONVERSION_ID/?rdid="
 						+ advid
 						+ "&lat="
 						+ lat

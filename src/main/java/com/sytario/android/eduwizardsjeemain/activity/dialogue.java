@@ -407,6 +407,7 @@ public class dialogue extends Dialog implements
                 // is.
                 if (response.equals("1")) {
                     Toast.makeText(c, "Updated successfully", Toast.LENGTH_SHORT).show();
+                    dismiss();
                     Intent intent = new Intent(c, SubjectPackageLayer.class);
                     c.startActivity(intent);
                 } else {

@@ -962,7 +962,6 @@ public class MyProfileFragment extends Fragment implements OnClickListener,
 
 					Intent intent = new Intent(getActivity(),
 							SubjectPackageLayer.class);
-					startActivity(intent);
 					Bundle bndlanimation = ActivityOptions
 							.makeCustomAnimation(getActivity(),
 									R.anim.push_down_in, R.anim.push_down_out)
@@ -1549,7 +1548,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener,
 					GetStudentRegisteredMethods getStudentRegisteredMethods = new GetStudentRegisteredMethods();
 					getStudentRegisteredMethods.init(context, this, Name,
 							Mobile, "", "", State, "", UserName, Password, "0",
-							"EWSJEEMAINAPP", City, "", "",
+							"EWSJEEMAINAPP", City, Pinnum, "",
 							Utils.getLocalIpAddress());
 					StudentInfo.setSTUDENT_USER_NAME(UserName.trim());
 					StudentInfo.setSTUDENT_PASSWORD(Password);
@@ -1643,7 +1642,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener,
 
 			try {
 
-				String QueryFormatString = ApiUrl + "?email=" + user_email
+				String QueryFormatString = mContext.getString(R.string.email_verify_url) + "?email=" + user_email
 						+ "&key=" + YourAPIKey;
 
 				URL requestUrl = new URL(String.format(QueryFormatString,

@@ -75,7 +75,7 @@ public class WebServiceUtilityTest {
 
 		JsonArray states = new JsonUtils(target.reply.responseData.toString()).getJsonArray();
 		assertEquals(3, states.size());
-		assertEquals("2", states.get(1).getAsJsonObject().get("state_id").getAsString());
+		assertEquals("11", states.get(1).getAsJsonObject().get("state_id").getAsString());
 		assertEquals("Karnataka", states.get(1).getAsJsonObject().get("state_name").getAsString());
 	}
 

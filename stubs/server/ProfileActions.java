@@ -144,8 +144,8 @@ public class ProfileActions {
 	}
 
 	/**
-	 * Mails the password to a registered e-mail: the mail goes to "mail_outbox" (to, subject, text),
-	 * where the mail-server stand-in keeps it; respos "1", or "0" for an unknown address.
+	 * Mails the password to a registered e-mail through the mail-server stand-in (Outbox, which keeps
+	 * it in "mail_outbox"); respos "1", or "0" for an unknown address.
 	 */
 	static JsonElement forgetPassword(JsonObject param, Store data) {
 		JsonObject student = data.find("students", "email", Store.text(param, "email").trim());
@@ -154,11 +154,8 @@ public class ProfileActions {
 			reply.addProperty("respos", "0");
 			return reply;
 		}
-		JsonObject mail = new JsonObject();
-		mail.addProperty("to", Store.text(student, "email"));
-		mail.addProperty("subject", "Your password");
-		mail.addProperty("text", "Dear " + Store.text(student, "name") + ", your password is " + Store.text(student, "password") + ".");
-		data.list("mail_outbox").add(mail);
+		Outbox.mail(data, Store.text(student, "email"), "Your password",
+				"Dear " + Store.text(student, "name") + ", your password is " + Store.text(student, "password") + ".");
 		reply.addProperty("respos", "1");
 		return reply;
 	}

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.sytario.android.eduwizardsjeemain.R;
 import com.sytario.android.eduwizardsjeemain.activity.DashboardActivityData;
-import com.sytario.android.eduwizardsjeemain.activity.InstructionPageActivity;
+import com.sytario.android.eduwizardsjeemain.activity.OfflineInstructionScreen;
 import com.sytario.android.eduwizardsjeemain.activity.OfflineQuestionActivity;
 import com.sytario.android.eduwizardsjeemain.activity.OfflineViewResultActivity;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.DatabaseHandler;
@@ -475,7 +475,7 @@ public class DownloadsDetailsFragment extends Fragment{
 				    StudentInfo.setTestID(test_id);
 					StudentInfo.setTestName(name);
 					Intent nextScreen = new Intent(getActivity(),
-							InstructionPageActivity.class);
+							OfflineInstructionScreen.class);
 					nextScreen.putExtra("package_name",
 							name);
 					nextScreen.putExtra("package_id", DashboardActivityData.getPackageID());

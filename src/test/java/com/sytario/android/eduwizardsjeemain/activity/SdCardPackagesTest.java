@@ -5,11 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.widget.TextView;
 
 import com.sytario.android.eduwizardsjeemain.R;
-import com.sytario.android.eduwizardsjeemain.TestBackEnd;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.DatabaseHandlerSD;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.PackageDbHelperSD;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.TestDBHelperSD;
@@ -27,8 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * An SD-card package behind the activation: the card's databases come into the app at first start, and the tests
- * begin from the state a successful activation leaves (the SD state on, the SD downloads opened).
+ * An SD-card package behind the activation, with no network: the card's databases come into the app at first start,
+ * and the tests begin from the state a successful activation leaves (the SD state on, the SD downloads opened).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdCardPackagesTest {
@@ -58,7 +58,7 @@ public class SdCardPackagesTest {
 
 	@Test
 	public void cardPackageTestsStartAndShowTheirResultFromTheCard() throws Exception {
-		TestBackEnd.start();
+		shadowOf((ConnectivityManager) Downloads.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		insertCard();
 		Robolectric.buildActivity(SplashScreenActivity.class).setup();
 

@@ -14,8 +14,9 @@ import server.BackEnd;
 /** Test support: the back end on the app's configured port, and waiting for its replies. */
 public final class TestBackEnd {
 
-	/** Starts the back end once per test run; while another run holds the port, waits for it (up to 2 minutes). */
+	/** Starts the back end afresh from its data file, so each test sees the same data; while another run holds the port, waits for it (up to 2 minutes). */
 	public static void start() throws Exception {
+		BackEnd.stop();
 		int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_base_url)).getPort();
 		for (int tries = 0; ; tries++) {
 			try {

@@ -60,6 +60,7 @@ public class BackEnd {
 		MADE_FILES.clear();
 		// Each area registers its own actions (and makes its files) here.
 		AccountActions.register(ACTIONS);
+		NewsActions.register(ACTIONS);
 		httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		httpServer.createContext("/jsonapi", BackEnd::api);
 		httpServer.createContext("/files/", BackEnd::file);

@@ -59,11 +59,16 @@ public class BackEnd {
 		ACTIONS.clear();
 		MADE_FILES.clear();
 		// Each area registers its own actions (and makes its files) here.
+		SyncActions.register(ACTIONS);
 		AccountActions.register(ACTIONS);
 		NewsActions.register(ACTIONS);
+		ProfileActions.register(ACTIONS);
+		TestActions.register(ACTIONS);
+		ResultActions.register(ACTIONS);
 		httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		httpServer.createContext("/jsonapi", BackEnd::api);
 		httpServer.createContext("/files/", BackEnd::file);
+		AccountActions.serve(httpServer);
 		httpServer.start();
 		BackEnd.port = httpServer.getAddress().getPort();
 	}

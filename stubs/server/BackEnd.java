@@ -61,6 +61,7 @@ public class BackEnd {
 		// Each area registers its own actions (and makes its files) here.
 		SyncActions.register(ACTIONS);
 		AccountActions.register(ACTIONS);
+		NewsActions.register(ACTIONS);
 		ProfileActions.register(ACTIONS);
 		TestActions.register(ACTIONS);
 		ResultActions.register(ACTIONS);

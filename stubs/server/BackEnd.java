@@ -59,7 +59,6 @@ public class BackEnd {
 		ACTIONS.clear();
 		MADE_FILES.clear();
 		// Each area registers its own actions (and makes its files) here.
-		SyncActions.register(ACTIONS);
 		AccountActions.register(ACTIONS);
 		NewsActions.register(ACTIONS);
 		ProfileActions.register(ACTIONS);

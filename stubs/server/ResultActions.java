@@ -44,6 +44,28 @@ public class ResultActions {
 		actions.put("getResultNegativeMarkingWise", (param, data) -> negativeWise(new Figures(param, data)));
 		actions.put("getResultScoringScheme", (param, data) -> scoringScheme(new Figures(param, data)));
 		actions.put("GetResultUrl", ResultActions::resultUrl);
+		actions.put("getStudentBuyTestPkgDetail", ResultActions::boughtPackages);
+	}
+
+	/**
+	 * The packages student User_Id (his id or his ".in" id) bought (list "purchases": {stu_id, package_id, purchased_on,
+	 * expired_on}), each with the package's fields, the purchase's dates and is_purchase "1"; refreshed by the result
+	 * screens.
+	 */
+	static JsonElement boughtPackages(JsonObject param, Store data) {
+		JsonObject student = student(data, Store.text(param, "User_Id"));
+		JsonArray reply = new JsonArray();
+		for (JsonObject purchase : data.all("purchases", "stu_id", student == null ? "" : Store.text(student, "stu_id"))) {
+			JsonObject item = data.find("packages", "package_id", Store.text(purchase, "package_id")).deepCopy();
+			item.addProperty("sno", "" + (reply.size() + 1));
+			for (String field : new String[] { "purchased_on", "expired_on", "thumbnail_image_7inch" }) {
+				item.addProperty(field, Store.text(field.startsWith("thumb") ? item : purchase, field));
+			}
+			item.addProperty("is_purchase", "1");
+			item.addProperty("is_full_purchase", "1");
+			reply.add(item);
+		}
+		return reply;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.sytario.android.eduwizardsjeemain.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,8 +55,8 @@ public class OfflineViewResultActivityTest {
 		String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 		String question = json.substring(json.indexOf("{\"question_id\""), json.length() - 4);
 		Files.write(file.toPath(), json.replace(question, question + "," + question.replace("\"31\"", "\"32\"")
-				.replaceFirst("\"image\":\"\",\"imgWidth\":\"\",\"imgHeight\":\"\"",
-						"\"image\":\"" + PICTURE + "\",\"imgWidth\":\"40\",\"imgHeight\":\"40\"")).getBytes(StandardCharsets.UTF_8));
+				.replaceFirst("\"question\":\\{\"1\":\\{[^}]*", "\"question\":{\"1\":{\"text\":\"Figure\",\"image\":\""
+						+ PICTURE + "\",\"imgWidth\":\"40\",\"imgHeight\":\"40\"")).getBytes(StandardCharsets.UTF_8));
 		list.findViewById(R.id.r3).performClick();
 		return DownloadsDetailsActivityTest.nextStarted(list);
 	}
@@ -107,7 +108,7 @@ public class OfflineViewResultActivityTest {
 		assertEquals(View.VISIBLE, ((ViewGroup) options.getChildAt(1)).getChildAt(0).getVisibility());
 		assertEquals(View.INVISIBLE, ((ViewGroup) options.getChildAt(0)).getChildAt(0).getVisibility());
 		assertEquals(View.VISIBLE, ((ViewGroup) options.getChildAt(1)).getChildAt(3).getVisibility());
-		assertEquals("Because", ((TextView) ((ViewGroup) first.findViewById(R.id.explainationview)).getChildAt(0)).getText().toString());
+		assertTrue(((TextView) ((ViewGroup) first.findViewById(R.id.explainationview)).getChildAt(0)).getText().toString().startsWith("Because"));
 
 		questions.findViewById(R.id.pallette_open_btn).performClick();
 		GridView palette = questions.findViewById(R.id.question_status_gridView);

@@ -72,6 +72,9 @@ public class SyncResultWithoutGivenTestIdActivityTest {
 		assertEquals("7", overall.getString(overall.getColumnIndex("my_marks")));
 		assertEquals("16", overall.getString(overall.getColumnIndex("max_marks")));
 		assertEquals("3", overall.getString(overall.getColumnIndex("tot_students")));
+		// one of the three sittings scored more (16), two no more (7, 7)
+		assertEquals("2", overall.getString(overall.getColumnIndex("overall_rank")));
+		assertEquals("66.67", overall.getString(overall.getColumnIndex("overall_percentile")));
 		assertEquals(3, db.getRanks("101").getCount());
 		Cursor sections = db.getSectionPerformance("101");
 		sections.moveToFirst();

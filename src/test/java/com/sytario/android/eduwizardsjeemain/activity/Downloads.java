@@ -74,6 +74,9 @@ final class Downloads {
 		contact.setMarked("0");
 		contact.setSkipped("0");
 		contact.setAnswerId("");
+		contact.setAttemptPercentage("");
+		contact.setCorrectPercentage("");
+		contact.setIncorrectPercentage("");
 		answers.open();
 		answers.insertQuestion(contact);
 		answers.close();

@@ -56,7 +56,10 @@ public class OfflineViewResultActivityTest {
 		String question = json.substring(json.indexOf("{\"question_id\""), json.length() - 4);
 		Files.write(file.toPath(), json.replace(question, question + "," + question.replace("\"31\"", "\"32\"")
 				.replaceFirst("\"question\":\\{\"1\":\\{[^}]*", "\"question\":{\"1\":{\"text\":\"Figure\",\"image\":\""
-						+ PICTURE + "\",\"imgWidth\":\"40\",\"imgHeight\":\"40\"")).getBytes(StandardCharsets.UTF_8));
+						+ PICTURE + "\",\"imgWidth\":\"40\",\"imgHeight\":\"40\"")
+				// an explanation in runs: plain, then raised
+				.replaceFirst("\"anwer_explaination\":\\{\"1\":\\{[^}]*", "\"anwer_explaination\":{\"1\":{\"text\":[{\"text\":\"a = g sin 30\","
+						+ "\"fontType\":\"\",\"fontValue\":\"\"},{\"text\":\" m/s\",\"fontType\":\"Super\",\"fontValue\":\"2\"}]")).getBytes(StandardCharsets.UTF_8));
 		list.findViewById(R.id.r3).performClick();
 		return DownloadsDetailsActivityTest.nextStarted(list);
 	}
@@ -95,6 +98,7 @@ public class OfflineViewResultActivityTest {
 		ViewGroup report = overall.findViewById(R.id.question_report_linear_layout);
 		assertEquals(3, report.getChildCount());
 		assertEquals("-1/4", text(report.getChildAt(2), R.id.max_marks));
+		assertEquals("--", text(report.getChildAt(2), R.id.tot_attempts));
 	}
 
 	@Test
@@ -109,6 +113,9 @@ public class OfflineViewResultActivityTest {
 		assertEquals(View.INVISIBLE, ((ViewGroup) options.getChildAt(0)).getChildAt(0).getVisibility());
 		assertEquals(View.VISIBLE, ((ViewGroup) options.getChildAt(1)).getChildAt(3).getVisibility());
 		assertTrue(((TextView) ((ViewGroup) first.findViewById(R.id.explainationview)).getChildAt(0)).getText().toString().startsWith("Because"));
+
+		ViewGroup explanation = list.getAdapter().getView(1, null, list).findViewById(R.id.explainationview);
+		assertEquals("a = g sin 30 m/s2", ((TextView) explanation.getChildAt(0)).getText().toString());
 
 		questions.findViewById(R.id.pallette_open_btn).performClick();
 		GridView palette = questions.findViewById(R.id.question_status_gridView);
@@ -177,6 +184,8 @@ public class OfflineViewResultActivityTest {
 		assertEquals("66.67", text(overall, R.id.table_right_title7));
 		assertEquals("Ravi Kumar", text(overall, R.id.topper1));
 		assertEquals("16", text(overall, R.id.text32));
+		// of the three sittings, one answered the last question
+		assertEquals("33.33", text(((ViewGroup) overall.findViewById(R.id.question_report_linear_layout)).getChildAt(3), R.id.tot_attempts));
 		assertEquals(View.VISIBLE, overall.findViewById(R.id.bargraph).getVisibility());
 	}
 

@@ -78,6 +78,7 @@ public class FreeTestsActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mytest_details_viewpager_layout);
+		downloadPackagebutton = (Button) findViewById(R.id.download_package_btn);
 
 		if (getIntent() != null) {
 			hideButton = getIntent().getBooleanExtra("hideButton", false);

@@ -861,14 +861,7 @@ public class MyTestDetailsFragment extends Fragment {
 						if (FragmentUtils.getSdCardState()) {
 							dbHandlerSD.close();
 						}
-						// onPostExecute dismisses the dialog, so it stays up for ten seconds after
-						// the result screen is launched.
 						startActivityForResult(in, REQUEST_RESULT);
-						try {
-							Thread.sleep(10000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
 						return null;
 					}
 

@@ -194,7 +194,7 @@ public class MyTestsFragment extends Fragment {
                     public void onClick(View v) {
                         // Package 97 opens a paper PDF instead of the test details screen
                         if (map.get(fragVal).get(index).getPackageID().equalsIgnoreCase("97")) {
-                            String mUrl = "http://uploads.testportal.example/partner_pdf/Test-653.pdf";
+                            String mUrl = getString(R.string.past_paper_pdf_url);
                             String mFileName = "SSC CGL Tier-1 2014 Paper.pdf";
                             showPdf(mUrl, mFileName);
                         } else {
@@ -219,7 +219,7 @@ public class MyTestsFragment extends Fragment {
                             // Built from the package ID set just above, with hardwareCode left
                             // empty and buy fixed at 1. For example, package 12 and student 34
                             // give "...?packageID=12&hardwareCode=&stuId=34&buy=1".
-                            String test_Url = "http://testing.partnersite.example/students/devicepayment.php?packageID="+DashboardActivityData.getPackageID()+"&hardwareCode=&stuId="+stu_Id+"&buy=1";
+                            String test_Url = getString(R.string.payment_page_url) + "?packageID="+DashboardActivityData.getPackageID()+"&hardwareCode=&stuId="+stu_Id+"&buy=1";
                             StudentInfo.setBuyOnlineTest(test_Url);
                             System.out.println("PURCHSASED: " + map.get(fragVal).get(index).getPackagePurchase());
                             getActivity().startActivity(nextScreen);

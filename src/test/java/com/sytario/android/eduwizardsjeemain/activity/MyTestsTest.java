@@ -1,0 +1,243 @@
+package com.sytario.android.eduwizardsjeemain.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.google.gson.JsonObject;
+import com.sytario.android.eduwizardsjeemain.R;
+import com.sytario.android.eduwizardsjeemain.TestBackEnd;
+import com.sytario.android.eduwizardsjeemain.activity.adapters.DatabaseHandler;
+import com.sytario.android.eduwizardsjeemain.activity.adapters.PackageDbHelper;
+import com.sytario.android.eduwizardsjeemain.activity.adapters.TestDBHelper;
+import com.sytario.android.utils.StudentInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackEnd;
+
+/** My Tests, a package's tests, a test's download or result, the purchase gate and the free tests, against the back end. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTestsTest {
+
+	private Application app;
+
+	@Before
+	public void loggedIn() throws Exception {
+		TestBackEnd.start();
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+		app = RuntimeEnvironment.getApplication();
+		logIn("1", "501");
+	}
+
+	private void logIn(String userId, String dotInId) {
+		SharedPreferences prefs = app.getSharedPreferences(app.getString(R.string.MY_PREFRENCE), 0);
+		prefs.edit().putString(app.getString(R.string.Pref_stuID_Key), userId).putString(app.getString(R.string.Pref_Dot_in_stuID_Key), dotInId)
+				.putString(app.getString(R.string.Pref_usrname_Key), "Asha Verma").commit();
+		StudentInfo.setUSER_ID(userId);
+		StudentInfo.setSTU_SCHOOL_ID("301");
+	}
+
+	/** My Tests as a home tile opens it, once the student's packages (or the answer that he has none) have come. */
+	private EduwizardsContainer myTests() throws Exception {
+		EduwizardsContainer container = Robolectric.buildActivity(EduwizardsContainer.class,
+				new Intent(app, EduwizardsContainer.class).putExtra("frag_id", 3).putExtra("subject_name", "paid")).setup().get();
+		TestBackEnd.idleUntil(() -> ((ViewPager) container.findViewById(R.id.tests_pager)).getAdapter() != null
+				|| ShadowAlertDialog.getLatestAlertDialog() != null);
+		return container;
+	}
+
+	/** Package 1's tests, opened from its tile in My Tests, once they have come. */
+	private MyTestDetailsActivity packageTests() throws Exception {
+		EduwizardsContainer container = myTests();
+		row(container, "JEE Main Test Series").performClick();
+		MyTestDetailsActivity tests = Robolectric.buildActivity(MyTestDetailsActivity.class, shadowOf(container).getNextStartedActivity()).setup().get();
+		TestBackEnd.idleUntil(() -> ((ViewPager) tests.findViewById(R.id.mytests_details_pager)).getAdapter() != null);
+		return tests;
+	}
+
+	/** The row (or tile) showing this text. */
+	static View row(Activity activity, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return (View) found.get(0).getParent();
+	}
+
+	/** Taps the row and waits for the screen it opens. */
+	private Intent tap(Activity activity, String text) throws Exception {
+		row(activity, text).performClick();
+		Intent[] next = new Intent[1];
+		TestBackEnd.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	private static int icon(View row) {
+		return shadowOf(((ImageView) ((ViewGroup) row).getChildAt(0)).getDrawable()).getCreatedFromResId();
+	}
+
+	private File testFolder(String testId) {
+		return new File(app.getFilesDir(), "DownloadedTestsList/eduwizards/" + testId);
+	}
+
+	@Test
+	public void myTestsListsTheStudentsPackagesAndPackage97OpensItsPastPaper() throws Exception {
+		EduwizardsContainer container = myTests();
+		assertEquals(1, ((ViewPager) container.findViewById(R.id.tests_pager)).getAdapter().getCount());
+		row(container, "JEE Main Test Series");
+
+		Intent pdf = tap(container, "JEE Main 2014 Paper");
+
+		assertEquals(Intent.ACTION_VIEW, pdf.getAction());
+		assertEquals("application/pdf", pdf.getType());
+		assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/partner_pdf/Test-653.pdf").toPath()),
+				Files.readAllBytes(new File(pdf.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void aStudentWithNoPackageIsAskedToPurchaseOne() throws Exception {
+		logIn("11", "511");
+		myTests();
+		assertEquals("Purchase package(s) to visit 'Download Tests'.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void aPackagesTestsComeInSectionTabsWithTheirStatusAndATabJumpsToItsPage() throws Exception {
+		MyTestDetailsActivity tests = packageTests();
+		ViewPager pager = (ViewPager) tests.findViewById(R.id.mytests_details_pager);
+		LinearLayout tabs = (LinearLayout) tests.findViewById(R.id.mytests_detail_scroll_layout);
+
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(4, tabs.getChildCount()); // a tab and its divider per section
+		assertEquals(R.drawable.veiw_result_bg, icon(row(tests, "JEE Main Mock Test 1")));
+		assertEquals(R.drawable.start_bg_red, icon(row(tests, "JEE Main Mock Test 2"))); // paid, in an unpaid package
+		tabs.getChildAt(2).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(R.drawable.download_test, icon(row(tests, "Kinematics")));
+	}
+
+	@Test
+	public void aTestIsDownloadedUnpackedAndRecordedThenOpensItsInstructionsAndOnceDownloadedAtOnce() throws Exception {
+		MyTestDetailsActivity tests = packageTests();
+
+		Intent instructions = tap(tests, "Kinematics");
+
+		assertEquals(InstructionPageActivity.class.getName(), instructions.getComponent().getClassName());
+		assertTrue(new File(testFolder("103"), "q1.png").isFile());
+		assertTrue(new String(Files.readAllBytes(new File(testFolder("103"), "jsonData.xdata").toPath())).contains("\"question_id\":\"1031\""));
+		assertTrue(new String(Files.readAllBytes(new File(testFolder(""), "testlist.xdata").toPath())).contains("\"testid\":\"103\""));
+		TestDBHelper testDB = new TestDBHelper(app);
+		testDB.open();
+		assertTrue(testDB.getIsTestAvailble("103"));
+		testDB.close();
+		assertTrue(new PackageDbHelper(app).getPackageslist().moveToFirst());
+
+		Intent again = tap(tests, "Kinematics");
+		assertEquals(InstructionPageActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals("downloaded", again.getStringExtra("status_test"));
+	}
+
+	@Test
+	public void aCompletedTestShowsTheStoredResultOrElseTheOnlineOne() throws Exception {
+		MyTestDetailsActivity tests = packageTests();
+		Intent online = tap(tests, "JEE Main Mock Test 1");
+		assertEquals(NativeScreen.class.getName(), online.getComponent().getClassName());
+
+		Downloads.saveTest(new TestDBHelper(app), app.getFilesDir(), "101", "JEE Main Mock Test 1", "JEE Main Test Series", "Physics", "c", "0");
+		Downloads.saveAnswer(new DatabaseHandler(app), "101", "1011", "101B", "101B");
+		Intent offline = tap(tests, "JEE Main Mock Test 1");
+		assertEquals(OfflineViewResultActivity.class.getName(), offline.getComponent().getClassName());
+		assertEquals("1", offline.getStringExtra("correct_answer"));
+	}
+
+	@Test
+	public void aFailedDownloadSaysWhyAndRecordsNothing() throws Exception {
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 0, 0);
+		MyTestDetailsActivity tests = packageTests();
+		row(tests, "Kinematics").performClick();
+		TestBackEnd.idleUntil(() -> "No free space is available.".equals(ShadowToast.getTextOfLatestToast()));
+
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+		BackEnd.putFile("tests/103/images.zip", "not a zip".getBytes());
+		row(tests, "Kinematics").performClick();
+		TestBackEnd.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertEquals("Server is not responding...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		assertNull(shadowOf(tests).getNextStartedActivity());
+		assertFalse(new File(testFolder(""), "testlist.xdata").exists());
+	}
+
+	@Test
+	public void inAnUnpaidPackageAPaidTestAsksForThePurchaseAFreeOneOpensAndARecordedPurchaseOpensAll() throws Exception {
+		MyTestDetailsActivity tests = packageTests();
+		row(tests, "JEE Main Mock Test 2").performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("You have not purchased this package, do you want to purchase this package?", shadowOf(ask).getMessage().toString());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent payment = shadowOf(tests).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), payment.getComponent().getClassName());
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, payment).setup().get();
+		assertEquals(app.getString(R.string.payment_page_url) + "?packageID=1&hardwareCode=&stuId=1&buy=1",
+				shadowOf((android.webkit.WebView) page.findViewById(R.id.webView1_web)).getLastLoadedUrl());
+		assertEquals(0, BackEnd.data().list("purchases").size());
+
+		assertEquals(InstructionPageActivity.class.getName(), tap(tests, "Kinematics").getComponent().getClassName());
+
+		JsonObject purchase = new JsonObject();
+		purchase.addProperty("stu_id", "1");
+		purchase.addProperty("package_id", "1");
+		purchase.addProperty("is_full_purchase", "1");
+		BackEnd.data().list("purchases").add(purchase);
+		ShadowAlertDialog.reset();
+		tests = packageTests();
+		assertEquals(InstructionPageActivity.class.getName(), tap(tests, "JEE Main Mock Test 2").getComponent().getClassName());
+	}
+
+	@Test
+	public void freeTestsListOnlyThePackagesFreeTestsAndItsDownloadButtonAsksForThePurchase() throws Exception {
+		DashboardActivityData.setPackageID("1");
+		DashboardActivityData.setPackage_name("JEE Main Test Series");
+		FreeTestsActivity free = Robolectric.buildActivity(FreeTestsActivity.class,
+				new Intent(app, FreeTestsActivity.class).putExtra("title", "Free Tests").putExtra("hideButton", true)).setup().get();
+		TestBackEnd.idleUntil(() -> ((ViewPager) free.findViewById(R.id.mytests_details_pager)).getAdapter() != null);
+
+		row(free, "JEE Main Mock Test 1");
+		row(free, "Kinematics");
+		ArrayList<View> paid = new ArrayList<>();
+		free.getWindow().getDecorView().findViewsWithText(paid, "Mock Test 2", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(0, paid.size());
+		free.findViewById(R.id.download_package_btn).performClick();
+		assertEquals("You have not purchased this package,do you want to purchase this package.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+}

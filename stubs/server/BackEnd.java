@@ -64,8 +64,8 @@ public class BackEnd {
 		NewsActions.register(ACTIONS);
 		ProfileActions.register(ACTIONS);
 		TestActions.register(ACTIONS);
-		HomeActions.register(ACTIONS);
 		ResultActions.register(ACTIONS);
+		HomeActions.register(ACTIONS);
 		httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		httpServer.createContext("/jsonapi", BackEnd::api);
 		httpServer.createContext("/files/", BackEnd::file);

@@ -20,6 +20,8 @@ import java.util.Map;
  * package_key_features, image, package_author, package_publisher, price) have durations
  * (duration_id, duration_name, price) and subjects (directory_id, subject_name, contents of
  * {content_id, title, duration_id}).
+ * Registered after the other areas, so that should another register getStudentBuyTestPkgDetail too,
+ * this one (every package on the student's My Tests, paid or not) is what the app's screens get.
  */
 public class HomeActions {
 
@@ -33,6 +35,7 @@ public class HomeActions {
 		actions.put("getAverageScoreForDashboard", HomeActions::averageScore);
 		actions.put("getFreeTestTakenByUser", HomeActions::freeTestsTaken);
 		actions.put("getUserIdByGivenTestId", HomeActions::userOfSitting);
+		actions.put("insertTestDetailsOnstartClick", HomeActions::startSitting);
 		actions.put("getPartnerPackageLists", (param, data) -> {
 			JsonArray reply = new JsonArray();
 			data.list("partner_packages").forEach(item -> reply.add(partnerPackage(item.getAsJsonObject())));
@@ -185,6 +188,35 @@ public class HomeActions {
 		JsonObject result = data.find("results", "given_test_id", id);
 		JsonObject reply = new JsonObject();
 		reply.addProperty(result == null ? "Error" : "user_id", result == null ? "No such test." : Store.text(result, "stu_id"));
+		return reply;
+	}
+
+	/**
+	 * Starts a sitting (status "p", no answers yet) of test TestID for student User_Id and answers its new
+	 * given_test_id; {"Error"} for an unknown student or test, or a paid test of a package he has not bought.
+	 */
+	static JsonElement startSitting(JsonObject param, Store data) {
+		JsonObject student = ResultActions.student(data, Store.text(param, "User_Id"));
+		JsonObject test = data.find("tests", "test_id", Store.text(param, "TestID"));
+		JsonObject reply = new JsonObject();
+		if (student == null || test == null) {
+			reply.addProperty("Error", "No such student or test");
+		} else if (!"1".equals(Store.text(test, "is_free")) && purchase(data, Store.text(student, "stu_id"), Store.text(test, "package_id")) == null) {
+			reply.addProperty("Error", "You have not purchased this package");
+		} else {
+			int last = 0;
+			for (JsonElement result : data.list("results")) {
+				last = Math.max(last, Integer.parseInt(Store.text(result.getAsJsonObject(), "given_test_id")));
+			}
+			JsonObject result = new JsonObject();
+			result.addProperty("given_test_id", "" + (last + 1));
+			result.addProperty("test_id", Store.text(test, "test_id"));
+			result.addProperty("stu_id", Store.text(student, "stu_id"));
+			result.addProperty("status", "p");
+			result.add("answers", new JsonArray());
+			data.list("results").add(result);
+			reply.addProperty("given_test_id", "" + (last + 1));
+		}
 		return reply;
 	}
 

@@ -56,7 +56,8 @@ public class HomeTest {
 
 	@Test
 	public void floatingButtonsDialMailTextAndOpenTheTutoringPages() {
-		DashboardActivityData.setPackageID("1");
+		DashboardActivityData.setPackageID("1"); // as a My Tests tile sets them
+		DashboardActivityData.setIsPurchased("0");
 		MyTestDetailsActivity tests = Robolectric.buildActivity(MyTestDetailsActivity.class,
 				new Intent(app, MyTestDetailsActivity.class).putExtra("subject_name", "paid")).setup().get();
 		int[] buttons = { R.id.action_a, R.id.action_b, R.id.action_c, R.id.action_d, R.id.action_e };

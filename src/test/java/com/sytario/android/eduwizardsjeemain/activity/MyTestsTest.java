@@ -223,6 +223,29 @@ public class MyTestsTest {
 		assertEquals(InstructionPageActivity.class.getName(), tap(tests, "JEE Main Mock Test 2").getComponent().getClassName());
 	}
 
+	/** Start on a test's instructions, as My Tests leaves them for a test not yet started, then OK. */
+	private void start(String testId) throws Exception {
+		StudentInfo.setTestID(testId);
+		StudentInfo.setStatus("n");
+		InstructionPageActivity screen = Robolectric.buildActivity(InstructionPageActivity.class, new Intent(app, InstructionPageActivity.class)
+				.putExtra("package_name", "JEE Main Test Series").putExtra("package_id", "1").putExtra("status_test", "not_downloaded")).setup().get();
+		TestBackEnd.idleUntil(() -> !((android.widget.TextView) screen.findViewById(R.id.test_question_number)).getText().toString().isEmpty());
+		screen.findViewById(R.id.instruction_start_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void startingATestRecordsItsSittingOnTheBackEndButNotAPaidOneOfAnUnpaidPackage() throws Exception {
+		start("103");
+		TestBackEnd.idleUntil(() -> BackEnd.data().all("results", "test_id", "103").size() == 1);
+		assertEquals("p", BackEnd.data().find("results", "test_id", "103").get("status").getAsString());
+		assertEquals("1", BackEnd.data().find("results", "test_id", "103").get("stu_id").getAsString());
+
+		start("102");
+		TestBackEnd.idleUntil(() -> "You have not purchased this package.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		assertEquals(0, BackEnd.data().all("results", "test_id", "102").size());
+	}
+
 	@Test
 	public void freeTestsListOnlyThePackagesFreeTestsAndItsDownloadButtonAsksForThePurchase() throws Exception {
 		DashboardActivityData.setPackageID("1");

@@ -54,6 +54,7 @@ public class MyTestsTest {
 	@Before
 	public void loggedIn() throws Exception {
 		TestBackEnd.start();
+		// room for downloads (the device reports no free space unless told)
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
 		app = RuntimeEnvironment.getApplication();
 		logIn("1", "501");

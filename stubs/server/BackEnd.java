@@ -65,6 +65,7 @@ public class BackEnd {
 		ProfileActions.register(ACTIONS);
 		TestActions.register(ACTIONS);
 		ResultActions.register(ACTIONS);
+		SolutionActions.register(ACTIONS);
 		httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		httpServer.createContext("/jsonapi", BackEnd::api);
 		httpServer.createContext("/files/", BackEnd::file);

@@ -126,7 +126,7 @@ public class solutionActivity extends Fragment implements View.OnClickListener {
                 // Stripping the fixed upload prefix leaves the local file name. For example, a URL
                 // under that prefix ending in "paper1.pdf" gives "paper1.pdf". A URL with another
                 // prefix is kept whole.
-                String sName=solution_url.replace("http://uploads.learnsite.example/carrer_launcher_pdf/","");
+                String sName=solution_url.replace(getString(R.string.solutions_pdf_url),"");
 
                 Log.v("sName","" + sName);
 
@@ -199,7 +199,7 @@ public class solutionActivity extends Fragment implements View.OnClickListener {
             StudentInfo.setBuyOnlineSdtest(url);
             StudentInfo.setSolutionTitle("SSC-CGL Tier1 October 19 2014 Morning Exam");
             Intent  intent= new Intent(getActivity(),WebViewActivity.class);
-            intent.putExtra("SOLUTION", "SOLUTION");
+            intent.putExtra("SD", "SD");
             startActivity(intent);
         }
     }

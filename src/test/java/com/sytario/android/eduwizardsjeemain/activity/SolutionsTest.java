@@ -1,0 +1,62 @@
+package com.sytario.android.eduwizardsjeemain.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.webkit.WebView;
+
+import com.sytario.android.eduwizardsjeemain.R;
+import com.sytario.android.eduwizardsjeemain.TestBackEnd;
+import com.sytario.android.utils.StudentInfo;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The solutions of the side menu (EduwizardsContainer, frag_id 6); the back end has keys 1 and 3 live, 2 and 4 not yet. */
+@RunWith(RobolectricTestRunner.class)
+public class SolutionsTest {
+
+	@Test
+	public void aLiveKeysPdfIsDownloadedAndOpenedOneNotLiveGivesItsDateAndTheSolutionPageOpens() throws Exception {
+		TestBackEnd.start();
+		EduwizardsContainer container = Robolectric.buildActivity(EduwizardsContainer.class,
+				new Intent(Downloads.app(), EduwizardsContainer.class).putExtra("frag_id", 6)).setup().get();
+		solutionActivity solutions = (solutionActivity) container.getSupportFragmentManager().findFragmentById(R.id.container_recviever_layout);
+		TestBackEnd.idleUntil(() -> solutions.solutionFlagList.size() == 4);
+
+		container.findViewById(R.id.r1).performClick();
+		TestBackEnd.idleUntil(() -> shadowOf(container).peekNextStartedActivity() != null);
+		Intent pdf = shadowOf(container).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, pdf.getAction());
+		assertEquals("application/pdf", pdf.getType());
+		File file = new File(Environment.getExternalStorageDirectory(), "pdf/paper1_morning.pdf");
+		assertEquals(file.getPath(), pdf.getData().getPath());
+		assertEquals(new File("stubs/server/files/carrer_launcher_pdf/paper1_morning.pdf").length(), file.length());
+
+		// with no PDF viewer on the device
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		container.findViewById(R.id.r1).performClick();
+		assertEquals("No Application available to view PDF", ShadowToast.getTextOfLatestToast());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+
+		container.findViewById(R.id.r2).performClick();
+		assertEquals("Answer keys will be made live on Evening of August 9, 2015.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		container.findViewById(R.id.r5).performClick();
+		Intent page = shadowOf(container).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+		WebView view = web.findViewById(R.id.webView1_web);
+		assertEquals(StudentInfo.getBuyOnlineSdtest(), shadowOf(view).getLastLoadedUrl());
+	}
+}

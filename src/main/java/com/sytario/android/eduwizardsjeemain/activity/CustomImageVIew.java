@@ -108,7 +108,7 @@ public class CustomImageVIew extends Activity {
 			com.sytario.android.eduwizardsjeemain.loader.ImageLoader imgLoader = new com.sytario.android.eduwizardsjeemain.loader.ImageLoader(this);
 
 
-			String  removeString = "http://quizhost.example/testengine/images/questions/";
+			String  removeString = "http://media.example/testengine/images/questions/";
 
 
 			// Stripping the fixed question-image prefix leaves only the file name the local loader

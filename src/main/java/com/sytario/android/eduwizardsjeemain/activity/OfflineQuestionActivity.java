@@ -245,6 +245,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 	int screen_width, fourth_width, half_width;
 	ImageView imageView;
 	JsonArray quesArray;
+	JsonArray testQuesArray = new JsonArray();
 	JsonArray downloadedResults;
 	JsonArray ques;
 	QuestionDetailPOJO quesObj;
@@ -437,7 +438,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 		backButton.setOnClickListener(this);
 
 		File myFile = null;
-		if (FragmentUtils.getSdCardState()) {
+		if (isSDCARD) {
 			// The test JSON is read from
 			// <root>/DownloadedTestsList/eduwizards/<testid>/jsonData.xdata, on the SD card if one
 			// is present, or else in internal files.
@@ -525,6 +526,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 				mSubjectInfosList.add(subjectInfo);
 				/* Loading Question into this list */
 				quesArray = sectionsArray.get(i).getAsJsonObject().get("questions").getAsJsonArray();
+				testQuesArray.addAll(quesArray);
 
 				sectionTotalQuesCounts.add("" + quesArray.size());
 				float totalSectionMarks = 0;
@@ -743,7 +745,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 					// A value holding "-" or "0" is stored unchanged. Otherwise it is taken as a
 					// percentage of the marks: marks "4" and "25" give 4 × 25 = 100, then 100 /
 					// 100, stored as "-1.0".
-					if (negativeMarks.contains("-") || negativeMarks.contains("0")) {
+					if (negativeMarks.contains("-") || negativeMarks.equals("0")) {
 						contact.setQuesNegativeMarks(negativeMarks);
 					} else {
 						float negative = (Float.parseFloat(quesArray.get(j).getAsJsonObject().get("questions_marks").getAsString()) * Float.parseFloat(negativeMarks));
@@ -790,9 +792,9 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 			edit.putBoolean(testid, true);
 			edit.commit();
 
-			// loadOptionsMap fills optionsMAP on a background thread while getSubjectWise builds
-			// the grid right away. populateList therefore falls back to the POJO fields whenever a
-			// map entry is still null or empty.
+			// loadOptionsMap fills optionsMAP before getSubjectWise builds the grid, as loadOptions
+			// needs an entry for every question. populateList also falls back to the POJO fields
+			// whenever a map entry is empty.
 			startTimer(jsonObj);
 			loadOptionsMap();
 			getSubjectWise();
@@ -901,7 +903,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 
 	private void loadOptionsMap() {
 		LoadOptionsAsyncTask loadOptionsAsyncTask = new LoadOptionsAsyncTask();
-		loadOptionsAsyncTask.execute();
+		loadOptionsAsyncTask.doInBackground();
 	}
 
 	private void getSubjectWise() {
@@ -943,21 +945,21 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 		quesGridviewList = new QuestionGridviewPOJO[mQuestionsList.size()];
 
 		for (int i = 0; i < mQuestionsList.size(); i++) {
-			// quesArray still holds the questions array of the last section parsed in onCreate,
-			// and i indexes it by position in the shown list. RightOptionNo and the explanation
+			// testQuesArray holds every section's questions in order, so the shown section's i-th
+			// question is at its first overall number - 1 + i. RightOptionNo and the explanation
 			// lists grow on every call.
-			RightOptionNo.add(quesArray.get(i).getAsJsonObject().get("rightOptionNo").getAsString());
+			RightOptionNo.add(testQuesArray.get(mFirstQuestionCount - 1 + i).getAsJsonObject().get("rightOptionNo").getAsString());
 
 			// Only an explanation under key "1" whose text is not an array adds an entry.
 			// loadQuestion guards its reads of these lists with a size check.
-			if (quesArray.get(i).getAsJsonObject().get("anwer_explaination").getAsJsonObject().has("1")
-					&& !quesArray.get(i).getAsJsonObject().get("anwer_explaination").getAsJsonObject().get("1").getAsJsonObject().get("text").isJsonArray()) {
-				quesText.add(new SpannableStringBuilder(quesArray.get(i).getAsJsonObject().get("anwer_explaination").getAsJsonObject().get("1").getAsJsonObject()
+			if (testQuesArray.get(mFirstQuestionCount - 1 + i).getAsJsonObject().get("anwer_explaination").getAsJsonObject().has("1")
+					&& !testQuesArray.get(mFirstQuestionCount - 1 + i).getAsJsonObject().get("anwer_explaination").getAsJsonObject().get("1").getAsJsonObject().get("text").isJsonArray()) {
+				quesText.add(new SpannableStringBuilder(testQuesArray.get(mFirstQuestionCount - 1 + i).getAsJsonObject().get("anwer_explaination").getAsJsonObject().get("1").getAsJsonObject()
 						.get("text").getAsString()));
-				quesImage.add(quesArray.get(i).getAsJsonObject().get("anwer_explaination").getAsJsonObject().get("1").getAsJsonObject().get("image").getAsString());
-				quesImageWidth.add(quesArray.get(i).getAsJsonObject().get("anwer_explaination").getAsJsonObject().get("1").getAsJsonObject().get("imgWidth")
+				quesImage.add(testQuesArray.get(mFirstQuestionCount - 1 + i).getAsJsonObject().get("anwer_explaination").getAsJsonObject().get("1").getAsJsonObject().get("image").getAsString());
+				quesImageWidth.add(testQuesArray.get(mFirstQuestionCount - 1 + i).getAsJsonObject().get("anwer_explaination").getAsJsonObject().get("1").getAsJsonObject().get("imgWidth")
 						.getAsString());
-				quesImageHeight.add(quesArray.get(i).getAsJsonObject().get("anwer_explaination").getAsJsonObject().get("1").getAsJsonObject().get("imgHeight")
+				quesImageHeight.add(testQuesArray.get(mFirstQuestionCount - 1 + i).getAsJsonObject().get("anwer_explaination").getAsJsonObject().get("1").getAsJsonObject().get("imgHeight")
 						.getAsString());
 			}
 
@@ -1159,6 +1161,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 						Intent webViewIntent = new Intent(OfflineQuestionActivity.this.getBaseContext(), CustomImageVIew.class);
 						webViewIntent.putExtra("testid", testid);
 						webViewIntent.putExtra("url", urlIntent);
+						webViewIntent.putExtra("onlineResult", "no");
 						webViewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(webViewIntent);
 					}

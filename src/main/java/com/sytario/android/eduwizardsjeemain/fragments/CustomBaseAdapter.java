@@ -214,10 +214,10 @@ public class CustomBaseAdapter extends ArrayAdapter<QuestionDetailPOJO> {
 
 				// strip the server prefix so only the image file name is passed to the loader
 				String imageName;
-				if (qName.contains("http://questions.example/testengine/images/questions/"))
-					imageName = qName.replace("http://questions.example/testengine/images/questions/", "").trim();
+				if (qName.contains("http://media.example/testengine/images/questions/"))
+					imageName = qName.replace("http://media.example/testengine/images/questions/", "").trim();
 				else
-					imageName = qName.replace("http://questions.example/testengine/images/questions/", "").trim();
+					imageName = qName.replace("http://media.example/testengine/images/questions/", "").trim();
 
 				loader.DecodeAndDisplayImage(imageName, quesImageView, listBookMark.get(position).getTest_id(),false);
 
@@ -250,7 +250,7 @@ public class CustomBaseAdapter extends ArrayAdapter<QuestionDetailPOJO> {
 			@Override
 			public void onClick(View v) {
 				BookmarkEndlessPagination b = new BookmarkEndlessPagination();
-				b.onQueslayoutClick(v, TestIDQUES);
+				b.onQueslayoutClick(v, listBookMark.get(position).getTest_id());
 			}
 		});
 

@@ -1,6 +1,7 @@
 package com.sytario.android.eduwizardsjeemain.activity;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.sytario.android.eduwizardsjeemain.activity.adapters.DatabaseHandler;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.PackageDbHelper;
@@ -29,25 +30,42 @@ final class Downloads {
 		packages.close();
 	}
 
-	/** A test of one section and one question (4 marks, options A to D, the right one B), with the given status and seconds left. */
+	/**
+	 * A test of one section and one question (4 marks, 50% negative, options A to D, the right one B), with the given status
+	 * and seconds left; with a second section's name, the first section gets a Medium question with an image (q1.png, 40 by
+	 * 40, in the test's folder) and the second section one Hard question whose right option is C.
+	 */
 	static void saveTest(TestDBHelper tests, File root, String id, String name, String packageName, String section,
-			String status, String timeLeft) throws Exception {
+			String status, String timeLeft, String... secondSection) throws Exception {
 		tests.saveCategoryRecord(id, name, "n", "no", "1", "301", "Asha Verma", packageName, "date", "4", "1", "1000", section);
 		tests.updateTest(id, status);
 		tests.updateTimeLeft(Integer.parseInt(timeLeft), id);
 		tests.close();
 		File folder = new File(root, "DownloadedTestsList/eduwizards/" + id);
 		folder.mkdirs();
-		String question = "{\"question_id\":\"" + id + "1\",\"question\":{\"1\":{\"text\":\"Question of " + name
-				+ "\",\"image\":\"\",\"imgWidth\":\"\",\"imgHeight\":\"\"}},\"options\":[" + option(id, "A") + "," + option(id, "B") + "," + option(id, "C") + ","
-				+ option(id, "D") + "],\"rightOptionNo\":\"2\",\"rightOptionID\":\"" + id + "B\",\"level_name\":\"Easy\",\"answer_id\":\"\","
-				+ "\"questions_marks\":\"4\",\"questions_negativemarks\":\"1\",\"anwer_explaination\":{\"1\":{\"text\":\"Because\","
-				+ "\"image\":\"\",\"imgWidth\":\"\",\"imgHeight\":\"\"}},\"question_time_taken\":\"0\",\"marked\":\"0\",\"option_choose\":\"\"}";
+		String questions = question(id, "1", "Question of " + name, "", "Easy", "B");
 		String test = "{\"test_time\":600,\"sections\":[{\"section_id\":\"1\",\"section_name\":\"" + section
-				+ "\",\"total_minutes\":\"10\",\"total_questions\":\"1\",\"questions\":[" + question + "]}]}";
-		try (FileOutputStream out = new FileOutputStream(new File(folder, "jsonData.xdata"))) {
-			out.write(test.getBytes(StandardCharsets.UTF_8));
+				+ "\",\"total_minutes\":\"10\",\"total_questions\":\"1\",\"questions\":[";
+		if (secondSection.length > 0) {
+			try (FileOutputStream out = new FileOutputStream(new File(folder, "q1.png"))) {
+				Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			questions += "," + question(id, "2", "Figure", "http://media.example/testengine/images/questions/q1.png", "Medium", "B") + "]},"
+					+ "{\"section_id\":\"2\",\"section_name\":\"" + secondSection[0] + "\",\"total_minutes\":\"10\",\"total_questions\":\"1\","
+					+ "\"questions\":[" + question(id, "3", "Question 3", "", "Hard", "C");
 		}
+		try (FileOutputStream out = new FileOutputStream(new File(folder, "jsonData.xdata"))) {
+			out.write((test + questions + "]}]}").getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	private static String question(String id, String no, String text, String image, String level, String right) {
+		return "{\"question_id\":\"" + id + no + "\",\"question\":{\"1\":{\"text\":\"" + text + "\",\"image\":\"" + image
+				+ "\",\"imgWidth\":\"40\",\"imgHeight\":\"40\"}},\"options\":[" + option(id, "A") + "," + option(id, "B") + ","
+				+ option(id, "C") + "," + option(id, "D") + "],\"rightOptionNo\":\"" + (right.charAt(0) - 'A' + 1) + "\",\"rightOptionID\":\""
+				+ id + right + "\",\"level_name\":\"" + level + "\",\"answer_id\":\"\",\"questions_marks\":\"4\",\"questions_negativemarks\":\"50\","
+				+ "\"anwer_explaination\":{\"1\":{\"text\":\"Because " + no + "\",\"image\":\"\",\"imgWidth\":\"\",\"imgHeight\":\"\"}},"
+				+ "\"question_time_taken\":\"0\",\"marked\":\"0\",\"option_choose\":\"\"}";
 	}
 
 	private static String option(String id, String no) {

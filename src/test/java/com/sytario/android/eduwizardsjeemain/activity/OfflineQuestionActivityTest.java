@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -220,6 +221,12 @@ public class OfflineQuestionActivityTest {
 				.putExtra("testid", "101").putExtra("onlineResult", "yes");
 		ImageView image = Robolectric.buildActivity(CustomImageVIew.class, intent).setup().get().findViewById(R.id.imageView1);
 		TestBackEnd.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void theFirstQuestionShowsBeforeAnyBackgroundTaskHasRun() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		assertEquals("1/3", shown(open("0")));
 	}
 
 	@Test

@@ -131,7 +131,7 @@ public class OfflineQuestionActivityTest {
 		assertEquals("c", row.getString(row.getColumnIndex("status")));
 	}
 
-	private static String stored(String sql, String id) {
+	private static String query(String sql, String id) {
 		Cursor row = new DatabaseHelper(Downloads.app()).getReadableDatabase().rawQuery(sql, new String[] { id });
 		String values = "";
 		while (row.moveToNext()) {
@@ -158,10 +158,10 @@ public class OfflineQuestionActivityTest {
 		assertEquals("1", result.getStringExtra("incorrect_answer"));
 		// a wrong answer costs 50% of its 4 marks
 		assertEquals("Physics 2.0 8 Chemistry 0.0 4",
-				stored("SELECT section_name, my_marks, total_marks FROM sectionPerformance WHERE test_id = ?", "7"));
-		assertEquals("4.0 -2.0 0.0 4.0 4.0 4.0", stored("SELECT mymarksEasy, mymarksMedium, mymarksHard, totalmarksEasy, totalmarksMedium,"
+				query("SELECT section_name, my_marks, total_marks FROM sectionPerformance WHERE test_id = ?", "7"));
+		assertEquals("4.0 -2.0 0.0 4.0 4.0 4.0", query("SELECT mymarksEasy, mymarksMedium, mymarksHard, totalmarksEasy, totalmarksMedium,"
 				+ " totalmarksHard FROM difficulty WHERE test_id = ?", "7"));
-		assertEquals("0.0 2.0 0.0", stored("SELECT negativeEasy, negativeMedium, negativeHard FROM negativeMarking WHERE test_id = ?", "7"));
+		assertEquals("0.0 2.0 0.0", query("SELECT negativeEasy, negativeMedium, negativeHard FROM negativeMarking WHERE test_id = ?", "7"));
 	}
 
 	@Test
@@ -192,7 +192,7 @@ public class OfflineQuestionActivityTest {
 		assertEquals("green", bookmarks.getBookmarkState("73"));
 		assertEquals("Question 3", bookmarks.getQuestionName("73"));
 		// the right option and the explanation of this question, in the second section
-		assertEquals("3 Because 3 7", stored("SELECT right_opt, answer_explaination, test_id FROM bookmark WHERE question_id = ?", "73"));
+		assertEquals("3 Because 3 7", query("SELECT right_opt, answer_explaination, test_id FROM bookmark WHERE question_id = ?", "73"));
 
 		test.findViewById(R.id.question_no_bookmark).performClick();
 		assertEquals("", bookmarks.getBookmarkState("73"));

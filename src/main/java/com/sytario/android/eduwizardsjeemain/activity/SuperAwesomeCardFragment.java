@@ -3150,7 +3150,7 @@ public class SuperAwesomeCardFragment extends Fragment {
 				// the loader, together with the test id and storage choice.
 				loader.DecodeAndDisplayImage(
 						currentQues.getQuestionImage().get(count)
-						.replace("http://examprep.example/testengine/images/questions/", "")
+						.replace("http://media.example/testengine/images/questions/", "")
 						.trim(), quesImageView, testid,
 						FragmentUtils.getSdCardState());
 				mQuesContentLayout.addView(quesImageView);
@@ -3191,7 +3191,7 @@ public class SuperAwesomeCardFragment extends Fragment {
 				ImageLoader loader = new ImageLoader(getActivity());
 				loader.DecodeAndDisplayImage(
 						currentQues.getQuestionImage().get(count)
-						.replace("http://examprep.example/testengine/images/questions/", "")
+						.replace("http://media.example/testengine/images/questions/", "")
 						.trim(), quesImageView, testid,
 						FragmentUtils.getSdCardState());
 				contentLayout.addView(quesImageView);
@@ -3340,7 +3340,7 @@ public class SuperAwesomeCardFragment extends Fragment {
 						LinearLayout.LayoutParams.WRAP_CONTENT, 3);
 				imageView.setLayoutParams(opt_img_lp);
 				loader.DecodeAndDisplayImage(currentQues.getOptionImage()[count]
-						.replace("http://examprep.example/testengine/images/questions/", "").trim(),
+						.replace("http://media.example/testengine/images/questions/", "").trim(),
 						imageView, testid, FragmentUtils.getSdCardState());
 				single_option_layout[count].addView(imageView);
 			} else {
@@ -3529,7 +3529,7 @@ public class SuperAwesomeCardFragment extends Fragment {
 						LinearLayout.LayoutParams.WRAP_CONTENT, 3);
 				imageView.setLayoutParams(opt_img_lp);
 				loader.DecodeAndDisplayImage(currentQues.getOptionImage()[count]
-						.replace("http://examprep.example/testengine/images/questions/", "").trim(),
+						.replace("http://media.example/testengine/images/questions/", "").trim(),
 						imageView, testid, FragmentUtils.getSdCardState());
 				dailog_single_option_layout[count].addView(imageView);
 			} else {
@@ -3633,7 +3633,7 @@ public class SuperAwesomeCardFragment extends Fragment {
 					ImageLoader loader = new ImageLoader(getActivity());
 					loader.DecodeAndDisplayImage(
 							currentQues.getExplainationImage().get(count)
-							.replace("http://examprep.example/testengine/images/questions/", "")
+							.replace("http://media.example/testengine/images/questions/", "")
 							.trim(), quesImageView, testid,
 							FragmentUtils.getSdCardState());
 					mExplainationContentLayout.addView(quesImageView);
@@ -3669,7 +3669,7 @@ public class SuperAwesomeCardFragment extends Fragment {
 					ImageLoader loader = new ImageLoader(getActivity());
 					loader.DecodeAndDisplayImage(
 							currentQues.getExplainationImage().get(count)
-							.replace("http://examprep.example/testengine/images/questions/", "")
+							.replace("http://media.example/testengine/images/questions/", "")
 							.trim(), quesImageView, testid,
 							FragmentUtils.getSdCardState());
 					dialogExplainationContentLayout.addView(quesImageView);

@@ -234,7 +234,7 @@ public class BookmarkEndlessPagination extends AbstractListViewFragment {
 
 			ImageLoader loader = new ImageLoader(mContext);
 
-			String remSt = "http://quizhost.example/testengine/images/questions/";
+			String remSt = "http://media.example/testengine/images/questions/";
 			// replace removes every occurrence of the prefix, so the loader gets the remaining
 			// path. trim drops surrounding whitespace.
 			String Strr = ques_url.replace(remSt, "");
@@ -369,7 +369,7 @@ public class BookmarkEndlessPagination extends AbstractListViewFragment {
 				imageView.setLayoutParams(layoutParams);
 				ImageLoader loader = new ImageLoader(mContext);
 
-				String remSt = "http://quizhost.example/testengine/images/questions/";
+				String remSt = "http://media.example/testengine/images/questions/";
 				String Strr = ques_url.replace(remSt, "");
 				Strr = Strr.trim();
 
@@ -435,7 +435,7 @@ public class BookmarkEndlessPagination extends AbstractListViewFragment {
 				if (ans_exp != null) {
 					ImageLoader loader = new ImageLoader(mContext);
 
-					String remSt = "http://quizhost.example/testengine/images/questions/";
+					String remSt = "http://media.example/testengine/images/questions/";
 					String Strr = ans_exp.replace(remSt, "");
 					Strr = Strr.trim();
 

@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineViewResultActivityTest {
 
-	static final String PICTURE = "http://examprep.example/testengine/images/questions/incline.png";
+	static final String PICTURE = "http://media.example/testengine/images/questions/incline.png";
 
 	/** What the View Result row of test 3 sends. */
 	static Intent viewResult() throws Exception {

@@ -41,8 +41,12 @@ public class SplashStartTest {
 	@Test
 	public void firstStartKeepsTheDeviceAndPushIdsAndTheStateDatabaseThenOpensTheLandingScreen() throws Exception {
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-		TestBackEnd.idleUntil(() -> !app.getSharedPreferences("device_id", 0).getString("GCM_DEVICE_ID", "").isEmpty());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// the push id is kept on a worker thread, whose end then opens the next screen a second later
+		TestBackEnd.idleUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return shadowOf(splash).peekNextStartedActivity() != null;
+		});
+		assertFalse(app.getSharedPreferences("device_id", 0).getString("GCM_DEVICE_ID", "").isEmpty());
 
 		assertEquals("356938035643809", app.getSharedPreferences("imei_id", 0).getString("DEVICE_IMEI_NO", ""));
 		assertTrue(app.getDatabasePath("stateCity.db").exists());

@@ -340,7 +340,7 @@ public class BookmarkListAdapter extends BaseAdapter {
 				// Removes the host prefix so the loader gets a relative path, e.g. prefix +
 				// "a/q1.png" becomes "a/q1.png". URLs without that prefix pass through unchanged.
 				String urlq = url.replace(
-						"http://questions.example/testengine/images/questions/", "");
+						"http://media.example/testengine/images/questions/", "");
 
 
 				il.DecodeAndDisplayImage(urlq.trim(),
@@ -522,7 +522,7 @@ public class BookmarkListAdapter extends BaseAdapter {
 
 				String customnewurl = urlq
 						.replace(
-								"http://questions.example/testengine/images/questions/",
+								"http://media.example/testengine/images/questions/",
 								"");
 				il.DecodeAndDisplayImage(customnewurl.trim(), img_new,
 						testid_getview, FragmentUtils.getSdCardState());
@@ -687,7 +687,7 @@ public class BookmarkListAdapter extends BaseAdapter {
 					ImageLoader il = new ImageLoader(mContext);
 					String url = currentQues.getExplainationImage().get(i);
 					String urlq = url.replace(
-							"http://questions.example/testengine/images/questions/", "");
+							"http://media.example/testengine/images/questions/", "");
 					il.DecodeAndDisplayImage(urlq.trim(), image, testid_getview,
 							FragmentUtils.getSdCardState());
 					explainationContent.addView(image);

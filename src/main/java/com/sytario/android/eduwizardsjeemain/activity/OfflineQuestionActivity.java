@@ -2177,6 +2177,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 		in.putExtra(TAG_QUESTION_REPORT, quesList);
 		in.putExtra("PREVIOUS_ACTIVITY", "1");
 		in.putExtra("isSDCARD", isSDCARD);
+		in.putExtra("subject_name", p_id);
 		dbHandlerSD.close();
 
 		String date = DateFormat.getDateFormat(this).format(new Date()).toString();

@@ -3,10 +3,12 @@ package com.sytario.android.eduwizardsjeemain.activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.sytario.android.eduwizardsjeemain.R;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.DatabaseHandler;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.PackageDbHelper;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.TestDBHelper;
 import com.sytario.android.eduwizardsjeemain.activity.pojo.Contact;
+import com.sytario.android.utils.StudentInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +24,27 @@ final class Downloads {
 
 	static Context app() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/** A student as the log-in leaves him: his two ids in the preferences, his id and school in StudentInfo. */
+	static void logIn(String userId, String dotInId) {
+		app().getSharedPreferences(app().getString(R.string.MY_PREFRENCE), 0).edit().putString(app().getString(R.string.Pref_stuID_Key), userId)
+				.putString(app().getString(R.string.Pref_Dot_in_stuID_Key), dotInId).commit();
+		StudentInfo.setUSER_ID(userId);
+		StudentInfo.setSTU_SCHOOL_ID("301");
+	}
+
+	/** What a bought package's tile of My Tests sets before it opens the package's tests. */
+	static void packageTile(String id, String name) {
+		DashboardActivityData.setPackageID(id);
+		DashboardActivityData.setPackage_name(name);
+		DashboardActivityData.setTestName(name);
+		DashboardActivityData.setPurchaseOn("2015-01-01");
+		DashboardActivityData.setExpriedOn("2016-01-01");
+		DashboardActivityData.setPackage_imageUrl("");
+		DashboardActivityData.setIsPurchased("1");
+		DashboardActivityData.setIs_full_purchased("1");
+		DashboardActivityData.setSub_name("free");
 	}
 
 	static void savePackage(PackageDbHelper packages, String name, String id, String subject) {

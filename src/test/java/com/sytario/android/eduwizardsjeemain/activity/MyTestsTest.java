@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -61,11 +60,8 @@ public class MyTestsTest {
 	}
 
 	private void logIn(String userId, String dotInId) {
-		SharedPreferences prefs = app.getSharedPreferences(app.getString(R.string.MY_PREFRENCE), 0);
-		prefs.edit().putString(app.getString(R.string.Pref_stuID_Key), userId).putString(app.getString(R.string.Pref_Dot_in_stuID_Key), dotInId)
-				.putString(app.getString(R.string.Pref_usrname_Key), "Asha Verma").commit();
-		StudentInfo.setUSER_ID(userId);
-		StudentInfo.setSTU_SCHOOL_ID("301");
+		Downloads.logIn(userId, dotInId);
+		app.getSharedPreferences(app.getString(R.string.MY_PREFRENCE), 0).edit().putString(app.getString(R.string.Pref_usrname_Key), "Asha Verma").commit();
 	}
 
 	/** My Tests as a home tile opens it, once the student's packages (or the answer that he has none) have come. */

@@ -23,7 +23,6 @@ import com.sytario.android.eduwizardsjeemain.TestBackEnd;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.DatabaseHandler;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.PackageDbHelper;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.TestDBHelper;
-import com.sytario.android.utils.StudentInfo;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -153,10 +152,7 @@ public class OfflineViewResultActivityTest {
 	@Test
 	public void onceSyncedOverallShowsRankPercentileAndToppers() throws Exception {
 		TestBackEnd.start();
-		StudentInfo.setSTU_SCHOOL_ID("301");
-		Downloads.app().getSharedPreferences(Downloads.app().getString(R.string.MY_PREFRENCE), 0).edit()
-				.putString(Downloads.app().getString(R.string.Pref_stuID_Key), "1")
-				.putString(Downloads.app().getString(R.string.Pref_Dot_in_stuID_Key), "501").commit();
+		Downloads.logIn("1", "501");
 		// test 101 of the back end, taken offline: right, wrong, right, blank (7 marks); online, the student had 7, another 16
 		Downloads.savePackage(new PackageDbHelper(Downloads.app()), DownloadsDetailsActivityTest.PACKAGE, "12", "paid");
 		Downloads.saveTest(new TestDBHelper(Downloads.app()), Downloads.app().getFilesDir(), "101", "Mock Test 1",

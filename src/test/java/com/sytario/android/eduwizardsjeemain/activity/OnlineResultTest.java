@@ -42,21 +42,8 @@ public class OnlineResultTest {
 	@Before
 	public void loggedIn() throws Exception {
 		TestBackEnd.start();
-		Downloads.app().getSharedPreferences(Downloads.app().getString(R.string.MY_PREFRENCE), 0).edit()
-				.putString(Downloads.app().getString(R.string.Pref_stuID_Key), "1")
-				.putString(Downloads.app().getString(R.string.Pref_Dot_in_stuID_Key), "501").commit();
-		StudentInfo.setUSER_ID("1");
-		StudentInfo.setSTU_SCHOOL_ID("301");
-		// what the package tile of My Tests sets
-		DashboardActivityData.setPackageID("1");
-		DashboardActivityData.setPackage_name("JEE Main Test Series");
-		DashboardActivityData.setTestName("JEE Main Test Series");
-		DashboardActivityData.setPurchaseOn("2015-01-01");
-		DashboardActivityData.setExpriedOn("2016-01-01");
-		DashboardActivityData.setPackage_imageUrl("");
-		DashboardActivityData.setIsPurchased("1");
-		DashboardActivityData.setIs_full_purchased("1");
-		DashboardActivityData.setSub_name("free");
+		Downloads.logIn("1", "501");
+		Downloads.packageTile("1", "JEE Main Test Series");
 	}
 
 	static String text(View view, int id) {

@@ -59,25 +59,12 @@ public class ScreensStartTest {
 		TestBackEnd.start();
 		app = RuntimeEnvironment.getApplication();
 		Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		app.getSharedPreferences(app.getString(R.string.MY_PREFRENCE), 0).edit()
-				.putString(app.getString(R.string.Pref_stuID_Key), "1")
-				.putString(app.getString(R.string.Pref_Dot_in_stuID_Key), "501").commit();
-		StudentInfo.setUSER_ID("1");
-		StudentInfo.setSTU_SCHOOL_ID("301");
+		Downloads.logIn("1", "501");
 		StudentInfo.setTestID("T1");
 		StudentInfo.setTestName("Mock Test 1");
 		StudentInfo.setStatus("n");
 		StudentInfo.setgivenTestId("G1");
-		// what a package tile of My Tests sets before it opens the package's tests
-		DashboardActivityData.setPackage_name("Physics Pack");
-		DashboardActivityData.setTestName("Physics Pack");
-		DashboardActivityData.setPackageID("1");
-		DashboardActivityData.setPurchaseOn("2015-01-01");
-		DashboardActivityData.setExpriedOn("2016-01-01");
-		DashboardActivityData.setPackage_imageUrl("");
-		DashboardActivityData.setIsPurchased("1");
-		DashboardActivityData.setIs_full_purchased("1");
-		DashboardActivityData.setSub_name("free");
+		Downloads.packageTile("1", "Physics Pack");
 
 		File dir = new File(app.getFilesDir(), "DownloadedTestsList/eduwizards/T1");
 		dir.mkdirs();

@@ -322,7 +322,7 @@ public class NativeScreen extends FragmentActivity implements
 							
 							// Built after setPackageID so it carries the matched package id;
 							// hardwareCode is always empty.
-							String testUrl = "http://testing.payments.example/students/devicepayment.php?"
+							String testUrl = getString(R.string.payment_page_url) + "?"
 									+ "packageID="
 									+ DashboardActivityData.getPackageID()
 									+ "&hardwareCode="

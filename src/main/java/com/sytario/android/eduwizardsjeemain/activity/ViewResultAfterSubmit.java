@@ -211,7 +211,7 @@ public class ViewResultAfterSubmit extends ParentActivity{
 							// For package id 12 and user 7 this gives
 							// "...devicepayment.php?packageID=12&hardwareCode=&stuId=7&buy=1".
 							// hardwareCode is always empty.
-							String testUrl = "http://testing.school.example/students/devicepayment.php?packageID="
+							String testUrl = getString(R.string.payment_page_url) + "?packageID="
 									+ DashboardActivityData.getPackageID()
 									+ "&hardwareCode="
 									+ "&stuId="

@@ -112,5 +112,7 @@ public class OnlineResultTest {
 		shadowOf(web).getWebViewClient().onPageFinished(web, address);
 		TestBackEnd.idleUntil(() -> DashboardActivityData.getPackageID().equals("1"));
 		assertEquals("2027-01-01", DashboardActivityData.getExpriedOn());
+		// its purchase page is the billing stand-in's, on this machine
+		assertEquals(after.getString(R.string.payment_page_url) + "?packageID=1&hardwareCode=&stuId=1&buy=1", StudentInfo.getBuyOnlineTest());
 	}
 }

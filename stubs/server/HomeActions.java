@@ -74,9 +74,9 @@ public class HomeActions {
 	 * dates ""), thumbnail_image_7inch; {"Message"} when he has none.
 	 */
 	static JsonElement studentPackages(JsonObject param, Store data) {
-		JsonObject student = ResultActions.student(data, Store.text(param, "User_Id"));
+		JsonObject student = ProfileActions.student(data, Store.text(param, "User_Id"));
 		if (student == null) {
-			student = ResultActions.student(data, Store.text(param, "stu_id_in"));
+			student = ProfileActions.student(data, Store.text(param, "stu_id_in"));
 		}
 		String stuId = student == null ? "" : Store.text(student, "stu_id");
 		JsonArray reply = new JsonArray();
@@ -100,7 +100,7 @@ public class HomeActions {
 
 	/** The packages the student (User_Id) bought: package_id, grade, purchased_on, expired_on, is_full_purchase; {"Message"} when none. */
 	static JsonElement boughtPackages(JsonObject param, Store data) {
-		JsonObject student = ResultActions.student(data, Store.text(param, "User_Id"));
+		JsonObject student = ProfileActions.student(data, Store.text(param, "User_Id"));
 		JsonArray reply = new JsonArray();
 		for (JsonObject purchase : data.all("purchases", "stu_id", student == null ? "" : Store.text(student, "stu_id"))) {
 			JsonObject pack = data.find("packages", "package_id", Store.text(purchase, "package_id"));
@@ -117,7 +117,7 @@ public class HomeActions {
 
 	/** The student's (NewUser) submitted sittings, of the package's tests (Package_id) or, without one, of all. */
 	private static List<JsonObject> completed(JsonObject param, Store data) {
-		JsonObject student = ResultActions.student(data, Store.text(param, "NewUser"));
+		JsonObject student = ProfileActions.student(data, Store.text(param, "NewUser"));
 		List<JsonObject> found = new ArrayList<>();
 		for (JsonObject result : data.all("results", "stu_id", student == null ? "" : Store.text(student, "stu_id"))) {
 			JsonObject test = data.find("tests", "test_id", Store.text(result, "test_id"));
@@ -163,7 +163,7 @@ public class HomeActions {
 
 	/** The free tests the student (User_id) sat: test_id, test_name, package_id, given_test_id, status; {"Message"} when none. */
 	static JsonElement freeTestsTaken(JsonObject param, Store data) {
-		JsonObject student = ResultActions.student(data, Store.text(param, "User_id"));
+		JsonObject student = ProfileActions.student(data, Store.text(param, "User_id"));
 		JsonArray reply = new JsonArray();
 		for (JsonObject result : data.all("results", "stu_id", student == null ? "" : Store.text(student, "stu_id"))) {
 			JsonObject test = data.find("tests", "test_id", Store.text(result, "test_id"));
@@ -194,7 +194,7 @@ public class HomeActions {
 	 * given_test_id; {"Error"} for an unknown student or test, or a paid test of a package he has not bought.
 	 */
 	static JsonElement startSitting(JsonObject param, Store data) {
-		JsonObject student = ResultActions.student(data, Store.text(param, "User_Id"));
+		JsonObject student = ProfileActions.student(data, Store.text(param, "User_Id"));
 		JsonObject test = data.find("tests", "test_id", Store.text(param, "TestID"));
 		JsonObject reply = new JsonObject();
 		if (student == null || test == null) {
@@ -281,7 +281,7 @@ public class HomeActions {
 				reply.addProperty("price", Store.text(element.getAsJsonObject(), "price"));
 			}
 		}
-		JsonObject student = ResultActions.student(data, Store.text(param, "User_Id"));
+		JsonObject student = ProfileActions.student(data, Store.text(param, "User_Id"));
 		reply.addProperty("is_purchase", student != null && purchase(data, Store.text(student, "stu_id"), Store.text(pack, "package_id")) != null ? "1" : "0");
 		reply.add("contents", contents);
 		return reply;

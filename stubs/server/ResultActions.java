@@ -52,7 +52,7 @@ public class ResultActions {
 	 * his ".in" id) for Test_id, and answers its {given_test_id}.
 	 */
 	static JsonElement sync(JsonObject param, Store data) {
-		JsonObject student = student(data, Store.text(param, "User_Id"));
+		JsonObject student = ProfileActions.student(data, Store.text(param, "User_Id"));
 		String testId = Store.text(param, "Test_id");
 		if (student == null || data.find("tests", "test_id", testId) == null) {
 			throw new IllegalArgumentException("no student " + Store.text(param, "User_Id") + " or test " + testId);
@@ -433,12 +433,6 @@ public class ResultActions {
 		boolean right(JsonObject question) {
 			return choice(Store.text(question, "question_id")).equalsIgnoreCase(Store.text(question, "rightOptionID"));
 		}
-	}
-
-	/** A student by his id or his ".in" id. */
-	static JsonObject student(Store data, String id) {
-		JsonObject student = data.find("students", "stu_id", id);
-		return student != null ? student : data.find("students", "stu_id_in", id);
 	}
 
 

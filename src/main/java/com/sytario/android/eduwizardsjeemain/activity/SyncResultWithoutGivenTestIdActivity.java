@@ -104,15 +104,7 @@ public class SyncResultWithoutGivenTestIdActivity extends ParentActivity {
 		}
 		replaceRows(names.getTableOfflineSync(), new ContentValues[] { values });
 
-		JsonArray toppers = obj.has("toppers") ? obj.getAsJsonArray("toppers") : new JsonArray();
-		ContentValues[] topperRows = new ContentValues[toppers.size()];
-		for (int i = 0; i < toppers.size(); i++) {
-			JsonObject topper = toppers.get(i).getAsJsonObject();
-			topperRows[i] = row();
-			topperRows[i].put("TopperName", text(topper, "TopperName"));
-			topperRows[i].put("TopperScore", text(topper, "TopperScore"));
-		}
-		replaceRows(names.getTableToppers(), topperRows);
+		replaceRows(names.getTableToppers(), rows(obj, "toppers", "TopperName", "TopperScore"));
 
 		new GetResultSectionWiseMethod().init(this, this, givenTestId, stuId,
 				StudentInfo.getSTU_SCHOOL_ID(), "onSectionWiseResponse");
@@ -129,31 +121,11 @@ public class SyncResultWithoutGivenTestIdActivity extends ParentActivity {
 		JsonObject obj = jsonUtilObj.getJsonObject();
 		DatabaseHelper names = new DatabaseHelper(this);
 
-		JsonArray sections = obj.has("sections") ? obj.getAsJsonArray("sections") : new JsonArray();
-		ContentValues[] sectionRows = new ContentValues[sections.size()];
-		for (int i = 0; i < sections.size(); i++) {
-			JsonObject section = sections.get(i).getAsJsonObject();
-			sectionRows[i] = row();
-			sectionRows[i].put("section_name", text(section, "section_name"));
-			sectionRows[i].put("my_marks", text(section, "my_marks"));
-			sectionRows[i].put("total_marks", text(section, "total_marks"));
-			sectionRows[i].put("avg_marks", text(section, "avg_marks"));
-			sectionRows[i].put("toppers_marks", text(section, "toppers_marks"));
-		}
 		// the server's rows take the place of those worked out on the device at submit
-		replaceRows(names.getTableSectionPerformance(), sectionRows);
-
-		JsonArray toppers = obj.has("toppers") ? obj.getAsJsonArray("toppers") : new JsonArray();
-		ContentValues[] topperRows = new ContentValues[toppers.size()];
-		for (int i = 0; i < toppers.size(); i++) {
-			JsonObject topper = toppers.get(i).getAsJsonObject();
-			topperRows[i] = row();
-			topperRows[i].put("TopperName", text(topper, "TopperName"));
-			for (int s = 1; s <= 5; s++) {
-				topperRows[i].put("Section" + s, text(topper, "Section" + s));
-			}
-		}
-		replaceRows(names.getTableSectionComparision(), topperRows);
+		replaceRows(names.getTableSectionPerformance(), rows(obj, "sections", "section_name", "my_marks", "total_marks",
+				"avg_marks", "toppers_marks"));
+		replaceRows(names.getTableSectionComparision(), rows(obj, "toppers", "TopperName", "Section1", "Section2",
+				"Section3", "Section4", "Section5"));
 
 		new GetResultQuestionsWiseMethod().init(this, this, givenTestId, stuId,
 				StudentInfo.getSTU_SCHOOL_ID(), "onQuestionsWiseResponse");
@@ -226,6 +198,19 @@ public class SyncResultWithoutGivenTestIdActivity extends ParentActivity {
 		values.put("stu_id", stuId);
 		values.put("stu_school_id", StudentInfo.getSTU_SCHOOL_ID());
 		return values;
+	}
+
+	// a result row for each item of the reply's list, with the given fields of the item
+	private ContentValues[] rows(JsonObject obj, String list, String... fields) {
+		JsonArray items = obj.has(list) ? obj.getAsJsonArray(list) : new JsonArray();
+		ContentValues[] rows = new ContentValues[items.size()];
+		for (int i = 0; i < items.size(); i++) {
+			rows[i] = row();
+			for (String field : fields) {
+				rows[i].put(field, text(items.get(i).getAsJsonObject(), field));
+			}
+		}
+		return rows;
 	}
 
 	// the test's rows in the table are replaced by the given ones

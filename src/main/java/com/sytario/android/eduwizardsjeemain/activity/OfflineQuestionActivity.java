@@ -742,7 +742,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 					contact.setQuesId(quesArray.get(j).getAsJsonObject().get("question_id").getAsString());
 					contact.setQuesMarks(quesArray.get(j).getAsJsonObject().get("questions_marks").getAsString());
 					String negativeMarks = quesArray.get(j).getAsJsonObject().get("questions_negativemarks").getAsString();
-					// A value holding "-" or "0" is stored unchanged. Otherwise it is taken as a
+					// A value holding "-", or equal to "0", is stored unchanged. Otherwise it is taken as a
 					// percentage of the marks: marks "4" and "25" give 4 × 25 = 100, then 100 /
 					// 100, stored as "-1.0".
 					if (negativeMarks.contains("-") || negativeMarks.equals("0")) {

@@ -161,7 +161,8 @@ public class DownloadTestZipAsync extends AsyncTask<String, Integer, String> {
 	/**
 	 * Order matters here. Entry paths are checked before extractAll, so no entry is written
 	 * outside the test folder. The downloaded zip is deleted whether or not extraction
-	 * succeeded. Success is then judged by comparing the server's Content-Length string with
+	 * succeeded. A zip that can't be opened or extracted (ZipException) returns false at once;
+	 * otherwise success is judged by comparing the server's Content-Length string with
 	 * the local file length in bytes. destFile.mkdir creates only the last level, so the
 	 * eduwizards folder must already exist; createDirectory makes it earlier in the flow.
 	 */

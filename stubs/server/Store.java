@@ -13,13 +13,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The data file is one object of named lists of plain objects; lists refer to each other by id:
- * students (stu_id, email, password, ...), states (state_id, state_name), cities (state_id,
- * city_id, city_name), classes (class_id, class_name), packages (package_id, grade, ...), tests
+ * students (stu_id, email, password, ...), classes (class_id, class_name), packages (package_id, grade, ...), tests
  * (test_id, package_id, ..., sections of questions), purchases (stu_id, package_id, ...),
- * results (given_test_id, test_id, stu_id, ...), news (news_id, ...), and so on.
+ * results (given_test_id, test_id, stu_id, ...), news (news_id, ...), and so on. The states and cities
+ * (state_id, state_name; state_id, city_id, city_name) come from the app's state database script.
  * Callers hold the Store's lock (BackEnd does for every action).
  */
 public class Store {
@@ -44,7 +46,38 @@ public class Store {
 				json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			}
 		}
-		return new Store(JsonParser.parseString(json).getAsJsonObject());
+		JsonObject root = JsonParser.parseString(json).getAsJsonObject();
+		statesAndCities(root);
+		return new Store(root);
+	}
+
+	/**
+	 * The states and cities of the app's state database, from the script it is built from
+	 * (src/main/assets/stateCity.sql, under the working directory): lists states (state_id, state_name)
+	 * and cities (state_id, city_id, city_name), with the same ids.
+	 */
+	private static void statesAndCities(JsonObject root) throws IOException {
+		Pattern insert = Pattern.compile("INSERT INTO (states|city) VALUES\\((.*)\\);");
+		Pattern value = Pattern.compile("'((?:[^']|'')*)'");
+		JsonArray states = new JsonArray();
+		JsonArray cities = new JsonArray();
+		for (String line : Files.readAllLines(new File("src/main/assets/stateCity.sql").toPath(), StandardCharsets.UTF_8)) {
+			Matcher row = insert.matcher(line);
+			if (!row.matches()) {
+				continue;
+			}
+			boolean state = row.group(1).equals("states");
+			String[] fields = state ? new String[] { "state_id", "state_name" } : new String[] { "state_id", "city_id", "city_name" };
+			JsonObject object = new JsonObject();
+			Matcher values = value.matcher(row.group(2));
+			for (String field : fields) {
+				values.find();
+				object.addProperty(field, values.group(1).replace("''", "'"));
+			}
+			(state ? states : cities).add(object);
+		}
+		root.add("states", states);
+		root.add("cities", cities);
 	}
 
 	/** The named list itself (changes to it are kept); an absent list is created empty. */

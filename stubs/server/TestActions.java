@@ -251,13 +251,21 @@ public class TestActions {
 	private static byte[] imagesZip(JsonObject test) {
 		File[] files = new File(BackEnd.HOME, "files/tests/" + Store.text(test, "test_id")).listFiles();
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		boolean empty = true;
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 			for (File file : files == null ? new File[0] : files) {
 				if (file.isFile() && !file.getName().endsWith(".zip")) {
 					zip.putNextEntry(new ZipEntry(file.getName()));
 					zip.write(Files.readAllBytes(file.toPath()));
 					zip.closeEntry();
+					empty = false;
 				}
+			}
+			// zip4j 1.3.3, which unpacks it in the app, can't open a zip with no entry: a test with no pictures
+			// gets its folder's entry alone.
+			if (empty) {
+				zip.putNextEntry(new ZipEntry(Store.text(test, "test_id") + "/"));
+				zip.closeEntry();
 			}
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);

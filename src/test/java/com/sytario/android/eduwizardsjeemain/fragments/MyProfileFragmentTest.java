@@ -54,19 +54,28 @@ public class MyProfileFragmentTest {
 	}
 
 	@Test
-	public void registrationChecksTheEmailMakesTheStudentWithItsPinAndLogsIn() throws Exception {
+	public void registrationChecksTheEmailMakesTheStudentWithItsPinAndLogsInAndHisProfileShowsAndSavesHisStateAndCity() throws Exception {
 		String email = "new" + System.nanoTime() + "@example.com";
 		register("9700011122", email, "secret12");
 		save();
 		TestBackEnd.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
 		JsonObject student = BackEnd.data().find("students", "email", email);
-		assertEquals("560002", student.get("pin").getAsString());
-		assertEquals("11", student.get("state_id").getAsString());
-		assertEquals("39", student.get("city_id").getAsString());
+		assertEquals("682011", student.get("pin").getAsString());
+		assertEquals("12", student.get("state_id").getAsString());
+		assertEquals("44", student.get("city_id").getAsString());
 		assertEquals(student.get("stu_id").getAsString(), prefs().getString(app.getString(R.string.Pref_stuID_Key), ""));
 		assertEquals(SubjectPackageLayer.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(screen).getNextStartedActivity());
+
+		// any state and city of the app's state database, as the back end knows them all
+		loggedInProfile(student.get("stu_id").getAsString());
+		assertEquals("Kerala", ((Spinner) screen.findViewById(R.id.myprofile_state_spinner)).getSelectedItem());
+		assertEquals("Kochi", ((Spinner) screen.findViewById(R.id.myprofile_city_spinner)).getSelectedItem());
+		screen.findViewById(R.id.myprofile_edit_btn).performClick();
+		screen.findViewById(R.id.myprofile_save_btn).performClick();
+		TestBackEnd.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Updated successfully", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -167,15 +176,15 @@ public class MyProfileFragmentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The registration form filled in (pin 560002, Karnataka, Bengaluru, terms ticked) and its e-mail verified. */
+	/** The registration form filled in (pin 682011, Kerala, Kochi, terms ticked) and its e-mail verified. */
 	private void register(String mobile, String email, String password) throws Exception {
 		screen = Robolectric.buildActivity(LoginContainer.class, new Intent().putExtra("frag_id", 0)).setup().get();
 		text(R.id.myprofile_name_box, "Dev Patel");
 		text(R.id.myprofile_mobile_box, mobile);
 		text(R.id.myprofile_password_box, password);
-		text(R.id.pincode_et, "560002");
-		select(R.id.myprofile_state_spinner, "Karnataka");
-		select(R.id.myprofile_city_spinner, "Bengaluru");
+		text(R.id.pincode_et, "682011");
+		select(R.id.myprofile_state_spinner, "Kerala");
+		select(R.id.myprofile_city_spinner, "Kochi");
 		screen.findViewById(R.id.tncCheckBox1).performClick();
 		verify(email);
 	}

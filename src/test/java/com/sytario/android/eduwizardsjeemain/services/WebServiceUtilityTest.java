@@ -74,9 +74,9 @@ public class WebServiceUtilityTest {
 		TestBackEnd.idleUntil(() -> target.reply != null);
 
 		JsonArray states = new JsonUtils(target.reply.responseData.toString()).getJsonArray();
-		assertEquals(3, states.size());
-		assertEquals("11", states.get(1).getAsJsonObject().get("state_id").getAsString());
-		assertEquals("Karnataka", states.get(1).getAsJsonObject().get("state_name").getAsString());
+		assertEquals(36, states.size());
+		assertEquals("12", states.get(11).getAsJsonObject().get("state_id").getAsString());
+		assertEquals("Kerala", states.get(11).getAsJsonObject().get("state_name").getAsString());
 	}
 
 	@Test

@@ -214,7 +214,8 @@ public class InstructionPageActivity extends ParentActivity implements
 
 		packageId = i.getStringExtra("package_id");
 
-		givenTestId = i.getStringExtra("givenTestid");
+		// the sitting's id, as My Tests records it for a started test ("p")
+		givenTestId = StudentInfo.getgivenTestId();
 
 		mMapSectionIdToName = new HashMap<String, String>();
 		mSubjectInfosList = new ArrayList<SubjectInfo>();
@@ -1271,7 +1272,7 @@ public class InstructionPageActivity extends ParentActivity implements
 		Log.v("finally got data ", "" + jsonObj);
 
 		// This local hides the field of the same name. Only StudentInfo receives the new id here;
-		// the field keeps the intent's value.
+		// the field keeps the value read in onCreate.
 		String givenTestId = jsonObj.get("given_test_id").getAsString();
 
 		StudentInfo.setgivenTestId(givenTestId);

@@ -761,7 +761,7 @@ public class MyTestDetailsFragment extends Fragment {
 
 	/**
 	 * Routes a tapped test. "c" with stored question rows opens the offline result; "c" without
-	 * them goes through NativeServiceCall. "p" only records the test in StudentInfo. Any other
+	 * them goes through NativeServiceCall. "p" also records the sitting's given test id in StudentInfo. Any other
 	 * status fetches instructions if the test is not downloaded, or opens InstructionPageActivity
 	 * if it is. Matching here is case-sensitive, unlike the icon choice in onCreateView.
 	 */
@@ -896,7 +896,9 @@ public class MyTestDetailsFragment extends Fragment {
 			Log.v("Getting package id free test", "" + curStudentPojo.getGivenTestId());
 
 			Log.v("Shahkaaal ", "Shahkaaal");
-		} else {
+		}
+		// A started test ("p") then opens its instructions as a new one does.
+		if (!curStudentPojo.gettStatus().equals("c")) {
 			String testIdnew = curStudentPojo.getTestId();
 			if (isTestDownloaded(testIdnew)) {
 				status_test_download = "downloaded";
@@ -1295,6 +1297,9 @@ public class MyTestDetailsFragment extends Fragment {
 		 */
 		@Override
 		protected void onDownloaded() {
+			// An earlier download from this screen closed both helpers.
+			testDBHelper.open();
+			packageDBHelper.open();
 			saveJsonData(responceData, StudentInfo.getTestID());
 			// These helpers are closed only after saveJsonData has used both of them for its
 			// records. Moving the close calls above it would make those writes fail.

@@ -75,8 +75,12 @@ public class MyTestsTest {
 
 	/** Package 1's tests, opened from its tile in My Tests, once they have come. */
 	private MyTestDetailsActivity packageTests() throws Exception {
+		return packageTests("JEE Main Test Series");
+	}
+
+	private MyTestDetailsActivity packageTests(String packageName) throws Exception {
 		EduwizardsContainer container = myTests();
-		row(container, "JEE Main Test Series").performClick();
+		row(container, packageName).performClick();
 		MyTestDetailsActivity tests = Robolectric.buildActivity(MyTestDetailsActivity.class, shadowOf(container).getNextStartedActivity()).setup().get();
 		TestBackEnd.idleUntil(() -> ((ViewPager) tests.findViewById(R.id.mytests_details_pager)).getAdapter() != null);
 		return tests;
@@ -87,6 +91,13 @@ public class MyTestsTest {
 		ArrayList<View> found = new ArrayList<>();
 		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		return (View) found.get(0).getParent();
+	}
+
+	/** How many views show this text. */
+	private static int found(Activity activity, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.size();
 	}
 
 	/** Taps the row and waits for the screen it opens. */
@@ -164,6 +175,62 @@ public class MyTestsTest {
 	}
 
 	@Test
+	public void twoTextOnlyTestsDownloadAndOpenFromOnePackageScreen() throws Exception {
+		MyTestDetailsActivity tests = packageTests("JEE Main (AIEEE) Model Tests");
+		tap(tests, "JEE Main Model Test 1");
+		Intent second = tap(tests, "JEE Main Model Test 2");
+
+		assertEquals(InstructionPageActivity.class.getName(), second.getComponent().getClassName());
+		assertTrue(new File(testFolder("104"), "jsonData.xdata").isFile());
+		assertTrue(new File(testFolder("106"), "jsonData.xdata").isFile());
+	}
+
+	@Test
+	public void theOfflineModelAndPreviousYearTilesEachListTheirPackagesDownloadedTest() throws Exception {
+		tap(packageTests("JEE Main (AIEEE) Model Tests"), "JEE Main Model Test 1");
+		ShadowAlertDialog.reset();
+		tap(packageTests("JEE Main Previous Year Tests"), "JEE Main 2013 Paper");
+
+		Moduleoffline menu = ModuleofflineTest.openFromLoginContainer();
+		menu.findViewById(R.id.model_tests).performClick();
+		DownloadsDetailsActivity model = Robolectric.buildActivity(DownloadsDetailsActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		row(model, "JEE Main Model Test 1");
+		assertEquals(0, found(model, "JEE Main 2013 Paper"));
+		menu = ModuleofflineTest.openFromLoginContainer();
+		menu.findViewById(R.id.previous_year_tests).performClick();
+		DownloadsDetailsActivity previous = Robolectric.buildActivity(DownloadsDetailsActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		row(previous, "JEE Main 2013 Paper");
+		assertEquals(0, found(previous, "JEE Main Model Test 1"));
+	}
+
+	@Test
+	public void aStartedTestOpensItsInstructionsWhoseContinueResumesTheSitting() throws Exception {
+		JsonObject sitting = new JsonObject();
+		sitting.addProperty("given_test_id", "9100");
+		sitting.addProperty("test_id", "103");
+		sitting.addProperty("stu_id", "1");
+		sitting.addProperty("status", "p");
+		sitting.add("answers", new com.google.gson.JsonArray());
+		BackEnd.data().list("results").add(sitting);
+		MyTestDetailsActivity tests = packageTests();
+
+		Intent instructions = tap(tests, "Kinematics");
+		assertTrue(new File(testFolder("103"), "jsonData.xdata").isFile());
+		InstructionPageActivity screen = Robolectric.buildActivity(InstructionPageActivity.class, instructions).setup().get();
+		TestBackEnd.idleUntil(() -> !((android.widget.TextView) screen.findViewById(R.id.test_question_number)).getText().toString().isEmpty());
+		assertEquals("Continue", ((android.widget.Button) screen.findViewById(R.id.instruction_start_button)).getText().toString());
+
+		screen.findViewById(R.id.instruction_start_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent[] test = new Intent[1];
+		TestBackEnd.idleUntil(() -> (test[0] = shadowOf(screen).getNextStartedActivity()) != null);
+		assertEquals(OfflineQuestionActivity.class.getName(), test[0].getComponent().getClassName());
+		assertEquals("p", test[0].getStringExtra("status"));
+		assertEquals("9100", test[0].getStringExtra("givenTestId"));
+		assertEquals(1, BackEnd.data().all("results", "test_id", "103").size());
+	}
+
+	@Test
 	public void aCompletedTestShowsTheStoredResultOrElseTheOnlineOne() throws Exception {
 		MyTestDetailsActivity tests = packageTests();
 		Intent online = tap(tests, "JEE Main Mock Test 1");
@@ -210,14 +277,19 @@ public class MyTestsTest {
 
 		assertEquals(InstructionPageActivity.class.getName(), tap(tests, "Kinematics").getComponent().getClassName());
 
-		JsonObject purchase = new JsonObject();
-		purchase.addProperty("stu_id", "1");
-		purchase.addProperty("package_id", "1");
-		purchase.addProperty("is_full_purchase", "1");
-		BackEnd.data().list("purchases").add(purchase);
+		purchase("1");
 		ShadowAlertDialog.reset();
 		tests = packageTests();
 		assertEquals(InstructionPageActivity.class.getName(), tap(tests, "JEE Main Mock Test 2").getComponent().getClassName());
+	}
+
+	/** The student's purchase of the package, as only a test records one (the billing stand-in answers unpaid). */
+	private static void purchase(String packageId) {
+		JsonObject purchase = new JsonObject();
+		purchase.addProperty("stu_id", "1");
+		purchase.addProperty("package_id", packageId);
+		purchase.addProperty("is_full_purchase", "1");
+		BackEnd.data().list("purchases").add(purchase);
 	}
 
 	/** Start on a test's instructions, as My Tests leaves them for a test not yet started, then OK. */
@@ -253,9 +325,7 @@ public class MyTestsTest {
 
 		row(free, "JEE Main Mock Test 1");
 		row(free, "Kinematics");
-		ArrayList<View> paid = new ArrayList<>();
-		free.getWindow().getDecorView().findViewsWithText(paid, "Mock Test 2", View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(0, paid.size());
+		assertEquals(0, found(free, "Mock Test 2"));
 		free.findViewById(R.id.download_package_btn).performClick();
 		assertEquals("You have not purchased this package,do you want to purchase this package.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -22,8 +22,9 @@ import java.io.IOException;
 /**
  * Instructions of a downloaded test, read with no network from its question file
  * (<root>/DownloadedTestsList/eduwizards/<testid>/jsonData.xdata, the root being the SD card for an
- * SD-card test): questions, marks, time and sections. Start opens the test in OfflineQuestionActivity
- * with the extras this screen was given (testid, testname, status, time_left, isSDCARD).
+ * SD-card test): questions, marks, time, sections, marks per question and negative marking. Start
+ * opens the test in OfflineQuestionActivity with the extras this screen was given (testid, testname,
+ * status, time_left, isSDCARD).
  */
 public class OfflineInstructionScreen extends Activity implements View.OnClickListener {
 
@@ -43,18 +44,29 @@ public class OfflineInstructionScreen extends Activity implements View.OnClickLi
 		JsonArray sections = test.get("sections").getAsJsonArray();
 		int questions = 0;
 		int marks = 0;
+		String marksPerQuestion = "";
+		String negativeMarks = "0";
 		for (JsonElement section : sections) {
 			for (JsonElement question : section.getAsJsonObject().get("questions").getAsJsonArray()) {
 				questions++;
 				marks += question.getAsJsonObject().get("questions_marks").getAsInt();
+				marksPerQuestion = question.getAsJsonObject().get("questions_marks").getAsString();
+				negativeMarks = question.getAsJsonObject().get("questions_negativemarks").getAsString();
 			}
 		}
+		// Negative marking as the online instructions show it, a share of a question's marks. As the test
+		// screen reads the file, a value with "-" is the marks lost ("-1" of 4 is 0.25), any other a
+		// percentage of the marks ("50" is 0.5).
+		float negativeShare = negativeMarks.contains("-") ? -Float.parseFloat(negativeMarks) / Float.parseFloat(marksPerQuestion)
+				: Float.parseFloat(negativeMarks) / 100;
 		((TextView) findViewById(R.id.instruction_title_textView1)).setText(in.getStringExtra("testname"));
 		((TextView) findViewById(R.id.test_question_number)).setText("" + questions);
 		((TextView) findViewById(R.id.test_marks_number)).setText("" + marks);
 		// test_time is in seconds
 		((TextView) findViewById(R.id.test_time_duration_number)).setText(test.get("test_time").getAsInt() / 60 + " min");
 		((TextView) findViewById(R.id.section_value)).setText("" + sections.size());
+		((TextView) findViewById(R.id.maks_per_ques_value)).setText(marksPerQuestion);
+		((TextView) findViewById(R.id.negative_marks_value)).setText("" + negativeShare);
 
 		findViewById(R.id.download_test_layout).setVisibility(View.GONE);
 		start = (Button) findViewById(R.id.instruction_start_button);

@@ -194,8 +194,8 @@ public class solutionActivity extends Fragment implements View.OnClickListener {
         else if(v==r5)
         {
             // The URL and title reach WebViewActivity through StudentInfo. The intent itself
-            // carries only the "SOLUTION" extra.
-            String url="http://docs.google.com/viewer?embedded=true&url=uploads.learnsite.example/career_launcher_pdf/Test-653.pdf";
+            // carries only the "SD" extra, for which WebViewActivity loads that URL.
+            String url=getString(R.string.past_paper_pdf_url);
             StudentInfo.setBuyOnlineSdtest(url);
             StudentInfo.setSolutionTitle("SSC-CGL Tier1 October 19 2014 Morning Exam");
             Intent  intent= new Intent(getActivity(),WebViewActivity.class);

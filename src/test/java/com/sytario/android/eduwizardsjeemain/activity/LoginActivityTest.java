@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.facebook.Session;
 import com.facebook.model.GraphUser;
@@ -121,6 +122,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void forgotPasswordOpensFromTheLoginForm() {
+		assertEquals("Forgot password?", ((TextView) container.findViewById(R.id.sign_up_button)).getText().toString());
 		container.findViewById(R.id.sign_up_button).performClick();
 
 		assertEquals(ForgotPasswordActivity.class.getName(), shadowOf(container).getNextStartedActivity().getComponent().getClassName());

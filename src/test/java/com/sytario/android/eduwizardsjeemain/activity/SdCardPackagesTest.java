@@ -78,6 +78,8 @@ public class SdCardPackagesTest {
 		OfflineInstructionScreen instructions = Robolectric.buildActivity(OfflineInstructionScreen.class,
 				shadowOf(tests).getNextStartedActivity()).setup().get();
 		assertEquals("10 min", ((TextView) instructions.findViewById(R.id.test_time_duration_number)).getText().toString());
+		assertEquals("4", ((TextView) instructions.findViewById(R.id.maks_per_ques_value)).getText().toString());
+		assertEquals("0.5", ((TextView) instructions.findViewById(R.id.negative_marks_value)).getText().toString());
 		instructions.findViewById(R.id.instruction_start_button).performClick();
 		Intent question = shadowOf(instructions).getNextStartedActivity();
 		assertEquals(OfflineQuestionActivity.class.getName(), question.getComponent().getClassName());

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 
 import com.sytario.android.eduwizardsjeemain.R;
 import com.sytario.android.eduwizardsjeemain.TestBackEnd;
-import com.sytario.android.utils.StudentInfo;
 
 import java.io.File;
 
@@ -57,6 +56,6 @@ public class SolutionsTest {
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
 		WebView view = web.findViewById(R.id.webView1_web);
-		assertEquals(StudentInfo.getBuyOnlineSdtest(), shadowOf(view).getLastLoadedUrl());
+		assertEquals(Downloads.app().getString(R.string.past_paper_pdf_url), shadowOf(view).getLastLoadedUrl());
 	}
 }

@@ -14,25 +14,25 @@ import org.json.JSONObject;
  */
 public class SyncResultWithoutGivenTestIdMethods {
 
-	public void init(Context context, Object target, String testId, String userId, String schoolId, String result) {
-		JSONObject jsonObj = new JSONObject();
-		try {
-			jsonObj.put("action", "syncResultWithoutGivenTestId");
-			jsonObj.put("Test_id", testId);
-			jsonObj.put("User_Id", userId);
-			jsonObj.put("Stu_school_id", schoolId);
-			jsonObj.put("result", result);
-			jsonObj.put("API_KEY", "YOUR_API_KEY");
-			jsonObj.put("ACCESS_KEY", "YOUR_ACCESS_KEY");
-			jsonObj.put("API_USERNAME", "YOUR_API_USERNAME");
-			jsonObj.put("API_PASSWORD", "YOUR_API_PASSWORD");
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		HashMap<String, Object> data = new HashMap<String, Object>();
-		data.put("param", jsonObj);
-		Log.v("SyncResultWithoutGivenTestId", "" + jsonObj.optString("action"));
-		// the reply goes to onDataResponseFromService
-		WebServiceUtility.makeCallToWebService(context, target, data);
-	}
+    public void init(Context context, Object target, String testId, String userId, String schoolId, String result) {
+        JSONObject jsonObj = new JSONObject();
+        try {
+            jsonObj.put("action", "syncResultWithoutGivenTestId");
+            jsonObj.put("Test_id", testId);
+            jsonObj.put("User_Id", userId);
+            jsonObj.put("Stu_school_id", schoolId);
+            jsonObj.put("result", result);
+            jsonObj.put("API_KEY", "YOUR_API_KEY");
+            jsonObj.put("ACCESS_KEY", "YOUR_ACCESS_KEY");
+            jsonObj.put("API_USERNAME", "YOUR_API_USERNAME");
+            jsonObj.put("API_PASSWORD", "YOUR_API_PASSWORD");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        HashMap<String, Object> data = new HashMap<String, Object>();
+        data.put("param", jsonObj);
+        Log.v("SyncResultWithoutGivenTestId", "" + jsonObj.optString("action"));
+        // the reply goes to onDataResponseFromService
+        WebServiceUtility.makeCallToWebService(context, target, data);
+    }
 }

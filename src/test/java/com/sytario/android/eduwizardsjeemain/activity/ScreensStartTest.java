@@ -1,10 +1,14 @@
 package com.sytario.android.eduwizardsjeemain.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.sytario.android.eduwizardsjeemain.R;
 import com.sytario.android.eduwizardsjeemain.TestBackEnd;
@@ -31,7 +35,8 @@ import org.robolectric.Shadows;
 /**
  * Starts every activity of the manifest with the extras its callers send, and every fragment in
  * its container, for a logged-in student with one downloaded test; none may throw, also not when
- * the back end's replies arrive.
+ * the back end's replies arrive. Each activity shows its content view and each fragment its view
+ * in the container: a screen that can't open lacks them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensStartTest {
@@ -126,22 +131,22 @@ public class ScreensStartTest {
 
 	@Test
 	public void everyFragmentStartsInItsContainer() throws Exception {
-		start(EduwizardsContainer.class, new Intent().putExtra("frag_id", 0).putExtra("Activity_name", "profile"));
-		start(EduwizardsContainer.class, new Intent().putExtra("frag_id", 2).putExtra("subject_name", "free"));
-		start(EduwizardsContainer.class, new Intent().putExtra("frag_id", 2).putExtra("flag_section", "no"));
-		start(EduwizardsContainer.class, new Intent().putExtra("frag_id", 3).putExtra("subject_name", "paid"));
-		start(EduwizardsContainer.class, new Intent().putExtra("frag_id", 5).putExtra("Activity_name", "news"));
-		start(EduwizardsContainer.class, new Intent().putExtra("frag_id", 5).putExtra("isSearched", true));
-		start(EduwizardsContainer.class, new Intent().putExtra("frag_id", 6));
-		start(EduwizardsContainer.class, new Intent().putExtra("frag_id", 7).putExtra("Activity_name", "invite"));
-		start(EduwizardsContainer.class, new Intent().putExtra("frag_id", 10).putExtra("Activity_name", "bookmark"));
+		inContainer(EduwizardsContainer.class, new Intent().putExtra("frag_id", 0).putExtra("Activity_name", "profile"));
+		inContainer(EduwizardsContainer.class, new Intent().putExtra("frag_id", 2).putExtra("subject_name", "free"));
+		inContainer(EduwizardsContainer.class, new Intent().putExtra("frag_id", 2).putExtra("flag_section", "no"));
+		inContainer(EduwizardsContainer.class, new Intent().putExtra("frag_id", 3).putExtra("subject_name", "paid"));
+		inContainer(EduwizardsContainer.class, new Intent().putExtra("frag_id", 5).putExtra("Activity_name", "news"));
+		inContainer(EduwizardsContainer.class, new Intent().putExtra("frag_id", 5).putExtra("isSearched", true));
+		inContainer(EduwizardsContainer.class, new Intent().putExtra("frag_id", 6));
+		inContainer(EduwizardsContainer.class, new Intent().putExtra("frag_id", 7).putExtra("Activity_name", "invite"));
+		inContainer(EduwizardsContainer.class, new Intent().putExtra("frag_id", 10).putExtra("Activity_name", "bookmark"));
 		app.getSharedPreferences(app.getString(R.string.MY_PREFRENCE), 0).edit()
 				.putString(app.getString(R.string.Pref_stuID_Key), "").commit();
-		start(LoginContainer.class, new Intent().putExtra("frag_id", 0));
-		start(LoginContainer.class, new Intent().putExtra("frag_id", 2).putExtra("isSDCARD", true));
-		start(LoginContainer.class, new Intent().putExtra("frag_id", 5));
-		start(LoginContainer.class, new Intent().putExtra("frag_id", 7));
-		start(LoginContainer.class, new Intent().putExtra("frag_id", 8));
+		inContainer(LoginContainer.class, new Intent().putExtra("frag_id", 0));
+		inContainer(LoginContainer.class, new Intent().putExtra("frag_id", 2).putExtra("isSDCARD", true));
+		inContainer(LoginContainer.class, new Intent().putExtra("frag_id", 5));
+		inContainer(LoginContainer.class, new Intent().putExtra("frag_id", 7));
+		inContainer(LoginContainer.class, new Intent().putExtra("frag_id", 8));
 		settle();
 	}
 
@@ -171,9 +176,17 @@ public class ScreensStartTest {
 				new String[] { "Because", "", "", "" }, options, "1001", "1");
 	}
 
-	private void start(Class<? extends Activity> screen, Intent extras) {
-		Robolectric.buildActivity(screen, extras.setClass(app, screen)).setup();
+	private Activity start(Class<? extends Activity> screen, Intent extras) {
+		Activity activity = Robolectric.buildActivity(screen, extras.setClass(app, screen)).setup().get();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		assertTrue(screen.getSimpleName() + " " + extras.getExtras() + " shows no content view", content.getChildCount() > 0);
+		return activity;
+	}
+
+	private void inContainer(Class<? extends Activity> container, Intent extras) {
+		ViewGroup receiver = (ViewGroup) start(container, extras).findViewById(R.id.container_recviever_layout);
+		assertEquals(container.getSimpleName() + " " + extras.getExtras() + " shows no fragment", 1, receiver.getChildCount());
 	}
 
 	// the back end's replies run their callbacks on the main thread

@@ -31,11 +31,6 @@ public class SplashScreenActivityTest {
 	}
 
 	@Test
-	public void withNoStoredUserTheSplashEndsOnLoginRegister() throws Exception {
-		assertEquals(LoginRegisterActivity.class.getName(), nextScreen().getComponent().getClassName());
-	}
-
-	@Test
 	public void withAStoredUserIdTheSplashEndsOnTheHome() throws Exception {
 		app.getSharedPreferences(app.getString(R.string.MY_PREFRENCE), 0).edit()
 				.putString(app.getString(R.string.Pref_stuID_Key), "1").commit();

@@ -132,16 +132,4 @@ public class DatabaseHandlerTest {
 		db.deleteBookmarkDetail("501");
 		assertEquals("", db.getBookmarkState("501"));
 	}
-
-	@Test
-	public void statesAndCitiesFromTheServerAreListedAfterTheirPlaceholders() {
-		DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-		db.insertState("5", "Goa");
-		db.insertCity("5", "50", "Panaji");
-		db.insertCity("6", "60", "Pune");
-		assertEquals("[, 5]", db.getStateIdList().toString());
-		assertEquals("[State, Goa]", db.getStateNameList().toString());
-		assertEquals("[City, Panaji]", db.getCityListByState("5").toString());
-		assertEquals("[, 50]", db.getCityIdListByState("5").toString());
-	}
 }

@@ -45,7 +45,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			tab.setText(adapter.getPageTitle(i));
 			tab.setGravity(Gravity.CENTER);
 			tab.setSingleLine();
-			tab.setTextColor(Color.DKGRAY);
+			tab.setTextColor(Color.LTGRAY);
 			int pad = (int) (12 * mDensity);
 			tab.setPadding(pad, 0, pad, 0);
 			tab.setOnClickListener(new OnClickListener() {

@@ -58,7 +58,7 @@ public class BarGraph extends View {
 			float y = zero - bar.getValue() * scale;
 			paint.setColor(bar.getColor());
 			canvas.drawRect(centre - slot / 4, Math.min(y, zero), centre + slot / 4, Math.max(y, zero), paint);
-			paint.setColor(Color.DKGRAY);
+			paint.setColor(Color.LTGRAY);
 			float value = bar.getValue();
 			canvas.drawText(value == (int) value ? String.valueOf((int) value) : String.valueOf(value), centre,
 					Math.min(y, zero) - paint.descent(), paint);

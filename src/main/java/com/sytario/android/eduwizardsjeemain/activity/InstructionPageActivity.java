@@ -323,8 +323,8 @@ public class InstructionPageActivity extends ParentActivity implements
 
 									isStart = true;
 									// For status "n", the insert service is called first to obtain
-									// a given test id. For any other status, the givenTestId from
-									// the intent is used directly.
+									// a given test id. For any other status, the givenTestId that My
+									// Tests records in StudentInfo, read in onCreate, is used directly.
 									if (!StudentInfo.getStatus()
 											.equalsIgnoreCase("n")) {
 										getQuestionList();

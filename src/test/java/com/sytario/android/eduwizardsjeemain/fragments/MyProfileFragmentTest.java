@@ -73,6 +73,8 @@ public class MyProfileFragmentTest {
 		assertEquals("Kerala", ((Spinner) screen.findViewById(R.id.myprofile_state_spinner)).getSelectedItem());
 		assertEquals("Kochi", ((Spinner) screen.findViewById(R.id.myprofile_city_spinner)).getSelectedItem());
 		screen.findViewById(R.id.myprofile_edit_btn).performClick();
+		// the registration's toast stays the latest until the update's reply
+		ShadowToast.reset();
 		screen.findViewById(R.id.myprofile_save_btn).performClick();
 		TestBackEnd.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Updated successfully", ShadowToast.getTextOfLatestToast());

@@ -124,7 +124,8 @@ public class SplashScreenActivity extends Activity
 			Log.v("GCMDemo", "device id in OnCreate" + Device_id);
 
 			// Only this branch can leave navigation to RegisterTask. When registration runs, the
-			// next screen is posted from its onPostExecute, not from here.
+			// next screen is posted from its onPostExecute (or its catch, when it fails), not from
+			// here.
 			if (Device_id == null || Device_id.equals(""))
 			{
 				Log.v("GCMDemo", "device id is null");
@@ -272,7 +273,8 @@ public class SplashScreenActivity extends Activity
 		@Override
 		protected Boolean doInBackground(Void... params)
 		{
-			// Stays true unless register() throws. Only true lets onPostExecute move on.
+			// Stays true unless register() throws, whose catch moves on itself. Only true lets
+			// onPostExecute move on.
 			boolean isRegistered = true;
 			try
 			{
@@ -294,13 +296,14 @@ public class SplashScreenActivity extends Activity
 					e.getMessage();
 				}
 				isRegistered = false;
-				// retry the registration from the UI thread
+				// go on without a push id from the UI thread; with none stored, the next start
+				// registers again
 				runOnUiThread(new Runnable()
 				{
 					@Override
 					public void run()
 					{
-						new RegisterTask().execute(new Void[] { null, null });
+						handler.postDelayed(runnable, SPLASH_TIME);
 					}
 				});
 			}

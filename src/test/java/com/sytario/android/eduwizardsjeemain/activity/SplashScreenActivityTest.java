@@ -7,8 +7,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.sytario.android.eduwizardsjeemain.R;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -35,6 +38,24 @@ public class SplashScreenActivityTest {
 		app.getSharedPreferences(app.getString(R.string.MY_PREFRENCE), 0).edit()
 				.putString(app.getString(R.string.Pref_stuID_Key), "1").commit();
 		assertEquals(SubjectPackageLayer.class.getName(), nextScreen().getComponent().getClassName());
+	}
+
+	@Test
+	public void aFailedPushRegistrationStillGoesOnToTheLoginOrRegisterScreen() throws Exception {
+		Field instance = GoogleCloudMessaging.class.getDeclaredField("sInstance");
+		instance.setAccessible(true);
+		instance.set(null, new GoogleCloudMessaging() {
+			@Override
+			public String register(String... senderIds) throws IOException {
+				throw new IOException("SERVICE_NOT_AVAILABLE");
+			}
+		});
+		try {
+			assertEquals(LoginRegisterActivity.class.getName(), nextScreen().getComponent().getClassName());
+		} finally {
+			instance.set(null, null);
+		}
+		assertEquals("", app.getSharedPreferences("device_id", 0).getString("GCM_DEVICE_ID", ""));
 	}
 
 	// the screen the splash opens once the push registration (off the main thread) and its

@@ -211,8 +211,6 @@ public class EduWizardActivity extends ParentActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
-		System.exit(0);
 	}
 	
 	@Override

@@ -72,6 +72,14 @@ public class EduWizardActivityTest {
 		Session.setSignedInUser(null);
 	}
 
+	@Test
+	public void closingTheHubLeavesTheAppRunning() {
+		app.getSharedPreferences("gcm_response_value", 0).edit().putString("GCM_RESPONSE_VALUE", "0").commit();
+		SubjectPackageLayer hub = Robolectric.buildActivity(SubjectPackageLayer.class).setup().destroy().get();
+		// the test process, the app's here, is still alive to check this
+		assertTrue(hub.isDestroyed());
+	}
+
 	private String gcmReply() {
 		return app.getSharedPreferences("gcm_response_value", 0).getString("GCM_RESPONSE_VALUE", "");
 	}

@@ -14,6 +14,7 @@ import com.sytario.android.eduwizardsjeemain.activity.NewsDetailsActivity;
 import com.sytario.android.eduwizardsjeemain.activity.pojo.News;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Shows up to seven news items in fixed rows. Tapping a row opens NewsDetailsActivity for the item
@@ -29,13 +30,22 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
     int fragVal;
     ArrayList<News> mNewsList = new ArrayList<>();
 
+    public NewsFragment() {
+    }
+
     /**
-     * Only val goes into the arguments. The news list is kept solely in the mNewsList field.
+     * val and the news (title, details, date and time of each, in turn) go into the arguments, so a
+     * page the system re-creates shows the same rows.
      */
     public NewsFragment(int val,ArrayList<News> newsList) {
         this.mNewsList = newsList;
         Bundle args = new Bundle();
         args.putInt("val", val);
+        ArrayList<String> rows = new ArrayList<>();
+        for (News news : newsList) {
+            Collections.addAll(rows, news.getTitle(), news.getDetails(), news.getDate(), news.getTime());
+        }
+        args.putStringArrayList("news", rows);
         setArguments(args);
     }
 
@@ -44,6 +54,11 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // With no arguments the value defaults to 1.
         fragVal = getArguments() != null ? getArguments().getInt("val") : 1;
+        // A page the system re-creates takes its rows back from the arguments.
+        ArrayList<String> rows = getArguments() != null ? getArguments().getStringArrayList("news") : null;
+        for (int row = 0; savedInstanceState != null && rows != null && row < rows.size(); row += 4) {
+            mNewsList.add(new News("", rows.get(row), rows.get(row + 1), rows.get(row + 2), rows.get(row + 3)));
+        }
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -21,7 +23,11 @@ import com.google.gson.JsonArray;
 import com.sytario.android.eduwizardsjeemain.R;
 import com.sytario.android.eduwizardsjeemain.Reciever.GCMNewsReciver;
 import com.sytario.android.eduwizardsjeemain.TestBackEnd;
+import com.sytario.android.eduwizardsjeemain.activity.pojo.News;
+import com.sytario.android.eduwizardsjeemain.fragments.NewsFragment;
 import com.sytario.android.eduwizardsjeemain.services.GCMServerNotificationService;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,6 +171,25 @@ public class NewsTest {
 		assertEquals("Admit cards out", text(details, R.id.news_details_title_main));
 		assertEquals("08:00", text(details, R.id.news_details_time));
 		assertEquals("Download your admit card now.", text(details, R.id.news_details_text).trim());
+	}
+
+	@Test
+	public void aNewsPageTheSystemRecreatesShowsItsRowsAgain() {
+		ArrayList<News> news = new ArrayList<News>();
+		news.add(new News("1", "Exam dates announced", "<p>April</p>", "2015-12-14", "09:15"));
+		ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+		screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewsFragment(0, news), "page").commit();
+		screen.recreate();
+
+		Fragment page = screen.get().getSupportFragmentManager().findFragmentByTag("page");
+		assertEquals("Exam dates announced", text(page.getView(), R.id.news_title_text1));
+		assertEquals("09:15", text(page.getView(), R.id.news_time_tv1));
+		page.getView().findViewById(R.id.news_row1).performClick();
+		assertEquals("<p>April</p>", Shadows.shadowOf(screen.get()).getNextStartedActivity().getStringExtra("news_detail"));
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static String text(Activity activity, int id) {

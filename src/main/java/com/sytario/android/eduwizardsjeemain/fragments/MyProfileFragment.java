@@ -1102,8 +1102,9 @@ public class MyProfileFragment extends Fragment implements OnClickListener,
 		Log.v("cityIDList", "" + cityIDList);
 
 		addItemIntoSppiner();
+		// a city that is not among the state's cities shows "City", as none does
 		if (!(mCity == null || mCity.length() == 0 || mCity
-				.equalsIgnoreCase(""))) {
+				.equalsIgnoreCase("") || cityIDList.indexOf(mCity) == -1)) {
 			String i = cityIDListFromDb.get(cityIDList.indexOf(mCity));
 			Log.v("TAG", "index i setSelection - " + i);
 			Log.v("Alex", "index i setSelection - " + mCity);

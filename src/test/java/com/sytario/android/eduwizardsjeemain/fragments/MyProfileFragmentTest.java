@@ -118,6 +118,21 @@ public class MyProfileFragmentTest {
 	}
 
 	@Test
+	public void aStoredCityOutsideTheStudentsStateLeavesTheCityToChoose() throws Exception {
+		JsonObject student = BackEnd.data().find("students", "stu_id", "11");
+		String city = student.get("city_id").getAsString();
+		// Pune, of Maharashtra, for a student of Karnataka
+		student.addProperty("city_id", "52");
+		try {
+			loggedInProfile("11");
+		} finally {
+			student.addProperty("city_id", city);
+		}
+		assertEquals("Karnataka", ((Spinner) screen.findViewById(R.id.myprofile_state_spinner)).getSelectedItem());
+		assertEquals("City", ((Spinner) screen.findViewById(R.id.myprofile_city_spinner)).getSelectedItem());
+	}
+
+	@Test
 	public void aNewMobileIsVerifiedByTheTextedOtpThenSaved() throws Exception {
 		Dialog otp = otpDialogFor("9700000012");
 		otp.findViewById(R.id.btn_yes).performClick();

@@ -78,7 +78,8 @@ public class NewsDetailsActivity extends Activity implements OnClickListener{
 			String details = getIntent().getStringExtra("news_detail");
 			String time = getIntent().getStringExtra("news_time");
 			
-			newsTextView.setText(Html.fromHtml(details));
+			// With no news_detail extra the text stays empty.
+			newsTextView.setText(Html.fromHtml(details == null ? "" : details));
 			time_tv.setText(time);
 			title_tv1.setText(title);
 			title_tv2.setText(title);

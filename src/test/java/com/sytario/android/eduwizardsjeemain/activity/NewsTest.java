@@ -153,6 +153,13 @@ public class NewsTest {
 	}
 
 	@Test
+	public void newsDetailsOpenedWithoutExtrasSaySoAndShowAnEmptyText() {
+		NewsDetailsActivity details = Robolectric.buildActivity(NewsDetailsActivity.class).setup().get();
+		assertEquals("no value from notification", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(details, R.id.news_details_text));
+	}
+
+	@Test
 	public void pushedNewsPostsANotificationWhoseTapOpensThatNews() throws Exception {
 		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("type", "news")
 				.putExtra("title", "Admit cards out").putExtra("message", "<p>Download your <b>admit card</b> now.</p>")

@@ -432,6 +432,9 @@ public class NewsViewPagerActivity extends Fragment implements
 			JSONArray jsonArray = new JSONArray(
 					requestDataObj.responseData.toString());
 
+			// The reply holds all the news, so it replaces what newsList held, also when the view
+			// is created again and asks once more.
+			newsList.clear();
 			for (int count = 0; count < jsonArray.length(); count++) {
 
 				JSONObject newsObject = jsonArray.getJSONObject(count);
@@ -447,7 +450,6 @@ public class NewsViewPagerActivity extends Fragment implements
 				String newsDate = newsObject.getString("date");
 				String newsTime = newsObject.getString("time");
 
-				// Items are appended, so each response adds to whatever newsList already holds.
 				newsList.add(new News(newsId, newsTitle, newsDetail, newsDate,
 						newsTime));
 

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -98,6 +99,20 @@ public class NewsTest {
 		} finally {
 			news.addAll(kept);
 		}
+	}
+
+	@Test
+	public void theNewsListMadeAgainForTheSameScreenHoldsEachNewsOnce() throws Exception {
+		FragmentActivity container = (FragmentActivity) studentsNewsScreen();
+		FragmentManager fm = container.getSupportFragmentManager();
+		Fragment news = fm.findFragmentById(R.id.container_recviever_layout);
+		fm.beginTransaction().detach(news).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(news).commit();
+		fm.executePendingTransactions();
+		ListView list = (ListView) container.findViewById(R.id.news_list);
+		TestBackEnd.idleUntil(() -> list.getAdapter() != null);
+		assertEquals(3, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -360,7 +360,7 @@ public class dialogue extends Dialog implements
                     if (uid.length() == 0) {
 
                         editor.putString(USER_ID_Key, "" + userId);
-                        editor.putString(USER_NAME_KEY, response);
+                        editor.putString(USER_NAME_KEY, name);
                         editor.putString(USER_LOGIN_TYPE, "LoginFromAPP");
                         editor.commit();
 

@@ -731,7 +731,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener,
 				// registered yes.
 				if (userID.length() == 0) {
 					editor.putString(USER_ID_Key, "" + userId);
-					editor.putString(USER_NAME_KEY, response);
+					editor.putString(USER_NAME_KEY, Name);
 					editor.putString(USER_LOGIN_TYPE, "LoginFromAPP");
 					editor.commit();
 

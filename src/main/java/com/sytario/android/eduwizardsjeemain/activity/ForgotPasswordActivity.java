@@ -25,6 +25,8 @@ public class ForgotPasswordActivity extends ParentActivity implements
 		View.OnClickListener {
 
 	private EditText mEmailEditText;
+	// the address the last request asked a mail for
+	private String mMailedEmail;
 	private RelativeLayout mSubmitButton;
 	 private LinearLayout forgot_back_button;
 	 private static final String RESPOS = "respos";
@@ -56,8 +58,8 @@ public class ForgotPasswordActivity extends ParentActivity implements
 					&& mEmailEditText.getText().toString().contains(".")) {
 
 				ForgetPasswordMethods mForgetPasswordMethods = new ForgetPasswordMethods();
-				mForgetPasswordMethods.init(this, this, mEmailEditText
-						.getText().toString());
+				mMailedEmail = mEmailEditText.getText().toString();
+				mForgetPasswordMethods.init(this, this, mMailedEmail);
 			} else {
 
 				AlertDialog alertDialog = new AlertDialog.Builder(this).create();
@@ -94,10 +96,9 @@ public class ForgotPasswordActivity extends ParentActivity implements
 			// Only a "respos" value of exactly "1" counts as sent. Any other value shows the retry
 			// toast and keeps the screen open.
 			if(jsonObj.get(RESPOS).getAsString().equals(MAIL_SENT)){
-				// The address is re-read from the field when the reply arrives, so an edit made
-				// while waiting is what gets stored.
-				StudentInfo.setSTUDENT_EMAIL(mEmailEditText
-						.getText().toString());
+				// The address the mail went to is stored, not the field's text, which may have
+				// changed while waiting.
+				StudentInfo.setSTUDENT_EMAIL(mMailedEmail);
 				Toast.makeText(getBaseContext(), "Mail sent to your Email Id.", Toast.LENGTH_SHORT).show();
 				finish();
 			}else{

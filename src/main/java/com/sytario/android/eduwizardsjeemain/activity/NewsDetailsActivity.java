@@ -110,9 +110,6 @@ public class NewsDetailsActivity extends Activity implements OnClickListener{
 			}
 		}
 		if(v==homeBtn){
-			super.onResume();
-			
-			
 			if (USER_ID.length() == 0) {
 				Intent intent = new Intent(NewsDetailsActivity.this, LoginContainer.class);
 				intent.putExtra("frag_id",LOGIN_FRAGMENT);

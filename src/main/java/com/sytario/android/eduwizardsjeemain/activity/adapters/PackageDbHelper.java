@@ -59,11 +59,13 @@ public class PackageDbHelper {
 		}
 
 		/**
-		 * Drops tPackages and recreates it, so every stored package row is lost on upgrade.
+		 * Drops tPackages and downloadedPackages and recreates them, so every stored package row
+		 * is lost on upgrade.
 		 */
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+			db.execSQL("DROP TABLE IF EXISTS " + TABLE_DOWNLOADED_PACKAGES);
 			onCreate(db);
 		}
 	}

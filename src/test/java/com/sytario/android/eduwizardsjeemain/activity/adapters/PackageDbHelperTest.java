@@ -2,7 +2,11 @@ package com.sytario.android.eduwizardsjeemain.activity.adapters;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,23 @@ public class PackageDbHelperTest {
 		c.close();
 		assertEquals("12", db.getPackageId("JEE Physics"));
 		assertEquals("m.png", db.getPackageImage("JEE Maths"));
+		assertEquals("[12]", db.getDownloadePackagesList().toString());
+		db.close();
+	}
+
+	@Test
+	public void anOlderDatabaseWithBothTablesOpensAfterItsUpgrade() {
+		Application app = RuntimeEnvironment.getApplication();
+		File file = app.getDatabasePath("packagesList.db");
+		file.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.execSQL("CREATE TABLE tPackages(packages_id INTEGER PRIMARY KEY, package_name TEXT, subject_name TEXT, package_image TEXT)");
+		old.execSQL("CREATE TABLE downloadedPackages(package_id TEXT)");
+		old.setVersion(2);
+		old.close();
+
+		PackageDbHelper db = new PackageDbHelper(app);
+		db.insertDownloadedPackageId("12");
 		assertEquals("[12]", db.getDownloadePackagesList().toString());
 		db.close();
 	}

@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.sytario.android.eduwizardsjeemain.R;
 import com.sytario.android.eduwizardsjeemain.activity.DashboardActivityData;
 import com.sytario.android.eduwizardsjeemain.activity.MyTestDetailsActivity;
@@ -38,8 +40,9 @@ public class MyTestsFragment extends Fragment {
 
     static ArrayList<StudentTestListTitlePOJO> serviceData = new ArrayList<>();
     /**
-     * Page lists keyed by the val passed to init. The map is static, so every instance shares it
-     * and a later init for the same val replaces the earlier list.
+     * Page lists keyed by the val passed to init (and put back from a page's arguments in
+     * onCreate). The map is static, so every instance shares it and a later init for the same val
+     * replaces the earlier list.
      */
     static HashMap<Integer,ArrayList<StudentTestListTitlePOJO>> map = new HashMap<>();
     int fragVal;
@@ -58,9 +61,13 @@ public class MyTestsFragment extends Fragment {
         // Supply index input as an argument.
         Bundle args = new Bundle();
         args.putInt("val", val);
+        // The list and subject also go into the arguments, which the system keeps when it
+        // recreates the page without init (after the process was ended, these statics are empty).
+        args.putString("data", new Gson().toJson(data));
+        args.putString("subject_name", SubName);
         truitonFrag.setArguments(args);
-        // onCreateView reads this entry back through fragVal. Init must run for a val before a
-        // fragment with that val builds its view.
+        // onCreateView reads this entry back through fragVal; onCreate puts it back from the
+        // arguments first.
         map.put(val,data);
 
         return truitonFrag;
@@ -73,6 +80,11 @@ public class MyTestsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // With no arguments the page defaults to 1, so a list must have been stored under key 1.
         fragVal = getArguments() != null ? getArguments().getInt("val") : 1;
+        if (getArguments() != null) {
+            map.put(fragVal, new Gson().fromJson(getArguments().getString("data"),
+                    new TypeToken<ArrayList<StudentTestListTitlePOJO>>(){}.getType()));
+            SubName = getArguments().getString("subject_name");
+        }
     }
 
     @Override
@@ -302,16 +314,23 @@ public class MyTestsFragment extends Fragment {
                 e.printStackTrace();
             }
             PdfDownloaderClass.downloadFile(fileUrl, pdfFile);
+            // A failed download leaves the file empty; it is removed, so a later tap downloads again.
+            if (pdfFile.length() == 0) {
+                pdfFile.delete();
+            }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             // The dialog is dismissed before showPdf runs again. That second call passes an empty
-            // url because the file is expected to exist by now, so the viewer branch is taken.
+            // url, so it runs only when the file was downloaded and the viewer branch is taken, and
+            // only while this page is still on screen (attached to its activity).
             pDialog.dismiss();
             super.onPostExecute(aVoid);
-            showPdf("", fileName);
+            if (isAdded() && new File(Environment.getExternalStorageDirectory() + "/pdf/" + fileName).exists()) {
+                showPdf("", fileName);
+            }
         }
     }
 

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.widget.TextView;
+
+import com.sytario.android.eduwizardsjeemain.R;
 
 import com.sytario.android.eduwizardsjeemain.activity.PagerAdapter_DownloadsDetails;
 import com.sytario.android.eduwizardsjeemain.activity.PagerAdapter_MyTests;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,5 +69,25 @@ public class PagerAdaptersTest {
 		assertTrue(second.getArguments().getBoolean("isSDCARD"));
 		assertEquals(18, second.testlist.size());
 		assertEquals("18", second.testlist.get(0).get("testid"));
+	}
+
+	@Test
+	public void aMyTestsPageRecreatedAfterItsProcessEndedShowsItsPackages() {
+		ArrayList<StudentTestListTitlePOJO> packages = new ArrayList<StudentTestListTitlePOJO>();
+		packages.add(new StudentTestListTitlePOJO("1", "p1", "0", "1", "", "", "Grade 1", "", "1", "paymentVar", "1"));
+		Bundle args = new Bundle();
+		args.putString("subject_name", "paid");
+		ActivityController<FragmentActivity> first = Robolectric.buildActivity(FragmentActivity.class).setup();
+		first.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, MyTestsFragment.init(0, packages, args)).commit();
+		first.get().getSupportFragmentManager().executePendingTransactions();
+		Bundle state = new Bundle();
+		first.saveInstanceState(state).pause().stop().destroy();
+		// the process ends: the static fields start empty
+		MyTestsFragment.map.clear();
+		MyTestsFragment.SubName = null;
+
+		FragmentActivity again = Robolectric.buildActivity(FragmentActivity.class).setup(state).get();
+		assertEquals("Grade 1", ((TextView) again.findViewById(R.id.test_txtview_1)).getText().toString());
+		assertEquals("paid", MyTestsFragment.SubName);
 	}
 }

@@ -34,7 +34,8 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * Shows a package's free tests as a ViewPager, with one tab per section that has kept tests.
+ * Shows a package's free tests as a ViewPager, with one tab per section that has kept tests or a
+ * message.
  */
 public class FreeTestsActivity extends FragmentActivity implements
 		View.OnClickListener, CustomViewAbove.OnPageChangeListener, ViewPager.OnPageChangeListener {
@@ -147,8 +148,8 @@ public class FreeTestsActivity extends FragmentActivity implements
 			ArrayList<StudentTestListPOJO> mlist = (ArrayList<StudentTestListPOJO>) sectionList
 					.get(i).get("tests");
 			// A section whose test list is empty gets no tab, so tabBtns can be shorter than
-			// sectionList.
-			if (mlist.size() != 0) {
+			// sectionList. A message section has no test list and gets its tab.
+			if (sectionList.get(i).containsKey("message") || (mlist != null && mlist.size() != 0)) {
 				Button tabBtn = new Button(this);
 				ImageView iv = new ImageView(this);
 				tabBtn.setBackgroundResource(R.drawable.cheapter_bg);
@@ -182,9 +183,11 @@ public class FreeTestsActivity extends FragmentActivity implements
 		viewPager2.setOffscreenPageLimit(pagerAdapter.getCount());
 		viewPager2.setPageMargin(0);
 
-		// The first tab starts highlighted, so at least one tab must exist here.
-		tabBtns.get(0).setBackgroundColor(Color.parseColor("#FF8000"));
-		tabBtns.get(0).setTextColor(Color.WHITE);
+		// The first tab starts highlighted. A package with no free test has no tab.
+		if (!tabBtns.isEmpty()) {
+			tabBtns.get(0).setBackgroundColor(Color.parseColor("#FF8000"));
+			tabBtns.get(0).setTextColor(Color.WHITE);
+		}
 
 		for (int i = 0; i < tabBtns.size(); i++) {
 			// startingIndexes has no entry for the first section, so tab i reads entry i - 1.
@@ -449,7 +452,8 @@ public class FreeTestsActivity extends FragmentActivity implements
 				ArrayList<StudentTestListPOJO> testsList = (ArrayList<StudentTestListPOJO>) sectionList
 						.get(i).get("tests");
 				int size = testsList.size();
-				// Rounds up: 20 tests give 2 pages, 18 give 1, and 0 give 1.
+				// Rounds up: 20 tests give 2 pages, 18 give 1, and 0 give none (such a section has
+				// no tab and no entries in total_testList).
 				if (size > itemsPerPage) {
 
 					int remainder = size % itemsPerPage;
@@ -458,7 +462,7 @@ public class FreeTestsActivity extends FragmentActivity implements
 						pagesList.add(total);
 					else
 						pagesList.add(total + 1);
-				} else {
+				} else if (size != 0) {
 					pagesList.add(1);
 				}
 

@@ -378,9 +378,11 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 		viewPager2.setOffscreenPageLimit(pagerAdapter.getCount());
 
 		viewPager2.setPageMargin(0);
-		// Requires at least one section tab; an empty sectionList makes this get(0) throw.
-		tabBtns.get(0).setBackgroundColor(Color.parseColor("#FF8000"));
-		tabBtns.get(0).setTextColor(Color.WHITE);
+		// The first section tab starts highlighted. A package with no section has no tab.
+		if(!tabBtns.isEmpty()){
+			tabBtns.get(0).setBackgroundColor(Color.parseColor("#FF8000"));
+			tabBtns.get(0).setTextColor(Color.WHITE);
+		}
 
 		for(int i=0;i<tabBtns.size();i++)
 		{
@@ -651,8 +653,9 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 							}
 						}
 
-						// pad the section with empty entries up to a full page
-						while(totaltests%itemsPerPage!=0)
+						// pad the section with empty entries up to a full page (an empty section
+						// to one blank page, as it has a tab and counts one page)
+						while(totaltests==0||totaltests%itemsPerPage!=0)
 						{
 							total_testList.add(new StudentTestListPOJO("", "", "", "", ""));
 							totaltests++;
@@ -792,7 +795,7 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 
 		// Images are fetched one test at a time. onDownloadData advances count and calls back
 		// here, and once every image is done count resets to 0 and the JSON downloads start from
-		// the first test.
+		// the first test. A package with no tests downloads nothing.
 		if(count<testsList.size()){
 			String id = testsList.get(count).getId();
 			createDirectory(id);
@@ -805,7 +808,7 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 			DownloadTestZipAsync async = new DownloadTestZipAsync(MyTestDetailsActivity.this,  checkForexternalStorage(),id);
 
 			async.execute(testsList.get(count).getImageUrl());
-		}else{
+		}else if(testsList.size()>0){
 			count = 0;
 			String id = testsList.get(count).getId();
 			downloadJsonData(id);

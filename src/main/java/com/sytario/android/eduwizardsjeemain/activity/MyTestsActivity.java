@@ -181,9 +181,13 @@ public class MyTestsActivity extends Fragment implements View.OnClickListener {
 
 	/**
 	 * A JSON array is read as the purchased package list; a single JSON object means nothing is
-	 * purchased and shows a dialog instead.
+	 * purchased and shows a dialog instead. A reply that comes after the student has left the
+	 * screen (this fragment no longer attached) is dropped; the screen asks again when it opens.
 	 */
 	public void onDataResponseFromService(RequestData arggReqestObject) {
+		if (getActivity() == null) {
+			return;
+		}
 		JsonUtils jsonUtilObj = new JsonUtils(arggReqestObject.responseData
 				.toString());
 

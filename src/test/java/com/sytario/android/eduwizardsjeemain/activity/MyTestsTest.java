@@ -17,10 +17,12 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.google.gson.JsonObject;
+import com.lht.cmlibrary.RequestData;
 import com.sytario.android.eduwizardsjeemain.R;
 import com.sytario.android.eduwizardsjeemain.TestBackEnd;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.DatabaseHandler;
@@ -38,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,11 +71,16 @@ public class MyTestsTest {
 
 	/** My Tests as a home tile opens it, once the student's packages (or the answer that he has none) have come. */
 	private EduwizardsContainer myTests() throws Exception {
-		EduwizardsContainer container = Robolectric.buildActivity(EduwizardsContainer.class,
-				new Intent(app, EduwizardsContainer.class).putExtra("frag_id", 3).putExtra("subject_name", "paid")).setup().get();
+		return myTestsOpened().get();
+	}
+
+	private ActivityController<EduwizardsContainer> myTestsOpened() throws Exception {
+		ActivityController<EduwizardsContainer> opened = Robolectric.buildActivity(EduwizardsContainer.class,
+				new Intent(app, EduwizardsContainer.class).putExtra("frag_id", 3).putExtra("subject_name", "paid")).setup();
+		EduwizardsContainer container = opened.get();
 		TestBackEnd.idleUntil(() -> ((ViewPager) container.findViewById(R.id.tests_pager)).getAdapter() != null
 				|| ShadowAlertDialog.getLatestAlertDialog() != null);
-		return container;
+		return opened;
 	}
 
 	/** Package 1's tests, opened from its tile in My Tests, once they have come. */
@@ -131,6 +141,44 @@ public class MyTestsTest {
 	}
 
 	@Test
+	public void myTestsLeftBeforeItsPackagesCameDropsTheirReply() throws Exception {
+		synchronized (BackEnd.data()) { // the back end answers once it may read its data again
+			Robolectric.buildActivity(EduwizardsContainer.class,
+					new Intent(app, EduwizardsContainer.class).putExtra("frag_id", 3).putExtra("subject_name", "paid")).setup().pause().stop().destroy();
+		}
+		// it answers in turn, so the left screen's reply has come by the time the next one's has
+		assertEquals(1, ((ViewPager) myTests().findViewById(R.id.tests_pager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aPastPaperThatCameEmptyIsDownloadedAgainOnTheNextTap() throws Exception {
+		EduwizardsContainer container = myTests();
+		BackEnd.putFile("partner_pdf/Test-653.pdf", new byte[0]);
+		row(container, "JEE Main 2014 Paper").performClick();
+		TestBackEnd.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(container).getNextStartedActivity());
+
+		byte[] paper = Files.readAllBytes(new File("stubs/server/files/partner_pdf/Test-653.pdf").toPath());
+		BackEnd.putFile("partner_pdf/Test-653.pdf", paper);
+		Intent pdf = tap(container, "JEE Main 2014 Paper");
+		assertArrayEquals(paper, Files.readAllBytes(new File(pdf.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void aPastPaperDownloadedAfterMyTestsWasLeftIsKeptAndOpensNothing() throws Exception {
+		ActivityController<EduwizardsContainer> opened = myTestsOpened();
+		ArrayList<Runnable> download = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(download::add);
+		row(opened.get(), "JEE Main 2014 Paper").performClick();
+		opened.pause().stop().destroy();
+
+		download.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(opened.get()).getNextStartedActivity());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "pdf/SSC CGL Tier-1 2014 Paper.pdf").length() > 0);
+	}
+
+	@Test
 	public void aStudentWithNoPackageIsAskedToPurchaseOne() throws Exception {
 		logIn("11", "511");
 		myTests();
@@ -151,6 +199,18 @@ public class MyTestsTest {
 		tabs.getChildAt(2).performClick();
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(R.drawable.download_test, icon(row(tests, "Kinematics")));
+	}
+
+	@Test
+	public void aPackageWithNoTestsOpensWithNoPageAndItsDownloadStartsNothing() throws Exception {
+		DashboardActivityData.setPackageID("999");
+		MyTestDetailsActivity tests = Robolectric.buildActivity(MyTestDetailsActivity.class, new Intent(app, MyTestDetailsActivity.class)).setup().get();
+		ViewPager pager = (ViewPager) tests.findViewById(R.id.mytests_details_pager);
+		TestBackEnd.idleUntil(() -> pager.getAdapter() != null);
+		assertEquals(0, pager.getAdapter().getCount());
+
+		tests.onDownloadPackageResponceMethod(new RequestData("{}")); // the back end's package download of it
+		assertNull(shadowOf(tests).getNextStartedActivity());
 	}
 
 	@Test
@@ -329,5 +389,50 @@ public class MyTestsTest {
 		free.findViewById(R.id.download_package_btn).performClick();
 		assertEquals("You have not purchased this package,do you want to purchase this package.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	private FreeTestsActivity freeTests(String packageId) throws Exception {
+		DashboardActivityData.setPackageID(packageId);
+		FreeTestsActivity free = Robolectric.buildActivity(FreeTestsActivity.class,
+				new Intent(app, FreeTestsActivity.class).putExtra("title", "Free Tests")).setup().get();
+		TestBackEnd.idleUntil(() -> ((ViewPager) free.findViewById(R.id.mytests_details_pager)).getAdapter() != null);
+		return free;
+	}
+
+	private static void addTest(String testId, String group, String isFree) {
+		JsonObject test = new JsonObject();
+		test.addProperty("test_id", testId);
+		test.addProperty("package_id", "98");
+		test.addProperty("test_name", "Test " + testId);
+		test.addProperty("group", group);
+		test.addProperty("is_free", isFree);
+		BackEnd.data().list("tests").add(test);
+	}
+
+	@Test
+	public void freeTestsTabsSkipASectionWithNoFreeTestAndJumpToTheirOwnPages() throws Exception {
+		addTest("9801", "Physics", "1");
+		addTest("9802", "Maths", "0");
+		for (int i = 10; i < 29; i++) {
+			addTest("98" + i, "Chemistry", "1");
+		}
+		addTest("9803", "Biology", "1");
+		FreeTestsActivity free = freeTests("98");
+
+		// Physics page 0, Chemistry pages 1 and 2, Biology page 3; Maths has no tab
+		LinearLayout tabs = (LinearLayout) free.findViewById(R.id.mytests_detail_scroll_layout);
+		assertEquals("Biology", ((Button) tabs.getChildAt(4)).getText().toString());
+		tabs.getChildAt(4).performClick();
+		assertEquals(3, ((ViewPager) free.findViewById(R.id.mytests_details_pager)).getCurrentItem());
+	}
+
+	@Test
+	public void freeTestsOfAPackageWithNoneOpenEmptyAndAMessageSectionGetsItsTab() throws Exception {
+		FreeTestsActivity free = freeTests("999");
+		assertEquals(0, ((ViewPager) free.findViewById(R.id.mytests_details_pager)).getAdapter().getCount());
+
+		free.onDataResponseFromService(new RequestData("{\"Package-Name\":\"\",\"message\":{\"Message\":\"No record found\"}}"));
+		assertEquals("No record found", ((Button) ((LinearLayout) free.findViewById(R.id.mytests_detail_scroll_layout)).getChildAt(0)).getText().toString());
+		assertEquals(1, ((ViewPager) free.findViewById(R.id.mytests_details_pager)).getAdapter().getCount());
 	}
 }

@@ -666,7 +666,7 @@ public class DownloadsDetailsActivity extends FragmentActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Only a successful REQUEST_RESULT is handled. It reopens the result screen for the
-		// returned test, along with the stored question times and the current summary fields.
+		// returned test, along with its stored question times and summary counts.
 		if (requestCode == REQUEST_RESULT && resultCode == RESULT_OK) {
 			String test_id = data.getStringExtra("test_id");
 			String name = data.getStringExtra("test_name");
@@ -677,6 +677,12 @@ public class DownloadsDetailsActivity extends FragmentActivity implements
 			dbHandler.open();
 			// The database is opened just around this read and closed before the next activity
 			// starts.
+			contact.setTestId(test_id);
+			tot_ques = String.valueOf(dbHandler.getContactsCount(contact));
+			attempted = String.valueOf(dbHandler.getAttemptedCount(contact));
+			notAttempted = String.valueOf(dbHandler.getNotAttemptedCount(contact));
+			correctAnswer = String.valueOf(dbHandler.getCorrectCount(contact));
+			incorrectAnswer = String.valueOf(dbHandler.getInCorrectCount(contact));
 			ArrayList<String> qTime = dbHandler.getQuestionTime(contact);
 			in.putExtra(TAG_TEST_ID, test_id);
 			in.putExtra(TAG_TEST_NAME, name);
@@ -697,10 +703,10 @@ public class DownloadsDetailsActivity extends FragmentActivity implements
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if(menuMultipleActions.isExpanded()) {
 			menuMultipleActions.collapseImmediately();
 		}else {
+			super.onBackPressed();
 			Intent testPackagesIntent = new Intent(DownloadsDetailsActivity.this,
 					SubjectPackageLayer.class);
 			startActivity(testPackagesIntent);

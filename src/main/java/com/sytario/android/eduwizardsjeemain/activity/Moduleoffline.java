@@ -80,9 +80,8 @@ public class Moduleoffline extends Activity implements View.OnClickListener {
 				// again once both loads finish.
 				myHelper = new TestDBHelper(Moduleoffline.this);
 				loadTests();
-				// The emptiness check below counts every row from PackageDbHelper, whatever code
-				// is passed.
-				loadData("EWSJEEMT");
+				// The emptiness check below counts the stored rows of this tile's package.
+				loadData("JEE Main (AIEEE) Model Tests");
 				myHelper.close();
 				// With no stored packages, a dialog is shown and the screen stays. Otherwise the
 				// details screen opens for the local store (isSDCARD false).
@@ -124,7 +123,7 @@ public class Moduleoffline extends Activity implements View.OnClickListener {
 			public void onClick(View v) {
 				myHelper = new TestDBHelper(Moduleoffline.this);
 				loadTests();
-				loadData("EWSJEEPYT");
+				loadData("JEE Main Previous Year Tests");
 				myHelper.close();
 
 				if (packages.size() == 0) {
@@ -247,8 +246,8 @@ public class Moduleoffline extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Appends the package_name of every row from PackageDbHelper to packages. A null cursor adds
-	 * nothing.
+	 * Appends the package_name of every row from PackageDbHelper named pac_name to packages. A
+	 * null cursor adds nothing.
 	 */
 	public void loadData(String pac_name) {
 		PackageDbHelper packageHelper = new PackageDbHelper(this);
@@ -261,7 +260,8 @@ public class Moduleoffline extends Activity implements View.OnClickListener {
 			while (!cursor.isAfterLast()) {
 				String packagename = cursor.getString(cursor
 						.getColumnIndex("package_name"));
-				packages.add(packagename);
+				if (packagename.equals(pac_name))
+					packages.add(packagename);
 
 				cursor.moveToNext();
 			}

@@ -629,10 +629,10 @@ public class DownloadsDetailsFragment extends Fragment{
 					in.putExtra("subject_name", subname);
 					in.putExtra("isSDCARD", isSDCARD);
 
-					// The SD handler is closed under the same card-state check that guards its
-					// creation. dbHandler is closed on both paths.
+					// The SD handler is closed only on the SD path, which opened it above.
+					// dbHandler is closed on both paths.
 					dbHandler.close();
-					if(FragmentUtils.getSdCardState()){
+					if(isSDCARD){
 						dbHandlerSD.close();
 					}
 					// REQUEST_RESULT tags the result that comes back from the result screen.

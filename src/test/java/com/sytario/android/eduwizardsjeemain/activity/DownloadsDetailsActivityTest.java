@@ -127,4 +127,17 @@ public class DownloadsDetailsActivityTest {
 		assertEquals("1", next.getStringExtra("notAttempted"));
 		Robolectric.buildActivity(OfflineViewResultActivity.class, next).setup();
 	}
+
+	@Test
+	public void aResultSyncedOnItsScreenReopensWithItsTestsCounts() throws Exception {
+		DownloadsDetailsActivity list = openWithTests();
+		// the result screen's answer once its sync went through
+		list.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("test_id", "3").putExtra("test_name", "Test 3")
+				.putExtra("test_status", "View Result"));
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(OfflineViewResultActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("2", next.getStringExtra("total_ques"));
+		assertEquals("1", next.getStringExtra("correct_answer"));
+		assertEquals("1", next.getStringExtra("notAttempted"));
+	}
 }

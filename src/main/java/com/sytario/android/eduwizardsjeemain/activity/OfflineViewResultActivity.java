@@ -223,6 +223,10 @@ public class OfflineViewResultActivity extends FragmentActivity implements Super
         catch (FileNotFoundException e1)
         {
             e1.printStackTrace();
+            // Without the test's file there is no result to show.
+            Toast.makeText(getApplicationContext(), "Test data is incomplete. Contact Customer Care.", Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
 
         BufferedReader myReader = new BufferedReader(new InputStreamReader(fIn));
@@ -312,8 +316,8 @@ public class OfflineViewResultActivity extends FragmentActivity implements Super
         ConnectivityManager connMgr = (ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = connMgr.getActiveNetworkInfo();
         // The sync starts only when a network is connected and the stored flag is not exactly
-        // "yes". This relies on sync having been read from the test row above.
-        if (netInfo != null && netInfo.isConnected() && !(sync.equals("yes"))) {
+        // "yes"; a test row without the flag, or no row at all, counts as not synced.
+        if (netInfo != null && netInfo.isConnected() && !("yes".equals(sync))) {
             Toast.makeText(getApplicationContext(),"Evaluating Result",Toast.LENGTH_LONG).show();
             syncStart();
         }
@@ -625,14 +629,14 @@ public class OfflineViewResultActivity extends FragmentActivity implements Super
         }
         else
         {
-            // The default back handling runs before the palette check, so it takes effect in every
-            // branch below.
-            super.onBackPressed();
+            // An open palette is only closed; otherwise the default back handling runs before the
+            // branches below.
             if(questionPallette.getVisibility() == View.VISIBLE && mQuestionView.getVisibility() == View.VISIBLE){
                 pager.setVisibility(View.VISIBLE);
                 hidePallette(questionPallette);
 
             }else {
+            super.onBackPressed();
             ConnectivityManager connMgr = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = connMgr.getActiveNetworkInfo();
             if (netInfo != null && netInfo.isConnected()) {

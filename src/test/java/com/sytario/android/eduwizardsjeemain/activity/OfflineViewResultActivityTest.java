@@ -1,6 +1,7 @@
 package com.sytario.android.eduwizardsjeemain.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,19 @@ public class OfflineViewResultActivityTest {
 	}
 
 	@Test
+	public void aTestRowWithoutItsSyncFlagIsSyncedAndAMissingTestFileClosesTheScreen() throws Exception {
+		Intent intent = viewResult();
+		TestDBHelper tests = new TestDBHelper(Downloads.app());
+		tests.updateSync("3", null, "date");
+		tests.close();
+		open(intent);
+		assertEquals("Please login first before sync your test result", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		new File(Downloads.app().getFilesDir(), "DownloadedTestsList/eduwizards/3/jsonData.xdata").delete();
+		assertTrue(open(intent).isFinishing());
+	}
+
+	@Test
 	public void onceSyncedOverallShowsRankPercentileAndToppers() throws Exception {
 		TestBackEnd.start();
 		Downloads.logIn("1", "501");
@@ -188,6 +202,11 @@ public class OfflineViewResultActivityTest {
 	@Test
 	public void backGoesWherePreviousActivitySays() throws Exception {
 		Intent intent = viewResult();
+		// the screen's own palette open: back only closes it
+		OfflineViewResultActivity palette = open(intent);
+		((ViewGroup) palette.findViewById(R.id.pager).getParent()).getChildAt(1).performClick();
+		palette.onBackPressed();
+		assertFalse(palette.isFinishing());
 		String[][] cases = { { "ReportFragment", EduwizardsContainer.class.getName() }, { "2", TestSummaryActivity.class.getName() },
 				{ "1", MyTestDetailsActivity.class.getName() }, { "1", DownloadsDetailsActivity.class.getName() } };
 		for (String[] expected : cases) {

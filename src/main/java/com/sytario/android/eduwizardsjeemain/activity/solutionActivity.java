@@ -140,10 +140,14 @@ public class solutionActivity extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
+        // A row whose entry the reply has not (yet) brought does nothing.
+        if ((v == r1 ? 0 : v == r2 ? 1 : v == r3 ? 2 : v == r4 ? 3 : -1) >= solutionFlagList.size()) {
+            return;
+        }
         if(v==r1)
         {
-            // Assumes the reply has already filled the entry for this row; later rows need indexes
-            // 1 to 3. Flag "0" shows a message instead of the PDF.
+            // Rows r1 to r4 read entries 0 to 3 of the reply. Flag "0" shows a message instead of
+            // the PDF.
             if (solutionFlagList.get(0).equalsIgnoreCase("0")) {
                 msg = "Answer keys will be made live on Morning of August 9, 2015.";
                 showDailog(msg);
@@ -243,6 +247,10 @@ public class solutionActivity extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
             PdfDownloaderClass.downloadFile(fileUrl, pdfFile);
+            // A failed download leaves the file empty; it is removed so a later tap fetches it again.
+            if (pdfFile.length() == 0) {
+                pdfFile.delete();
+            }
             return null;
         }
 
@@ -251,9 +259,10 @@ public class solutionActivity extends Fragment implements View.OnClickListener {
         protected void onPostExecute(Void aVoid) {
             pDialog.dismiss();
             super.onPostExecute(aVoid);
-            // The file normally exists now, so showPdf opens it. The empty url would be used only
-            // if it is still missing.
-            showPdf("", fileName);
+            // Only a downloaded file is opened; a failed download is not started again.
+            if (new File(Environment.getExternalStorageDirectory(), "pdf/" + fileName).exists()) {
+                showPdf("", fileName);
+            }
         }
 
     }

@@ -1,16 +1,21 @@
 package com.sytario.android.eduwizardsjeemain.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.sytario.android.eduwizardsjeemain.R;
 import com.sytario.android.eduwizardsjeemain.TestBackEnd;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.BackEnd;
 
 /** The solutions of the side menu (EduwizardsContainer, frag_id 6); the back end has keys 1 and 3 live, 2 and 4 not yet. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +65,28 @@ public class SolutionsTest {
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
 		WebView view = web.findViewById(R.id.webView1_web);
 		assertEquals(Downloads.app().getString(R.string.past_paper_pdf_url), shadowOf(view).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aKeyTheReplyLacksOpensNothingAndOneThatFailsToDownloadIsNeitherOpenedNorFetchedAgain() throws Exception {
+		TestBackEnd.start();
+		// three keys, the third's PDF not on the back end
+		BackEnd.data().list("solutions").remove(3);
+		BackEnd.data().list("solutions").get(2).getAsJsonObject().addProperty("file", "paper2_missing.pdf");
+		EduwizardsContainer container = Robolectric.buildActivity(EduwizardsContainer.class,
+				new Intent(Downloads.app(), EduwizardsContainer.class).putExtra("frag_id", 6)).setup().get();
+		solutionActivity solutions = (solutionActivity) container.getSupportFragmentManager().findFragmentById(R.id.container_recviever_layout);
+		TestBackEnd.idleUntil(() -> solutions.solutionFlagList.size() == 3);
+		container.findViewById(R.id.r4).performClick();
+
+		container.findViewById(R.id.r3).performClick();
+		// the download ends once the task after it runs; then its result is handled
+		CountDownLatch downloaded = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(downloaded::countDown);
+		TestBackEnd.idleUntil(() -> downloaded.getCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(container).getNextStartedActivity());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "pdf/paper2_missing.pdf").exists());
+		assertEquals(1, ShadowLog.getLogsForTag("download file").size());
 	}
 }

@@ -496,7 +496,8 @@ public class NativeAwesomeCardFragment extends Fragment {
                     mMaxMarksTextView.setText(testMaxMarks + "");
                 }
 
-                mTotalMarks = Float.parseFloat(OverAllResultPOJO.getScore());
+                // An empty score counts as 0, as for the bar above.
+                mTotalMarks = OverAllResultPOJO.getScore().isEmpty() ? 0 : Float.parseFloat(OverAllResultPOJO.getScore());
 
                 // Negative scores are shown as 0. The bar graph above was built from the raw
                 // score, so it still gets the negative value.
@@ -737,6 +738,7 @@ public class NativeAwesomeCardFragment extends Fragment {
 
         final AlertDialog questionwiseDialog = new AlertDialog.Builder(
                 getActivity()).setView(view).setCancelable(true).create();
+        questionwiseDialog.show();
 
         TextView close = (TextView) view.findViewById(R.id.dialog_close);
         close.setTextColor(Color.RED);

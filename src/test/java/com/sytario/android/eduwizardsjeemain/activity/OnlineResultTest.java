@@ -18,6 +18,7 @@ import com.sytario.android.eduwizardsjeemain.TestBackEnd;
 import com.echo.holographlibrary.Line;
 import com.echo.holographlibrary.PieSlice;
 import com.google.gson.JsonObject;
+import com.sytario.android.eduwizardsjeemain.activity.pojo.OverAllResultPOJO;
 import com.sytario.android.utils.StudentInfo;
 
 import java.util.ArrayList;
@@ -86,6 +87,19 @@ public class OnlineResultTest {
 		assertEquals(View.INVISIBLE, ((ViewGroup) options.getChildAt(0)).getChildAt(0).getVisibility());
 		ViewGroup chosen = (ViewGroup) options.getChildAt(0);
 		assertEquals(View.VISIBLE, chosen.getChildAt(chosen.getChildCount() - 1).getVisibility());
+
+		// a question's own dialog is shown
+		((NativeAwesomeCardFragment) result.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0")).showQuestionWiseDialog(2);
+		Dialog question = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.dialog_quesnumber) != null).findFirst().get();
+		assertTrue(question.isShowing());
+		assertEquals("Question: 2", ((TextView) question.findViewById(R.id.dialog_quesnumber)).getText().toString());
+		question.dismiss();
+
+		// a reply with an empty score gives 0 marks
+		OverAllResultPOJO.setScore("");
+		NativeScreen again = Robolectric.buildActivity(NativeScreen.class, next[0]).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0", text(again.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView(), R.id.table_right_title1));
 		// the rows' picture downloads end (each with its progress dialog) before the next test
 		TestBackEnd.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}

@@ -3041,11 +3041,11 @@ public class SuperAwesomeCardFragment extends Fragment {
 			int size=quesArray.size();
 			for (int j = 0; j < quesArray.size(); j++) {
 				// RightOptionNo gains one entry for every question in quesArray. The four lists
-				// below gain an entry only when explanation part "1" exists and its "text" is a
-				// plain string. A question with an array text or no part "1" therefore shifts the
-				// two groups against each other by index.
+				// below gain an entry only when the explanation is an object whose part "1" exists
+				// and has a plain string "text". A question with an array text or no part "1"
+				// therefore shifts the two groups against each other by index.
 				RightOptionNo.add(quesArray.get(j).getAsJsonObject().get("rightOptionNo").getAsString());
-				if(quesArray.get(j).getAsJsonObject().get("anwer_explaination").getAsJsonObject().has("1")){
+				if(quesArray.get(j).getAsJsonObject().get("anwer_explaination").isJsonObject() && quesArray.get(j).getAsJsonObject().get("anwer_explaination").getAsJsonObject().has("1")){
 					if(quesArray.get(j).getAsJsonObject().get("anwer_explaination").getAsJsonObject().get("1").getAsJsonObject().get("text").isJsonArray()){
 					}else{
 						quesText.add(new SpannableStringBuilder (quesArray.get(j).getAsJsonObject().get("anwer_explaination").getAsJsonObject().get("1").getAsJsonObject().get("text").getAsString()));
@@ -3622,8 +3622,8 @@ public class SuperAwesomeCardFragment extends Fragment {
 				quesTextView.setText(Html.fromHtml(s));
 				mExplainationContentLayout.addView(quesTextView);
 			}
-			if (count < currentQues.getQuestionImage().size()) {
-				if(!(currentQues.getQuestionImage().get(count)).equals("")){
+			if (count < currentQues.getExplainationImage().size()) {
+				if(!(currentQues.getExplainationImage().get(count)).equals("")){
 
 					ImageView quesImageView = new ImageView(getActivity());
 					quesImageView.setLayoutParams(new ViewGroup.LayoutParams(
@@ -3658,8 +3658,8 @@ public class SuperAwesomeCardFragment extends Fragment {
 				quesTextView.setText(Html.fromHtml(s));
 				dialogExplainationContentLayout.addView(quesTextView);
 			}
-			if (count < currentQues.getQuestionImage().size()) {
-				if(!(currentQues.getQuestionImage().get(count)).equals("")){
+			if (count < currentQues.getExplainationImage().size()) {
+				if(!(currentQues.getExplainationImage().get(count)).equals("")){
 
 					ImageView quesImageView = new ImageView(getActivity());
 					quesImageView.setLayoutParams(new ViewGroup.LayoutParams(
@@ -3681,8 +3681,8 @@ public class SuperAwesomeCardFragment extends Fragment {
 
 
 	/**
-	 * Re-parses aBuffer on every call. Only a JSON object advances to mNextQuestionCount and loads
-	 * that question. An array is only logged.
+	 * Re-parses aBuffer on every call. Only a JSON object advances to mNextQuestionCount and scrolls
+	 * the question list to that question, as the palette does. An array is only logged.
 	 */
 	public void moveToNextQuestionFromCurrentResponseMethod() {
 
@@ -3693,7 +3693,7 @@ public class SuperAwesomeCardFragment extends Fragment {
 			System.out.println("!!!!response " + jsonObj.toString());
 			mAdapter.notifyDataSetChanged();
 			mCurrentQuestionCount = mNextQuestionCount;
-			loadQuestion(mQuesContentLayout);
+			scrollToPosition(mCurrentQuestionCount);
 		} else if (jsonUtilObj.getType() == JsonUtils.JSON_OBJ_OR_ARRY.Json_Arr_gson) {
 			JsonArray jsonArr = jsonUtilObj.getJsonArray();
 			System.out.println("!!!!response " + jsonArr.toString());

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -99,6 +100,11 @@ public class OfflineViewResultActivityTest {
 		assertEquals(3, report.getChildCount());
 		assertEquals("-1/4", text(report.getChildAt(2), R.id.max_marks));
 		assertEquals("--", text(report.getChildAt(2), R.id.tot_attempts));
+		// question 2's dialog: its explanation (no picture) shows its text alone, whatever the question's picture
+		report.getChildAt(1).findViewById(R.id.question).performClick();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("Question: 2", text(dialog, R.id.dialog_quesnumber));
+		assertEquals(1, ((ViewGroup) dialog.findViewById(R.id.dialog_explanation_layout)).getChildCount());
 	}
 
 	@Test
@@ -122,6 +128,12 @@ public class OfflineViewResultActivityTest {
 		palette.performItemClick(null, 1, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, list.getFirstVisiblePosition());
+		// the public next-question call goes to the question the palette chose
+		list.setSelection(0);
+		((SuperAwesomeCardFragment) result.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1"))
+				.moveToNextQuestionFromCurrentResponseMethod();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getFirstVisiblePosition());
 
 		DatabaseHandler db = new DatabaseHandler(Downloads.app());
 		first.findViewById(R.id.buttonDelete).performClick();
@@ -136,6 +148,17 @@ public class OfflineViewResultActivityTest {
 		Intent viewer = shadowOf(result).getNextStartedActivity();
 		assertEquals(CustomImageVIew.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(PICTURE, viewer.getStringExtra("url"));
+	}
+
+	@Test
+	public void aQuestionWhoseExplanationIsNoObjectIsListed() throws Exception {
+		Intent intent = viewResult();
+		File file = new File(Downloads.app().getFilesDir(), "DownloadedTestsList/eduwizards/3/jsonData.xdata");
+		String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		Files.write(file.toPath(), json.replaceFirst("\"anwer_explaination\":\\{\"1\":\\{[^}]*\\}\\}", "\"anwer_explaination\":\"\"")
+				.getBytes(StandardCharsets.UTF_8));
+		ListView list = page(open(intent), 1).findViewById(R.id.question_sol_list);
+		assertEquals(2, list.getAdapter().getCount());
 	}
 
 	@Test

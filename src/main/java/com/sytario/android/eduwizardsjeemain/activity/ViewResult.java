@@ -126,7 +126,7 @@ public class ViewResult extends ParentActivity{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-		        return false;
+		        return true;
 			}
 			
 		});

@@ -110,7 +110,7 @@ public class ViewResultAfterSubmit extends ParentActivity{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-		        return false;
+		        return true;
 			}
 			
 		

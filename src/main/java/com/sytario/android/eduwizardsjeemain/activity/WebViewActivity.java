@@ -267,6 +267,7 @@ return false;
 	}
 	@Override
 	protected void onDestroy() {
+		pdDialog.dismiss();
 		super.onDestroy();
 	}
 }

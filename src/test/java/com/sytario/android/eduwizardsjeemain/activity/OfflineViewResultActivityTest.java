@@ -1,6 +1,7 @@
 package com.sytario.android.eduwizardsjeemain.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -98,6 +100,11 @@ public class OfflineViewResultActivityTest {
 		assertEquals(3, report.getChildCount());
 		assertEquals("-1/4", text(report.getChildAt(2), R.id.max_marks));
 		assertEquals("--", text(report.getChildAt(2), R.id.tot_attempts));
+		// question 2's dialog: its explanation (no picture) shows its text alone, whatever the question's picture
+		report.getChildAt(1).findViewById(R.id.question).performClick();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("Question: 2", text(dialog, R.id.dialog_quesnumber));
+		assertEquals(1, ((ViewGroup) dialog.findViewById(R.id.dialog_explanation_layout)).getChildCount());
 	}
 
 	@Test
@@ -121,6 +128,12 @@ public class OfflineViewResultActivityTest {
 		palette.performItemClick(null, 1, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, list.getFirstVisiblePosition());
+		// the public next-question call goes to the question the palette chose
+		list.setSelection(0);
+		((SuperAwesomeCardFragment) result.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1"))
+				.moveToNextQuestionFromCurrentResponseMethod();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getFirstVisiblePosition());
 
 		DatabaseHandler db = new DatabaseHandler(Downloads.app());
 		first.findViewById(R.id.buttonDelete).performClick();
@@ -138,6 +151,17 @@ public class OfflineViewResultActivityTest {
 	}
 
 	@Test
+	public void aQuestionWhoseExplanationIsNoObjectIsListed() throws Exception {
+		Intent intent = viewResult();
+		File file = new File(Downloads.app().getFilesDir(), "DownloadedTestsList/eduwizards/3/jsonData.xdata");
+		String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		Files.write(file.toPath(), json.replaceFirst("\"anwer_explaination\":\\{\"1\":\\{[^}]*\\}\\}", "\"anwer_explaination\":\"\"")
+				.getBytes(StandardCharsets.UTF_8));
+		ListView list = page(open(intent), 1).findViewById(R.id.question_sol_list);
+		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void withNoStudentLoggedInTheSyncAsksForTheLogin() throws Exception {
 		OfflineViewResultActivity result = open(viewResult());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -147,6 +171,19 @@ public class OfflineViewResultActivityTest {
 		Intent login = shadowOf(result).getNextStartedActivity();
 		assertEquals(LoginContainer.class.getName(), login.getComponent().getClassName());
 		assertEquals(8, login.getIntExtra("frag_id", 0));
+	}
+
+	@Test
+	public void aTestRowWithoutItsSyncFlagIsSyncedAndAMissingTestFileClosesTheScreen() throws Exception {
+		Intent intent = viewResult();
+		TestDBHelper tests = new TestDBHelper(Downloads.app());
+		tests.updateSync("3", null, "date");
+		tests.close();
+		open(intent);
+		assertEquals("Please login first before sync your test result", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		new File(Downloads.app().getFilesDir(), "DownloadedTestsList/eduwizards/3/jsonData.xdata").delete();
+		assertTrue(open(intent).isFinishing());
 	}
 
 	@Test
@@ -188,6 +225,11 @@ public class OfflineViewResultActivityTest {
 	@Test
 	public void backGoesWherePreviousActivitySays() throws Exception {
 		Intent intent = viewResult();
+		// the screen's own palette open: back only closes it
+		OfflineViewResultActivity palette = open(intent);
+		((ViewGroup) palette.findViewById(R.id.pager).getParent()).getChildAt(1).performClick();
+		palette.onBackPressed();
+		assertFalse(palette.isFinishing());
 		String[][] cases = { { "ReportFragment", EduwizardsContainer.class.getName() }, { "2", TestSummaryActivity.class.getName() },
 				{ "1", MyTestDetailsActivity.class.getName() }, { "1", DownloadsDetailsActivity.class.getName() } };
 		for (String[] expected : cases) {

@@ -573,9 +573,6 @@ public class InstructionPageActivity extends ParentActivity implements
 														Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 											}
-										} else {
-											// symbol or textElement
-											builder.append(textElement);
 										}
 
 									}
@@ -754,9 +751,6 @@ public class InstructionPageActivity extends ParentActivity implements
 													Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 										}
-									} else {
-										// symbol or textElement
-										builder.append(textElement);
 									}
 								}
 

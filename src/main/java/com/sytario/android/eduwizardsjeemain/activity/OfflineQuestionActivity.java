@@ -605,8 +605,6 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 										builder.setSpan(new SubscriptSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 										builder.setSpan(new RelativeSizeSpan((float) 0.75), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 									}
-								} else {
-									builder.append(textElement);
 								}
 							}
 							quesText.add(builder);
@@ -708,8 +706,6 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 										builder.setSpan(new RelativeSizeSpan((float) 0.75), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 									}
 
-								} else {
-									builder.append(textElement);
 								}
 							}
 							optionText[k] = builder;

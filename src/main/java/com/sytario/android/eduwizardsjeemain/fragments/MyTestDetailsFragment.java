@@ -1085,8 +1085,6 @@ public class MyTestDetailsFragment extends Fragment {
 											builder.setSpan(new SubscriptSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 											builder.setSpan(new RelativeSizeSpan((float) 0.75), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 										}
-									} else {
-										builder.append(textElement);
 									}
 
 								}
@@ -1170,8 +1168,6 @@ public class MyTestDetailsFragment extends Fragment {
 											builder.setSpan(new SubscriptSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 											builder.setSpan(new RelativeSizeSpan((float) 0.75), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 										}
-									} else {
-										builder.append(textElement);
 									}
 
 								}

@@ -21,9 +21,16 @@ import com.sytario.android.eduwizardsjeemain.activity.adapters.DatabaseHandler;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.DatabaseHelper;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.TestDBHelper;
 import com.sytario.android.eduwizardsjeemain.activity.pojo.QuestionGridviewPOJO;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sytario.android.utils.FragmentUtils;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -237,5 +244,28 @@ public class OfflineQuestionActivityTest {
 		} finally {
 			FragmentUtils.setSDCardState(false);
 		}
+	}
+
+	/** Test 7's question file, changed by change. */
+	static void edit(Consumer<JsonObject> change) throws Exception {
+		File file = new File(Downloads.app().getFilesDir(), "DownloadedTestsList/eduwizards/7/jsonData.xdata");
+		JsonObject test = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+		change.accept(test);
+		Files.write(file.toPath(), test.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void aFormattedQuestionAndOptionShowTheirTextOnce() throws Exception {
+		JsonArray runs = JsonParser.parseString("[{\"text\":\"H\",\"fontType\":\"Sub\",\"fontValue\":\"2\"},"
+				+ "{\"text\":\"O\",\"fontType\":\"\",\"fontValue\":\"\"}]").getAsJsonArray();
+		edit(test -> {
+			JsonObject question = test.getAsJsonArray("sections").get(0).getAsJsonObject().getAsJsonArray("questions").get(0).getAsJsonObject();
+			question.getAsJsonObject("question").getAsJsonObject("1").add("text", runs);
+			question.getAsJsonArray("options").get(0).getAsJsonObject().getAsJsonObject("OptionDesc").getAsJsonObject("1").add("text", runs);
+		});
+		OfflineQuestionActivity test = open("0");
+		assertEquals("H2O", ((TextView) ((ViewGroup) test.findViewById(R.id.question_content_layout)).getChildAt(0)).getText().toString());
+		ViewGroup option = (ViewGroup) ((ViewGroup) test.findViewById(R.id.question_options)).getChildAt(0);
+		assertEquals("H2O", ((TextView) option.getChildAt(0)).getText().toString());
 	}
 }

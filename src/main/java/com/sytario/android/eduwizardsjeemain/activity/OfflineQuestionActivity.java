@@ -475,6 +475,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 			edit = myPref.edit();
 
 			JsonArray sectionsArray = jsonObj.get("sections").getAsJsonArray();
+			tempButtonArray = new Button[sectionsArray.size()];
 			View view = mInflater.inflate(R.layout.partner_test_subject_item, null, false);
 
 			for (int i = 0; i < sectionsArray.size(); i++) {
@@ -510,8 +511,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 						getSubjectWise();
 					}
 				});
-				// tempButtonArray has five slots, so a test with more than five sections throws
-				// ArrayIndexOutOfBoundsException here.
+				// tempButtonArray has one slot per section.
 				tempButtonArray[i] = mPartnerSubjectsButton;
 
 				SubjectInfo subjectInfo = new SubjectInfo();
@@ -939,11 +939,16 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 		// quesGridviewList is rebuilt for the shown list on every subject switch. Grid cells and
 		// mQuestionsList share the same 0-based index.
 		quesGridviewList = new QuestionGridviewPOJO[mQuestionsList.size()];
+		// RightOptionNo and the explanation lists hold the shown section only, by its 0-based index.
+		RightOptionNo.clear();
+		quesText.clear();
+		quesImage.clear();
+		quesImageWidth.clear();
+		quesImageHeight.clear();
 
 		for (int i = 0; i < mQuestionsList.size(); i++) {
 			// testQuesArray holds every section's questions in order, so the shown section's i-th
-			// question is at its first overall number - 1 + i. RightOptionNo and the explanation
-			// lists grow on every call.
+			// question is at its first overall number - 1 + i.
 			RightOptionNo.add(testQuesArray.get(mFirstQuestionCount - 1 + i).getAsJsonObject().get("rightOptionNo").getAsString());
 
 			// Only an explanation under key "1" whose text is not an array adds an entry.
@@ -1054,14 +1059,14 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 				bookmark_clicked = false;
 			}
 
-			// Explanations are read by overall number minus one. When an explanation has both text
-			// and an image, the image wins because it is assigned second.
-			if (quesText.size() > mCurrentQuestionCountToShow - 1) {
-				SpannableStringBuilder textques = quesText.get(mCurrentQuestionCountToShow - 1);
-				String url_imge = quesImage.get(mCurrentQuestionCountToShow - 1);
-				String ans_imge_w = quesImageWidth.get(mCurrentQuestionCountToShow - 1);
-				String ans_imge_h = quesImageHeight.get(mCurrentQuestionCountToShow - 1);
-				String right_option = RightOptionNo.get(mCurrentQuestionCountToShow - 1);
+			// Explanations are read by the index in the shown section. When an explanation has
+			// both text and an image, the image wins because it is assigned second.
+			if (quesText.size() > mCurrentQuestionCount) {
+				SpannableStringBuilder textques = quesText.get(mCurrentQuestionCount);
+				String url_imge = quesImage.get(mCurrentQuestionCount);
+				String ans_imge_w = quesImageWidth.get(mCurrentQuestionCount);
+				String ans_imge_h = quesImageHeight.get(mCurrentQuestionCount);
+				String right_option = RightOptionNo.get(mCurrentQuestionCount);
 				right_opt = right_option;
 
 				if (textques.length() != 0) {

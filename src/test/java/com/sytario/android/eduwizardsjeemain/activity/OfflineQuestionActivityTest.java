@@ -268,4 +268,26 @@ public class OfflineQuestionActivityTest {
 		ViewGroup option = (ViewGroup) ((ViewGroup) test.findViewById(R.id.question_options)).getChildAt(0);
 		assertEquals("H2O", ((TextView) option.getChildAt(0)).getText().toString());
 	}
+
+	@Test
+	public void aTestOfSixSectionsOpensAndAThirdSectionsQuestionIsBookmarkedWithItsOwnAnswer() throws Exception {
+		edit(test -> {
+			JsonArray sections = test.getAsJsonArray("sections");
+			for (int s = 3; s <= 6; s++) {
+				JsonObject section = sections.get(1).getAsJsonObject().deepCopy();
+				section.addProperty("section_id", "" + s);
+				section.addProperty("section_name", "Section " + s);
+				JsonObject question = section.getAsJsonArray("questions").get(0).getAsJsonObject();
+				question.addProperty("question_id", "7" + s + "0");
+				question.getAsJsonObject("anwer_explaination").getAsJsonObject("1").addProperty("text", "Because " + s + "0");
+				sections.add(section);
+			}
+		});
+		OfflineQuestionActivity test = open("0");
+		assertEquals(6, ((LinearLayout) test.findViewById(R.id.question_test_sujects)).getChildCount());
+		tab(test, 2);
+		assertEquals("4/7", shown(test));
+		test.findViewById(R.id.question_no_bookmark).performClick();
+		assertEquals("3 Because 30 7", query("SELECT right_opt, answer_explaination, test_id FROM bookmark WHERE question_id = ?", "730"));
+	}
 }

@@ -550,14 +550,14 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 						quesObj.setQuestionMarks(quesArray.get(j).getAsJsonObject().get("questions_marks").getAsString());
 						String negativeMarks = quesArray.get(j).getAsJsonObject().get("questions_negativemarks").getAsString();
 						// A value that already holds "-" is stored as it is. Otherwise it is
-						// treated as a percentage of the question's marks, with both parsed as
-						// integers.
+						// treated as a percentage of the question's marks, as for the stored row
+						// below: marks "4" and "25" give "-1.0".
 						if (negativeMarks.contains("-")) {
 							quesObj.setQuestionnegativeMarks(negativeMarks);
 						} else {
-							int negative = Integer.parseInt(quesArray.get(j).getAsJsonObject().get("questions_marks").getAsString()) / 100
-									* Integer.parseInt(negativeMarks);
-							quesObj.setQuestionnegativeMarks("-" + negative);
+							float negative = Float.parseFloat(quesArray.get(j).getAsJsonObject().get("questions_marks").getAsString())
+									* Float.parseFloat(negativeMarks);
+							quesObj.setQuestionnegativeMarks("-" + negative / 100);
 						}
 					} catch (Exception e) {
 						// Any exception while setting ids or marks skips the whole question. It

@@ -1347,12 +1347,13 @@ public class InstructionPageActivity extends ParentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// After the question screen returns, the button reads "Continue". Both lists are cleared
-		// so the next getQuestions does not append to the old questions and images.
+		// After the question screen returns, the button reads "Continue". The lists are cleared
+		// so the next getQuestions does not append to the old questions, images and section counts.
 		if (requestCode == INSTRUCTION_SCREEN) {
 			start.setText("Continue");
 			imageslist.clear();
 			mTotalQuestionsList.clear();
+			sectionTotalQuesCounts.clear();
 		}
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,10 +13,13 @@ import com.sytario.android.eduwizardsjeemain.TestBackEnd;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.TestDBHelper;
 import com.sytario.android.utils.StudentInfo;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstructionPageActivityTest {
@@ -52,5 +56,25 @@ public class InstructionPageActivityTest {
 		assertEquals("101", test.getStringExtra("testid"));
 		assertEquals("300", test.getStringExtra("time_left"));
 		assertEquals("1/1", text(Robolectric.buildActivity(OfflineQuestionActivity.class, test).setup().get(), R.id.question_no_textview));
+	}
+
+	@Test
+	public void continueAgainAfterTheTestScreenSendsEachSectionsQuestionCountOnce() throws Exception {
+		TestBackEnd.start();
+		// student 1's sitting 9001 of test 101, as My Tests leaves a started test
+		StudentInfo.setTestID("101");
+		StudentInfo.setStatus("p");
+		StudentInfo.setgivenTestId("9001");
+		InstructionPageActivity screen = Robolectric.buildActivity(InstructionPageActivity.class,
+				new Intent(Downloads.app(), InstructionPageActivity.class).putExtra("package_id", "1")).setup().get();
+		TestBackEnd.idleUntil(() -> text(screen, R.id.test_question_number).equals("4"));
+		for (int sitting = 0; sitting < 2; sitting++) {
+			screen.findViewById(R.id.instruction_start_button).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			Intent[] test = new Intent[1];
+			TestBackEnd.idleUntil(() -> (test[0] = shadowOf(screen).getNextStartedActivity()) != null);
+			assertEquals(Arrays.asList("2", "2"), test[0].getStringArrayListExtra("QUES_COUNT"));
+			shadowOf(screen).receiveResult(test[0], Activity.RESULT_CANCELED, null);
+		}
 	}
 }

@@ -988,8 +988,9 @@ public class InstructionPageActivity extends ParentActivity implements
 		testObj.addProperty("testid", StudentInfo.getTestID());
 		testObj.addProperty("testname", StudentInfo.getTestName());
 		testObj.addProperty("status", StudentInfo.getStatus());
-		// The whole array is rewritten to testlist.xdata, replacing the file's contents.
-		// isTestDownloaded reads this file as an array of {testid, testname, status} entries.
+		// The whole array is rewritten to testlist.xdata, replacing the file's contents, so
+		// isTestDownloaded first loads the tests listed there into it.
+		isTestDownloaded(testId);
 		downloadedTests.add(testObj);
 		String strTestListFileName = "testlist.xdata";
 

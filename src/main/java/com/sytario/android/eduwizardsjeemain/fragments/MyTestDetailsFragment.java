@@ -832,15 +832,18 @@ public class MyTestDetailsFragment extends Fragment {
 						} catch (FileNotFoundException e1) {
 							e1.printStackTrace();
 						}
-						BufferedReader myReader = new BufferedReader(new InputStreamReader(fIn));
+						// A missing file leaves nothing to read; the result still opens from the stored answers.
+						if (fIn != null) {
+							BufferedReader myReader = new BufferedReader(new InputStreamReader(fIn));
 
-						try {
-							while ((aDataRow = myReader.readLine()) != null) {
-								aDataRow2 += aDataRow + "\n";
+							try {
+								while ((aDataRow = myReader.readLine()) != null) {
+									aDataRow2 += aDataRow + "\n";
+								}
+
+							} catch (IOException e) {
+								e.printStackTrace();
 							}
-
-						} catch (IOException e) {
-							e.printStackTrace();
 						}
 
 						Intent in = new Intent(getActivity(), OfflineViewResultActivity.class);

@@ -330,4 +330,13 @@ public class MyTestsTest {
 		assertEquals("You have not purchased this package,do you want to purchase this package.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
+
+	@Test
+	public void aCompletedTestWhoseQuestionFileIsGoneOpensItsStoredResult() throws Exception {
+		MyTestDetailsActivity tests = packageTests();
+		Downloads.saveTest(new TestDBHelper(app), app.getFilesDir(), "101", "JEE Main Mock Test 1", "JEE Main Test Series", "Physics", "c", "0");
+		Downloads.saveAnswer(new DatabaseHandler(app), "101", "1011", "101B", "101B");
+		assertTrue(new File(testFolder("101"), "jsonData.xdata").delete());
+		assertEquals("1", tap(tests, "JEE Main Mock Test 1").getStringExtra("correct_answer"));
+	}
 }

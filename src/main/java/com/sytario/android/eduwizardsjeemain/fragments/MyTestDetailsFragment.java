@@ -34,8 +34,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.lht.cmlibrary.RequestData;
 import com.sytario.android.eduwizardsjeemain.R;
 import com.sytario.android.eduwizardsjeemain.activity.DashboardActivityData;
@@ -152,7 +154,7 @@ public class MyTestDetailsFragment extends Fragment {
 
 	/**
 	 * When the framework re-creates the fragment through this constructor, only the arguments
-	 * survive. mTestsList, PacName, SubName and PackId stay null.
+	 * survive: onCreate takes mTestsList back from them, while PacName, SubName and PackId stay null.
 	 */
 	public MyTestDetailsFragment() {
 
@@ -165,6 +167,8 @@ public class MyTestDetailsFragment extends Fragment {
 		// Without arguments, fragVal falls back to 1.
 		fragVal = getArguments() != null ? getArguments().getInt("val") : 1;
 		isFreeTestActivity = getArguments().getBoolean("isFreeTestActivity");
+		if (mTestsList == null)
+			mTestsList = new Gson().fromJson(getArguments().getString("tests"), new TypeToken<ArrayList<StudentTestListPOJO>>() {}.getType());
 		// This snapshot, taken at creation, decides in onCreateView whether rows show only the
 		// downloaded icon.
 		dowloadedPackages = pdb.getDownloadePackagesList();
@@ -186,8 +190,8 @@ public class MyTestDetailsFragment extends Fragment {
 	}
 
 	/**
-	 * val and the free-test flag go into the arguments so they outlast re-creation. The test list
-	 * and bundle values live only in fields.
+	 * val, the free-test flag and the test list go into the arguments so they outlast re-creation.
+	 * The bundle values live only in fields.
 	 */
 	public MyTestDetailsFragment(int val, ArrayList<StudentTestListPOJO> TestsList, boolean isFreeTestActivity, Bundle bundle) {
 		PacName = bundle.getString("package_name");
@@ -199,6 +203,7 @@ public class MyTestDetailsFragment extends Fragment {
 		Bundle args = new Bundle();
 		args.putInt("val", val);
 		args.putBoolean("isFreeTestActivity", isFreeTestActivity);
+		args.putString("tests", new Gson().toJson(TestsList));
 		setArguments(args);
 		map.put(val, TestsList);
 	}

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -338,5 +339,17 @@ public class MyTestsTest {
 		Downloads.saveAnswer(new DatabaseHandler(app), "101", "1011", "101B", "101B");
 		assertTrue(new File(testFolder("101"), "jsonData.xdata").delete());
 		assertEquals("1", tap(tests, "JEE Main Mock Test 1").getStringExtra("correct_answer"));
+	}
+
+	@Test
+	public void aPackagesTestsShowAgainWhenItsScreenIsRecreated() throws Exception {
+		EduwizardsContainer container = myTests();
+		row(container, "JEE Main Test Series").performClick();
+		ActivityController<MyTestDetailsActivity> tests = Robolectric.buildActivity(MyTestDetailsActivity.class,
+				shadowOf(container).getNextStartedActivity()).setup();
+		TestBackEnd.idleUntil(() -> ((ViewPager) tests.get().findViewById(R.id.mytests_details_pager)).getAdapter() != null);
+		tests.recreate();
+		TestBackEnd.idleUntil(() -> ((ViewPager) tests.get().findViewById(R.id.mytests_details_pager)).getAdapter() != null);
+		assertEquals(R.drawable.download_test, icon(row(tests.get(), "Kinematics")));
 	}
 }

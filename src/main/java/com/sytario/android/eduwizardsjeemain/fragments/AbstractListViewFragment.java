@@ -66,6 +66,9 @@ public class AbstractListViewFragment extends ListFragment {
 		
 		@Override
 		protected void onPostExecute(String result) {
+			// A fragment left or re-created while the page loaded has no list to show it in.
+			if (getView() == null)
+				return;
 			CustomBaseAdapter customArrayAdapter = (CustomBaseAdapter)getListAdapter();
 			
 			for(QuestionDetailPOJO value : newData) {

@@ -18,11 +18,15 @@ import com.sytario.android.eduwizardsjeemain.activity.adapters.DatabaseHandler;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.TestDBHelper;
 import com.sytario.android.eduwizardsjeemain.activity.pojo.QuestionDetailPOJO;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The bookmarks list of the side menu (EduwizardsContainer, frag_id 10). */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +99,35 @@ public class BookmarksTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(SubjectPackageLayer.class.getName(), shadowOf(container).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Six text bookmarks of test 8 on the list (five a page), scrolled to its end, which loads the next page. */
+	static ActivityController<EduwizardsContainer> scrolledToTheEnd() {
+		DatabaseHandler bookmarks = new DatabaseHandler(Downloads.app());
+		for (int i = 1; i <= 6; i++) {
+			QuestionDetailPOJO question = new QuestionDetailPOJO();
+			question.setQuestionId("8" + i);
+			question.setQues_type("text");
+			question.setQues_name("Question 8" + i);
+			question.setTest_id("8");
+			bookmarks.insertBookmarkDetail(question);
+		}
+		ActivityController<EduwizardsContainer> screen = Robolectric.buildActivity(EduwizardsContainer.class,
+				new Intent(Downloads.app(), EduwizardsContainer.class).putExtra("frag_id", 10)).setup();
+		ListView rows = screen.get().findViewById(android.R.id.list);
+		rows.setSelection(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(rows).getOnScrollListener().onScroll(rows, rows.getFirstVisiblePosition(), rows.getChildCount(), rows.getCount());
+		return screen;
+	}
+
+	@Test
+	public void aPageThatArrivesAfterTheScreenIsGoneIsDropped() {
+		ArrayList<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		ActivityController<EduwizardsContainer> screen = scrolledToTheEnd();
+		screen.pause().stop().destroy();
+		loads.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

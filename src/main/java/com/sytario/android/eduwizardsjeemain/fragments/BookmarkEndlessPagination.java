@@ -457,9 +457,12 @@ public class BookmarkEndlessPagination extends AbstractListViewFragment {
 		super.onResume();
 	}
 
+	/**
+	 * Runs once for each list view, so a return to the screen keeps the pages loaded so far.
+	 */
 	@Override
-	public void onStart() {
-		super.onResume();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// The footer is added before setListAdapter so the list wraps the adapter for footers.
 		// Older platforms refuse a footer added after setAdapter, which later pages rely on.

@@ -122,6 +122,14 @@ public class BookmarksTest {
 	}
 
 	@Test
+	public void leavingTheAppAndComingBackKeepsTheLoadedPages() throws Exception {
+		ActivityController<EduwizardsContainer> screen = scrolledToTheEnd();
+		TestBackEnd.idleUntil(() -> displaying(screen.get()).equals("Displaying 6 of 6"));
+		screen.pause().stop().restart().resume();
+		assertEquals("Displaying 6 of 6", displaying(screen.get()));
+	}
+
+	@Test
 	public void aPageThatArrivesAfterTheScreenIsGoneIsDropped() {
 		ArrayList<Runnable> loads = new ArrayList<>();
 		ShadowPausedAsyncTask.overrideExecutor(loads::add);

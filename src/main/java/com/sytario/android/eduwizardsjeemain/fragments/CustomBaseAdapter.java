@@ -83,14 +83,15 @@ public class CustomBaseAdapter extends ArrayAdapter<QuestionDetailPOJO> {
 		// The position is stored as a tag so the click handlers can find out which row was tapped.
 		deleteButton.setTag(position);
 		questionContent.setTag(position);
-		TestIDQUES = listBookMark.get(position).getTest_id();
 
 		// Without clearing, a recycled row would keep adding children on top of those from its
 		// previous position.
 		questionNumberLayout.removeAllViews();
 		questionContent.removeAllViews();
 		subjectDateContent.removeAllViews();
-		{
+		// A null entry is read only by the hidden-row branch below.
+		if (listBookMark.get(position) != null) {
+			TestIDQUES = listBookMark.get(position).getTest_id();
 			final TextView tv3 = new TextView(mContext);
 			RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -181,11 +182,11 @@ public class CustomBaseAdapter extends ArrayAdapter<QuestionDetailPOJO> {
 
 				final ImageView quesImageView = new ImageView(mContext);
 
-				// Both dimensions must be present to be parsed, and parseInt throws on non-numeric
-				// text. Otherwise width and height hold the negative layout flag constants, not
-				// pixel sizes. Either way this overwrites the width passed to the constructor, but
-				// width_layout was already derived from it.
-				if (listBookMark.get(position).getImg_width() != null && listBookMark.get(position).getImg_height() != null) {
+				// Both dimensions must be whole numbers to be parsed. Otherwise width and height hold
+				// the negative layout flag constants, not pixel sizes. Either way this overwrites the
+				// width passed to the constructor, but width_layout was already derived from it.
+				if (listBookMark.get(position).getImg_width() != null && listBookMark.get(position).getImg_height() != null
+						&& listBookMark.get(position).getImg_width().matches("\\d+") && listBookMark.get(position).getImg_height().matches("\\d+")) {
 					width = Integer.parseInt(listBookMark.get(position).getImg_width());
 					height = Integer.parseInt(listBookMark.get(position).getImg_height());
 

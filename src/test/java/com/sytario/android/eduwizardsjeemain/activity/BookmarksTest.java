@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.sytario.android.eduwizardsjeemain.TestBackEnd;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.DatabaseHandler;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.TestDBHelper;
 import com.sytario.android.eduwizardsjeemain.activity.pojo.QuestionDetailPOJO;
+import com.sytario.android.eduwizardsjeemain.fragments.CustomBaseAdapter;
 
 import java.util.ArrayList;
 
@@ -137,5 +139,23 @@ public class BookmarksTest {
 		screen.pause().stop().destroy();
 		loads.get(0).run();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void anImageBookmarkWithoutItsSizeIsListedAndAMissingOneIsAHiddenRow() {
+		QuestionDetailPOJO question = new QuestionDetailPOJO();
+		question.setQuestionId("91");
+		question.setQues_type("image");
+		question.setQues_name("http://media.example/testengine/images/questions/q1.png");
+		question.setTest_id("9");
+		question.setImg_width("");
+		question.setImg_height("");
+		new DatabaseHandler(Downloads.app()).insertBookmarkDetail(question);
+		assertEquals("Displaying 1 of 1", displaying(open()));
+
+		ArrayList<QuestionDetailPOJO> missing = new ArrayList<>();
+		missing.add(null);
+		View row = new CustomBaseAdapter(missing, Downloads.app(), 100, 100, 100).getView(0, null, new LinearLayout(Downloads.app()));
+		assertEquals(View.GONE, row.findViewById(R.id.questionView).getVisibility());
 	}
 }

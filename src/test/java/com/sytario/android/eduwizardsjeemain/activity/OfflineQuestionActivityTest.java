@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sytario.android.eduwizardsjeemain.R;
@@ -289,5 +290,13 @@ public class OfflineQuestionActivityTest {
 		assertEquals("4/7", shown(test));
 		test.findViewById(R.id.question_no_bookmark).performClick();
 		assertEquals("3 Because 30 7", query("SELECT right_opt, answer_explaination, test_id FROM bookmark WHERE question_id = ?", "730"));
+	}
+
+	@Test
+	public void theResultsPictureQuestionWithATextExplanationShowsNoExplanationPicture() throws Exception {
+		OfflineQuestionActivity test = open("0");
+		test.findViewById(R.id.question_submit_button).performClick();
+		ListView list = OfflineViewResultActivityTest.page(OfflineViewResultActivityTest.open(submitted(test)), 1).findViewById(R.id.question_sol_list);
+		assertEquals(1, ((ViewGroup) list.getAdapter().getView(1, null, list).findViewById(R.id.explainationview)).getChildCount());
 	}
 }

@@ -619,8 +619,7 @@ public class BookmarkListAdapter extends BaseAdapter {
 	/**
 	 * Adds one view per explanation-text entry. getExplainationImage must be at least as long as
 	 * that list. When an entry has both text and an image, the image's values are written second
-	 * and win. Whether an image view is added depends on the question image at i, but the URL
-	 * loaded is the explanation image at i.
+	 * and win. An image view is added when the explanation image at i is not empty.
 	 */
 	private void loadExplanation(QuestionDetailPOJO currentQues) {
 		explainationContent.removeAllViews();
@@ -674,9 +673,9 @@ public class BookmarkListAdapter extends BaseAdapter {
 				explainationContent.addView(tv);
 			}
 
-			if (i < currentQues.getQuestionImage().size()) {
+			if (i < currentQues.getExplainationImage().size()) {
 
-				if (!currentQues.getQuestionImage().get(i).equals("")) {
+				if (!currentQues.getExplainationImage().get(i).equals("")) {
 					ImageView image = new ImageView(mContext);
 
 					LayoutParams params1 = new LayoutParams(

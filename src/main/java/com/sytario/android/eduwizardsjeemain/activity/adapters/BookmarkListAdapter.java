@@ -266,6 +266,7 @@ public class BookmarkListAdapter extends BaseAdapter {
 
 		// the stored bookmark state overrides the colour set above
 		String str=db1.getBookmarkState(ques_id);
+		db1.close();
 
 		// getBookmarkState must return non-null here. Writing B_color_no back keeps the colour
 		// check at the top of the next bind in step with the stored state.

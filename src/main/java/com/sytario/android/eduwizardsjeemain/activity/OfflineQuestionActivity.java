@@ -1186,6 +1186,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 			}
 
 		}
+		db.close();
 
 		System.out.println("question");
 

@@ -573,9 +573,6 @@ public class InstructionPageActivity extends ParentActivity implements
 														Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 											}
-										} else {
-											// symbol or textElement
-											builder.append(textElement);
 										}
 
 									}
@@ -754,9 +751,6 @@ public class InstructionPageActivity extends ParentActivity implements
 													Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 										}
-									} else {
-										// symbol or textElement
-										builder.append(textElement);
 									}
 								}
 
@@ -994,8 +988,9 @@ public class InstructionPageActivity extends ParentActivity implements
 		testObj.addProperty("testid", StudentInfo.getTestID());
 		testObj.addProperty("testname", StudentInfo.getTestName());
 		testObj.addProperty("status", StudentInfo.getStatus());
-		// The whole array is rewritten to testlist.xdata, replacing the file's contents.
-		// isTestDownloaded reads this file as an array of {testid, testname, status} entries.
+		// The whole array is rewritten to testlist.xdata, replacing the file's contents, so
+		// isTestDownloaded first loads the tests listed there into it.
+		isTestDownloaded(testId);
 		downloadedTests.add(testObj);
 		String strTestListFileName = "testlist.xdata";
 
@@ -1353,12 +1348,13 @@ public class InstructionPageActivity extends ParentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// After the question screen returns, the button reads "Continue". Both lists are cleared
-		// so the next getQuestions does not append to the old questions and images.
+		// After the question screen returns, the button reads "Continue". The lists are cleared
+		// so the next getQuestions does not append to the old questions, images and section counts.
 		if (requestCode == INSTRUCTION_SCREEN) {
 			start.setText("Continue");
 			imageslist.clear();
 			mTotalQuestionsList.clear();
+			sectionTotalQuesCounts.clear();
 		}
 	}
 

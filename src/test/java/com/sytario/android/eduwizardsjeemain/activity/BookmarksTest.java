@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -17,12 +18,17 @@ import com.sytario.android.eduwizardsjeemain.TestBackEnd;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.DatabaseHandler;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.TestDBHelper;
 import com.sytario.android.eduwizardsjeemain.activity.pojo.QuestionDetailPOJO;
+import com.sytario.android.eduwizardsjeemain.fragments.CustomBaseAdapter;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The bookmarks list of the side menu (EduwizardsContainer, frag_id 10). */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +101,61 @@ public class BookmarksTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(SubjectPackageLayer.class.getName(), shadowOf(container).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Six text bookmarks of test 8 on the list (five a page), scrolled to its end, which loads the next page. */
+	static ActivityController<EduwizardsContainer> scrolledToTheEnd() {
+		DatabaseHandler bookmarks = new DatabaseHandler(Downloads.app());
+		for (int i = 1; i <= 6; i++) {
+			QuestionDetailPOJO question = new QuestionDetailPOJO();
+			question.setQuestionId("8" + i);
+			question.setQues_type("text");
+			question.setQues_name("Question 8" + i);
+			question.setTest_id("8");
+			bookmarks.insertBookmarkDetail(question);
+		}
+		ActivityController<EduwizardsContainer> screen = Robolectric.buildActivity(EduwizardsContainer.class,
+				new Intent(Downloads.app(), EduwizardsContainer.class).putExtra("frag_id", 10)).setup();
+		ListView rows = screen.get().findViewById(android.R.id.list);
+		rows.setSelection(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(rows).getOnScrollListener().onScroll(rows, rows.getFirstVisiblePosition(), rows.getChildCount(), rows.getCount());
+		return screen;
+	}
+
+	@Test
+	public void leavingTheAppAndComingBackKeepsTheLoadedPages() throws Exception {
+		ActivityController<EduwizardsContainer> screen = scrolledToTheEnd();
+		TestBackEnd.idleUntil(() -> displaying(screen.get()).equals("Displaying 6 of 6"));
+		screen.pause().stop().restart().resume();
+		assertEquals("Displaying 6 of 6", displaying(screen.get()));
+	}
+
+	@Test
+	public void aPageThatArrivesAfterTheScreenIsGoneIsDropped() {
+		ArrayList<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		ActivityController<EduwizardsContainer> screen = scrolledToTheEnd();
+		screen.pause().stop().destroy();
+		loads.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void anImageBookmarkWithoutItsSizeIsListedAndAMissingOneIsAHiddenRow() {
+		QuestionDetailPOJO question = new QuestionDetailPOJO();
+		question.setQuestionId("91");
+		question.setQues_type("image");
+		question.setQues_name("http://media.example/testengine/images/questions/q1.png");
+		question.setTest_id("9");
+		question.setImg_width("");
+		question.setImg_height("");
+		new DatabaseHandler(Downloads.app()).insertBookmarkDetail(question);
+		assertEquals("Displaying 1 of 1", displaying(open()));
+
+		ArrayList<QuestionDetailPOJO> missing = new ArrayList<>();
+		missing.add(null);
+		View row = new CustomBaseAdapter(missing, Downloads.app(), 100, 100, 100).getView(0, null, new LinearLayout(Downloads.app()));
+		assertEquals(View.GONE, row.findViewById(R.id.questionView).getVisibility());
 	}
 }

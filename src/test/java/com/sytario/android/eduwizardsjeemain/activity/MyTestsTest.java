@@ -435,4 +435,25 @@ public class MyTestsTest {
 		assertEquals("No record found", ((Button) ((LinearLayout) free.findViewById(R.id.mytests_detail_scroll_layout)).getChildAt(0)).getText().toString());
 		assertEquals(1, ((ViewPager) free.findViewById(R.id.mytests_details_pager)).getAdapter().getCount());
 	}
+
+	@Test
+	public void aCompletedTestWhoseQuestionFileIsGoneOpensItsStoredResult() throws Exception {
+		MyTestDetailsActivity tests = packageTests();
+		Downloads.saveTest(new TestDBHelper(app), app.getFilesDir(), "101", "JEE Main Mock Test 1", "JEE Main Test Series", "Physics", "c", "0");
+		Downloads.saveAnswer(new DatabaseHandler(app), "101", "1011", "101B", "101B");
+		assertTrue(new File(testFolder("101"), "jsonData.xdata").delete());
+		assertEquals("1", tap(tests, "JEE Main Mock Test 1").getStringExtra("correct_answer"));
+	}
+
+	@Test
+	public void aPackagesTestsShowAgainWhenItsScreenIsRecreated() throws Exception {
+		EduwizardsContainer container = myTests();
+		row(container, "JEE Main Test Series").performClick();
+		ActivityController<MyTestDetailsActivity> tests = Robolectric.buildActivity(MyTestDetailsActivity.class,
+				shadowOf(container).getNextStartedActivity()).setup();
+		TestBackEnd.idleUntil(() -> ((ViewPager) tests.get().findViewById(R.id.mytests_details_pager)).getAdapter() != null);
+		tests.recreate();
+		TestBackEnd.idleUntil(() -> ((ViewPager) tests.get().findViewById(R.id.mytests_details_pager)).getAdapter() != null);
+		assertEquals(R.drawable.download_test, icon(row(tests.get(), "Kinematics")));
+	}
 }

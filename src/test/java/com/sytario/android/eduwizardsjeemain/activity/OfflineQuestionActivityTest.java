@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sytario.android.eduwizardsjeemain.R;
@@ -21,9 +22,16 @@ import com.sytario.android.eduwizardsjeemain.activity.adapters.DatabaseHandler;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.DatabaseHelper;
 import com.sytario.android.eduwizardsjeemain.activity.adapters.TestDBHelper;
 import com.sytario.android.eduwizardsjeemain.activity.pojo.QuestionGridviewPOJO;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sytario.android.utils.FragmentUtils;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -237,5 +245,58 @@ public class OfflineQuestionActivityTest {
 		} finally {
 			FragmentUtils.setSDCardState(false);
 		}
+	}
+
+	/** Test 7's question file, changed by change. */
+	static void edit(Consumer<JsonObject> change) throws Exception {
+		File file = new File(Downloads.app().getFilesDir(), "DownloadedTestsList/eduwizards/7/jsonData.xdata");
+		JsonObject test = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+		change.accept(test);
+		Files.write(file.toPath(), test.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void aFormattedQuestionAndOptionShowTheirTextOnce() throws Exception {
+		JsonArray runs = JsonParser.parseString("[{\"text\":\"H\",\"fontType\":\"Sub\",\"fontValue\":\"2\"},"
+				+ "{\"text\":\"O\",\"fontType\":\"\",\"fontValue\":\"\"}]").getAsJsonArray();
+		edit(test -> {
+			JsonObject question = test.getAsJsonArray("sections").get(0).getAsJsonObject().getAsJsonArray("questions").get(0).getAsJsonObject();
+			question.getAsJsonObject("question").getAsJsonObject("1").add("text", runs);
+			question.getAsJsonArray("options").get(0).getAsJsonObject().getAsJsonObject("OptionDesc").getAsJsonObject("1").add("text", runs);
+		});
+		OfflineQuestionActivity test = open("0");
+		assertEquals("H2O", ((TextView) ((ViewGroup) test.findViewById(R.id.question_content_layout)).getChildAt(0)).getText().toString());
+		ViewGroup option = (ViewGroup) ((ViewGroup) test.findViewById(R.id.question_options)).getChildAt(0);
+		assertEquals("H2O", ((TextView) option.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void aTestOfSixSectionsOpensAndAThirdSectionsQuestionIsBookmarkedWithItsOwnAnswer() throws Exception {
+		edit(test -> {
+			JsonArray sections = test.getAsJsonArray("sections");
+			for (int s = 3; s <= 6; s++) {
+				JsonObject section = sections.get(1).getAsJsonObject().deepCopy();
+				section.addProperty("section_id", "" + s);
+				section.addProperty("section_name", "Section " + s);
+				JsonObject question = section.getAsJsonArray("questions").get(0).getAsJsonObject();
+				question.addProperty("question_id", "7" + s + "0");
+				question.getAsJsonObject("anwer_explaination").getAsJsonObject("1").addProperty("text", "Because " + s + "0");
+				sections.add(section);
+			}
+		});
+		OfflineQuestionActivity test = open("0");
+		assertEquals(6, ((LinearLayout) test.findViewById(R.id.question_test_sujects)).getChildCount());
+		tab(test, 2);
+		assertEquals("4/7", shown(test));
+		test.findViewById(R.id.question_no_bookmark).performClick();
+		assertEquals("3 Because 30 7", query("SELECT right_opt, answer_explaination, test_id FROM bookmark WHERE question_id = ?", "730"));
+	}
+
+	@Test
+	public void theResultsPictureQuestionWithATextExplanationShowsNoExplanationPicture() throws Exception {
+		OfflineQuestionActivity test = open("0");
+		test.findViewById(R.id.question_submit_button).performClick();
+		ListView list = OfflineViewResultActivityTest.page(OfflineViewResultActivityTest.open(submitted(test)), 1).findViewById(R.id.question_sol_list);
+		assertEquals(1, ((ViewGroup) list.getAdapter().getView(1, null, list).findViewById(R.id.explainationview)).getChildCount());
 	}
 }

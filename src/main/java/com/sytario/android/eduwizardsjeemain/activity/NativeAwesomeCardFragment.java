@@ -1337,7 +1337,7 @@ public class NativeAwesomeCardFragment extends Fragment {
             qdp.setAnswer_explaination(ans_explanation);
             qdp.setAnswer_explaination_type(ans_explanation_type);
             qdp.setAnswer_explaination_img_width(ans_exp_img_w);
-            qdp.setAnswer_explaination_img_width(ans_exp_img_h);
+            qdp.setAnswer_explaination_img_heigth(ans_exp_img_h);
             qdp.setImg_width(bookmark_img_width);
             qdp.setImg_height(bookmark_img_height);
             qdp.setBookmark_state("green");

@@ -951,9 +951,10 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 			// question is at its first overall number - 1 + i.
 			RightOptionNo.add(testQuesArray.get(mFirstQuestionCount - 1 + i).getAsJsonObject().get("rightOptionNo").getAsString());
 
-			// Only an explanation under key "1" whose text is not an array adds an entry.
+			// Only an explanation object with key "1" whose text is not an array adds an entry.
 			// loadQuestion guards its reads of these lists with a size check.
-			if (testQuesArray.get(mFirstQuestionCount - 1 + i).getAsJsonObject().get("anwer_explaination").getAsJsonObject().has("1")
+			if (testQuesArray.get(mFirstQuestionCount - 1 + i).getAsJsonObject().get("anwer_explaination").isJsonObject()
+					&& testQuesArray.get(mFirstQuestionCount - 1 + i).getAsJsonObject().get("anwer_explaination").getAsJsonObject().has("1")
 					&& !testQuesArray.get(mFirstQuestionCount - 1 + i).getAsJsonObject().get("anwer_explaination").getAsJsonObject().get("1").getAsJsonObject().get("text").isJsonArray()) {
 				quesText.add(new SpannableStringBuilder(testQuesArray.get(mFirstQuestionCount - 1 + i).getAsJsonObject().get("anwer_explaination").getAsJsonObject().get("1").getAsJsonObject()
 						.get("text").getAsString()));
@@ -2805,7 +2806,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 				qdp.setAnswer_explaination(ans_explanation);
 				qdp.setAnswer_explaination_type(ans_explanation_type);
 				qdp.setAnswer_explaination_img_width(ans_exp_img_w);
-				qdp.setAnswer_explaination_img_width(ans_exp_img_h);
+				qdp.setAnswer_explaination_img_heigth(ans_exp_img_h);
 
 				qdp.setImg_width(bookmark_img_width);
 

@@ -1468,13 +1468,21 @@ public class MyTestDetailsFragment extends Fragment {
 				e.printStackTrace();
 			}
 			PdfDownloaderClass.downloadFile(fileUrl, pdfFile);
+			// A failed download leaves the file empty; it is removed, so a later tap downloads again.
+			if (pdfFile.length() == 0) {
+				pdfFile.delete();
+			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void aVoid) {
 			super.onPostExecute(aVoid);
-			showPdf("", fileName);
+			// Only a downloaded file is opened, and only while this page is on screen; a failed
+			// download is not started again with an empty url.
+			if (isAdded() && new File(Environment.getExternalStorageDirectory(), "pdf/" + fileName).exists()) {
+				showPdf("", fileName);
+			}
 		}
 	}
 

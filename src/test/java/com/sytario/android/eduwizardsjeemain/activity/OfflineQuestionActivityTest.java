@@ -299,4 +299,22 @@ public class OfflineQuestionActivityTest {
 		ListView list = OfflineViewResultActivityTest.page(OfflineViewResultActivityTest.open(submitted(test)), 1).findViewById(R.id.question_sol_list);
 		assertEquals(1, ((ViewGroup) list.getAdapter().getView(1, null, list).findViewById(R.id.explainationview)).getChildCount());
 	}
+
+	@Test
+	public void aTestWithAnExplanationThatIsNoObjectOpensAndAPictureExplanationIsBookmarkedWithItsSize() throws Exception {
+		edit(test -> {
+			JsonArray sections = test.getAsJsonArray("sections");
+			sections.get(0).getAsJsonObject().getAsJsonArray("questions").get(0).getAsJsonObject().addProperty("anwer_explaination", "");
+			JsonObject explanation = sections.get(1).getAsJsonObject().getAsJsonArray("questions").get(0).getAsJsonObject()
+					.getAsJsonObject("anwer_explaination").getAsJsonObject("1");
+			explanation.addProperty("image", "http://media.example/testengine/images/questions/e3.png");
+			explanation.addProperty("imgWidth", "30");
+			explanation.addProperty("imgHeight", "20");
+		});
+		OfflineQuestionActivity test = open("0");
+		assertEquals("1/3", shown(test));
+		tab(test, 1);
+		test.findViewById(R.id.question_no_bookmark).performClick();
+		assertEquals("30 20", query("SELECT ans_exp_img_width, ans_exp_img_height FROM bookmark WHERE question_id = ?", "73"));
+	}
 }

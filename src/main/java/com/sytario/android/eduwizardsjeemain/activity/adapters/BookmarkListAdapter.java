@@ -646,7 +646,7 @@ public class BookmarkListAdapter extends BaseAdapter {
 				currentQues.setAnswer_explaination(ans_explanation);
 				currentQues.setAnswer_explaination_type(ans_explanation_type);
 				currentQues.setAnswer_explaination_img_width(ans_exp_img_w);
-				currentQues.setAnswer_explaination_img_width(ans_exp_img_h);
+				currentQues.setAnswer_explaination_img_heigth(ans_exp_img_h);
 			}
 			if (url_imge.length() != 0) {
 				Log.d("bookmark stuff  url_imge", url_imge.toString() + " = "
@@ -658,7 +658,7 @@ public class BookmarkListAdapter extends BaseAdapter {
 				currentQues.setAnswer_explaination(ans_explanation);
 				currentQues.setAnswer_explaination_type(ans_explanation_type);
 				currentQues.setAnswer_explaination_img_width(ans_exp_img_w);
-				currentQues.setAnswer_explaination_img_width(ans_exp_img_h);
+				currentQues.setAnswer_explaination_img_heigth(ans_exp_img_h);
 			}
 
 			if (!currentQues.getExplainationText().get(i).equals("")) {
@@ -738,7 +738,7 @@ public class BookmarkListAdapter extends BaseAdapter {
 		q.setAnswer_explaination(ans_explanation);
 		q.setAnswer_explaination_type(ans_explanation_type);
 		q.setAnswer_explaination_img_width(ans_exp_img_w);
-		q.setAnswer_explaination_img_width(ans_exp_img_h);
+		q.setAnswer_explaination_img_heigth(ans_exp_img_h);
 		q.setImg_width(bookmark_img_width);
 		q.setImg_height(bookmark_img_height);
 

@@ -354,6 +354,10 @@ public class QuestionDetailPOJO {
 		return answer_explaination_img_heigth;
 	}
 
+	public void setAnswer_explaination_img_heigth(String answer_explaination_img_heigth) {
+		this.answer_explaination_img_heigth = answer_explaination_img_heigth;
+	}
+
 	public void setQuestionMarks(String questionMarks) {
 		this.questionMarks = questionMarks;
 	}

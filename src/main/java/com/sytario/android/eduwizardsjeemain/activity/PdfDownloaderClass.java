@@ -17,7 +17,7 @@ public class PdfDownloaderClass {
 	private static final int MEGABYTE = 1024 * 1024;
 
 	/**
-	 * A failure is only logged, so the caller finds the file empty or partly written.
+	 * A failure is logged and the file removed, so the caller finds no partly written file.
 	 */
 	public static void downloadFile(String fileUrl, File directory) {
 		try {
@@ -38,6 +38,7 @@ public class PdfDownloaderClass {
 			urlConnection.disconnect();
 		} catch (Exception e) {
 			Log.e("PdfDownloaderClass", "Download failed: " + fileUrl, e);
+			directory.delete();
 		}
 	}
 }

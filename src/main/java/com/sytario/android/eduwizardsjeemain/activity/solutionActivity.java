@@ -247,7 +247,7 @@ public class solutionActivity extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
             PdfDownloaderClass.downloadFile(fileUrl, pdfFile);
-            // A failed download leaves the file empty; it is removed so a later tap fetches it again.
+            // A failed download removes its file; one that came empty is removed here, so a later tap fetches it again.
             if (pdfFile.length() == 0) {
                 pdfFile.delete();
             }

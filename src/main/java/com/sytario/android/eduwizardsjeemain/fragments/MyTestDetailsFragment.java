@@ -693,8 +693,7 @@ public class MyTestDetailsFragment extends Fragment {
 
 	/**
 	 * When the file is missing, DownloadFile fetches it and then calls back here with an empty url
-	 * to open it. That second call opens the file if it now exists; otherwise it starts another
-	 * download with the empty url.
+	 * to open it, only once the file exists.
 	 */
 	public void showPdf(final String url, String fileName) {
 		File pdfFile = new File(Environment.getExternalStorageDirectory() + "/pdf/" + fileName);
@@ -1468,7 +1467,7 @@ public class MyTestDetailsFragment extends Fragment {
 				e.printStackTrace();
 			}
 			PdfDownloaderClass.downloadFile(fileUrl, pdfFile);
-			// A failed download leaves the file empty; it is removed, so a later tap downloads again.
+			// A failed download removes its file; one that came empty is removed here, so a later tap downloads again.
 			if (pdfFile.length() == 0) {
 				pdfFile.delete();
 			}

@@ -314,7 +314,7 @@ public class MyTestsFragment extends Fragment {
                 e.printStackTrace();
             }
             PdfDownloaderClass.downloadFile(fileUrl, pdfFile);
-            // A failed download leaves the file empty; it is removed, so a later tap downloads again.
+            // A failed download removes its file; one that came empty is removed here, so a later tap downloads again.
             if (pdfFile.length() == 0) {
                 pdfFile.delete();
             }

@@ -151,12 +151,20 @@ public class MyTestsTest {
 	}
 
 	@Test
-	public void aPastPaperThatCameEmptyIsDownloadedAgainOnTheNextTap() throws Exception {
+	public void aPastPaperThatCameEmptyOrCutOffIsDownloadedAgainOnTheNextTap() throws Exception {
 		EduwizardsContainer container = myTests();
 		BackEnd.putFile("partner_pdf/Test-653.pdf", new byte[0]);
 		row(container, "JEE Main 2014 Paper").performClick();
 		TestBackEnd.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(container).getNextStartedActivity());
+
+		File saved = new File(Environment.getExternalStorageDirectory(), "pdf/SSC CGL Tier-1 2014 Paper.pdf");
+		TestBackEnd.cutOffNextFile(saved);
+		row(container, "JEE Main 2014 Paper").performClick();
+		TestBackEnd.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(container).getNextStartedActivity());
+		assertFalse(saved.exists());
+		TestBackEnd.start();
 
 		byte[] paper = Files.readAllBytes(new File("stubs/server/files/partner_pdf/Test-653.pdf").toPath());
 		BackEnd.putFile("partner_pdf/Test-653.pdf", paper);

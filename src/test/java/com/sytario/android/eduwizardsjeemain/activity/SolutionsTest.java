@@ -68,7 +68,7 @@ public class SolutionsTest {
 	}
 
 	@Test
-	public void aKeyTheReplyLacksOpensNothingAndOneThatFailsToDownloadIsNeitherOpenedNorFetchedAgain() throws Exception {
+	public void aKeyTheReplyLacksOpensNothingAndAFailedOrCutOffDownloadOpensNothingTillATapFetchesItWhole() throws Exception {
 		TestBackEnd.start();
 		// three keys, the third's PDF not on the back end
 		BackEnd.data().list("solutions").remove(3);
@@ -80,13 +80,29 @@ public class SolutionsTest {
 		container.findViewById(R.id.r4).performClick();
 
 		container.findViewById(R.id.r3).performClick();
-		// the download ends once the task after it runs; then its result is handled
+		downloadHandled();
+		assertNull(shadowOf(container).getNextStartedActivity());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "pdf/paper2_missing.pdf").exists());
+		assertEquals(1, ShadowLog.getLogsForTag("download file").size());
+
+		// the first key cut off by a network error after its first bytes, then downloaded whole
+		File first = new File(Environment.getExternalStorageDirectory(), "pdf/paper1_morning.pdf");
+		TestBackEnd.cutOffNextFile(first);
+		container.findViewById(R.id.r1).performClick();
+		downloadHandled();
+		assertNull(shadowOf(container).getNextStartedActivity());
+		assertFalse(first.exists());
+		TestBackEnd.start();
+		container.findViewById(R.id.r1).performClick();
+		TestBackEnd.idleUntil(() -> shadowOf(container).peekNextStartedActivity() != null);
+		assertEquals(new File("stubs/server/files/carrer_launcher_pdf/paper1_morning.pdf").length(), first.length());
+	}
+
+	/** The download ends once the task after it runs; then its result is handled. */
+	private static void downloadHandled() throws InterruptedException {
 		CountDownLatch downloaded = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(downloaded::countDown);
 		TestBackEnd.idleUntil(() -> downloaded.getCount() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadowOf(container).getNextStartedActivity());
-		assertFalse(new File(Environment.getExternalStorageDirectory(), "pdf/paper2_missing.pdf").exists());
-		assertEquals(1, ShadowLog.getLogsForTag("download file").size());
 	}
 }

@@ -58,15 +58,15 @@ public class DownloadedPackagesActivity extends Activity implements View.OnClick
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				
 				Intent intent = new Intent(DownloadedPackagesActivity.this,
 						DownloadsDetailsActivity.class);
-				intent.putExtra("package_name", packages.get(arg2));
+				intent.putExtra("package_name", packages.get(position));
 				// The chosen package is also stored in DashboardActivityData, so later screens can
 				// read it without the extra.
-				DashboardActivityData.setPackage_name(packages.get(arg2));
+				DashboardActivityData.setPackage_name(packages.get(position));
 				startActivity(intent);
 				
 			}

@@ -198,7 +198,7 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				SubjectPackageLayer.goTosearchtutor(getApplicationContext());	
 			}
@@ -209,7 +209,7 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 		{
 
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 
 				SubjectPackageLayer.goTofindtutor(getApplicationContext());
@@ -220,7 +220,7 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 		loginlayout.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				SubjectPackageLayer.goTofindtutor(getApplicationContext());
 			}
@@ -233,7 +233,7 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				SubjectPackageLayer.mailus(getApplicationContext());	
 			}
@@ -245,7 +245,7 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 
 
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 
 				SubjectPackageLayer.callus(getApplicationContext());
@@ -255,7 +255,7 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 
 		actionE.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				SubjectPackageLayer.messageus(getApplicationContext());
 			}
@@ -263,7 +263,7 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 		});
 		main_layout.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 
 				// Consuming both DOWN and UP keeps the gesture on this layout, and a touch
 				// anywhere collapses an open menu at once.
@@ -398,7 +398,7 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 			else{
 				tabBtns.get(i).setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// Tab i jumps to the first page of section i, converting the 1-based start
 						// to a 0-based item. With [3,4], tab 1 goes to item 2.
 						viewPager2.setCurrentItem(startingIndexes.get(index)-1);
@@ -511,21 +511,21 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
 		// ViewPager positions are 0-based and startingIndexes are 1-based, so the position is
 		// shifted by one before comparing.
-		int pos=arg0+1;
+		int pos=position+1;
 
 		// A page that starts a section highlights tab index+1, because tab 0 is the first section
 		// and has no entry in startingIndexes. With [3,4], page 3 lights tab 1.
@@ -815,7 +815,7 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 		}
 	}
 
-	public void onDownloadData(String str){
+	public void onDownloadData(String testId){
 		count++;
 		downloadImages();
 
@@ -1000,7 +1000,7 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 		}
 	}
 
-	public void onErrorServiceCallback(RequestData arg0) {
+	public void onErrorServiceCallback(RequestData requestDataObj) {
 
 	}
 	@Override

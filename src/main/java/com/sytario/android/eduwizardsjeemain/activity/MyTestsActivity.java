@@ -184,11 +184,11 @@ public class MyTestsActivity extends Fragment implements View.OnClickListener {
 	 * purchased and shows a dialog instead. A reply that comes after the student has left the
 	 * screen (this fragment no longer attached) is dropped; the screen asks again when it opens.
 	 */
-	public void onDataResponseFromService(RequestData arggReqestObject) {
+	public void onDataResponseFromService(RequestData requestDataObj) {
 		if (getActivity() == null) {
 			return;
 		}
-		JsonUtils jsonUtilObj = new JsonUtils(arggReqestObject.responseData
+		JsonUtils jsonUtilObj = new JsonUtils(requestDataObj.responseData
 				.toString());
 
 		if (jsonUtilObj.getType() != JsonUtils.JSON_OBJ_OR_ARRY.Json_Obj_gson) {

@@ -444,7 +444,7 @@ public class DownloadsDetailsFragment extends Fragment{
 				
 				r[i].setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						showNextScreen(index);
 					}
 				});

@@ -130,15 +130,15 @@ public class DownloadTestZipAsync extends AsyncTask<String, Integer, String> {
         dialog.setMessage("Downloading " + progress[0] + "%");
     }
 
-    protected void onPostExecute(String unused) {
+    protected void onPostExecute(String result) {
         
         // An empty result means the free-space check failed. In that case nothing is unpacked.
-        if(unused.equals(""))
+        if(result.equals(""))
         {
             dialog.dismiss();
             Toast.makeText(context, "No free space is available.", Toast.LENGTH_LONG).show();
         }
-        if (unused.equals("successful")) {
+        if (result.equals("successful")) {
             if (isSdcardAvailable) {
                 try {
                     unpackZip(new File(context.getFilesDir().getAbsolutePath() + "/" + fileName));

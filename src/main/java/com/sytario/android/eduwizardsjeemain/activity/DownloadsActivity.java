@@ -35,7 +35,7 @@ public class DownloadsActivity extends Fragment implements View.OnClickListener,
 	ArrayList<String> unSyncedpackages = new ArrayList<String>();
 	TestDBHelper myHelper;
 	TestDBHelperSD myHelperSD;
-	boolean b;
+	boolean isSDCARD;
 	String SubjectName;
 
 	@Override
@@ -47,10 +47,10 @@ public class DownloadsActivity extends Fragment implements View.OnClickListener,
 
 		// Both arguments are read from getArguments(), which must be set before this fragment is
 		// shown.
-		b = getArguments().getBoolean("isSDCARD");
+		isSDCARD = getArguments().getBoolean("isSDCARD");
 		SubjectName = getArguments().getString("subject_name");
 
-		if (b) {
+		if (isSDCARD) {
 			// If the SD card is unavailable, packages stays empty and the empty-downloads dialog
 			// appears.
 			if (FragmentUtils.getSdCardState()) {
@@ -103,7 +103,7 @@ public class DownloadsActivity extends Fragment implements View.OnClickListener,
 		Bundle bundleArgs = new Bundle();
 		// The same storage flag and subject are forwarded so every page reads from the same
 		// source.
-		bundleArgs.putBoolean("isSDCARD", b);
+		bundleArgs.putBoolean("isSDCARD", isSDCARD);
 		bundleArgs.putString("subject_name", SubjectName);
 
 		pagerAdapter = new PagerAdapter_Downloads(getActivity()

@@ -104,7 +104,7 @@ public class DownloadsDetailsActivity extends FragmentActivity implements
 	String testname;
 	String packageName;
 	String tot_ques;
-	String status, s;
+	String status, statusLabel;
 	String attempted;
 	String notAttempted;
 	String correctAnswer;
@@ -443,56 +443,56 @@ public class DownloadsDetailsActivity extends FragmentActivity implements
 	public void loadData() {
 		myHelper.open();
 
-		Cursor c2 = myHelper.getTestRecordList();
+		Cursor cursor = myHelper.getTestRecordList();
 
-		int ci2 = c2.getColumnCount();
+		int columnCount = cursor.getColumnCount();
 
-		if (c2 != null) {
+		if (cursor != null) {
 
-			c2.moveToFirst();
+			cursor.moveToFirst();
 
-			int pos = c2.getPosition();
+			int pos = cursor.getPosition();
 
 			int i = 0;
 
-			while (c2.isAfterLast() == false) {
+			while (cursor.isAfterLast() == false) {
 
-				status = c2.getString(c2
+				status = cursor.getString(cursor
 						.getColumnIndex("status"));
-				String package_name = c2.getString(c2
+				String package_name = cursor.getString(cursor
 						.getColumnIndex("package_name"));
 
 				// Only the codes p, n and c set a label. Any other code keeps the label from the
-				// previous row, because s is a field. This mapping runs for every row, even those
+				// previous row, because statusLabel is a field. This mapping runs for every row, even those
 				// from other packages.
 				if (status.equals("p"))
-					s = "Continue";
+					statusLabel = "Continue";
 				else if (status.equals("n"))
-					s = "Start";
+					statusLabel = "Start";
 				else if (status.equals("c"))
-					s = "View Result";
+					statusLabel = "View Result";
 
 				// Only tests of the package named on the dashboard are listed.
 				if (package_name.equals(packageName)) {
-					String nm = c2
-							.getString(c2
+					String nm = cursor
+							.getString(cursor
 									.getColumnIndex("stu_name"));
 
 					map = new HashMap<String, String>();
 					map.put(TAG_TEST_ID,
-							c2.getString(c2
+							cursor.getString(cursor
 									.getColumnIndex("test_id")));
 					map.put(TAG_TEST_NAME,
-							c2.getString(c2
+							cursor.getString(cursor
 									.getColumnIndex("test_name")));
 					map.put(TAG_TEST_STU_NAME,
-							c2.getString(c2
+							cursor.getString(cursor
 									.getColumnIndex("stu_name")));
 					map.put(TAG_TIMELEFT,
-							c2.getString(c2
+							cursor.getString(cursor
 									.getColumnIndex("time_left")));
-					map.put(TAG_STATUS, s);
-					String section_name = c2.getString(c2
+					map.put(TAG_STATUS, statusLabel);
+					String section_name = cursor.getString(cursor
 							.getColumnIndex("section_name"));
 					map.put("section_name", section_name);
 					
@@ -520,7 +520,7 @@ public class DownloadsDetailsActivity extends FragmentActivity implements
 				}
 				i = i + 1;
 
-				c2.moveToNext();
+				cursor.moveToNext();
 			}
 			// Fills the last page out to 18 rows. These rows get an empty section name so they
 			// match no section when pages are counted.
@@ -535,7 +535,7 @@ public class DownloadsDetailsActivity extends FragmentActivity implements
 				emptyMap.put("section_name", "");
 				testlist.add(emptyMap);
 			}
-			c2.close();
+			cursor.close();
 			myHelper.close();
 		}
 		addSectionsTab();
@@ -547,53 +547,53 @@ public class DownloadsDetailsActivity extends FragmentActivity implements
 	public void loadDataSD() {
 		myHelperSD.open();
 
-		Cursor c2 = myHelperSD.getTestRecordList();
+		Cursor cursor = myHelperSD.getTestRecordList();
 
-		int ci2 = c2.getColumnCount();
+		int columnCount = cursor.getColumnCount();
 
-		System.out.println("Column Count" + ci2);
+		System.out.println("Column Count" + columnCount);
 
-		if (c2 != null) {
+		if (cursor != null) {
 
-			c2.moveToFirst();
+			cursor.moveToFirst();
 
-			int pos = c2.getPosition();
+			int pos = cursor.getPosition();
 
 			int i = 0;
 
-			while (c2.isAfterLast() == false) {
-				status = c2.getString(c2
+			while (cursor.isAfterLast() == false) {
+				status = cursor.getString(cursor
 						.getColumnIndex("status"));
-				String package_name = c2.getString(c2
+				String package_name = cursor.getString(cursor
 						.getColumnIndex("package_name"));
 
 				if (status.equals("p"))
-					s = "Continue";
+					statusLabel = "Continue";
 				else if (status.equals("n"))
-					s = "Start";
+					statusLabel = "Start";
 				else if (status.equals("c"))
-					s = "View Result";
+					statusLabel = "View Result";
 
 				if (package_name.equals(packageName)) {
-					String nm = c2
-							.getString(c2
+					String nm = cursor
+							.getString(cursor
 									.getColumnIndex("stu_name"));
 
 					map = new HashMap<String, String>();
 					map.put(TAG_TEST_ID,
-							c2.getString(c2
+							cursor.getString(cursor
 									.getColumnIndex("test_id")));
 					map.put(TAG_TEST_NAME,
-							c2.getString(c2
+							cursor.getString(cursor
 									.getColumnIndex("test_name")));
 					map.put(TAG_TEST_STU_NAME,
-							c2.getString(c2
+							cursor.getString(cursor
 									.getColumnIndex("stu_name")));
 					map.put(TAG_TIMELEFT,
-							c2.getString(c2
+							cursor.getString(cursor
 									.getColumnIndex("time_left")));
-					map.put(TAG_STATUS, s);
-					String section_name = c2.getString(c2
+					map.put(TAG_STATUS, statusLabel);
+					String section_name = cursor.getString(cursor
 							.getColumnIndex("section_name"));
 					map.put("section_name", section_name);
 					if (!sectionsList.contains(section_name)) {
@@ -618,7 +618,7 @@ public class DownloadsDetailsActivity extends FragmentActivity implements
 				}
 				i = i + 1;
 
-				c2.moveToNext();
+				cursor.moveToNext();
 			}
 			while ((testlist.size() % 18) != 0) {
 				HashMap<String, String> emptyMap;
@@ -631,7 +631,7 @@ public class DownloadsDetailsActivity extends FragmentActivity implements
 				emptyMap.put("section_name", "");
 				testlist.add(emptyMap);
 			}
-			c2.close();
+			cursor.close();
 			myHelperSD.close();
 		}
 		addSectionsTab();

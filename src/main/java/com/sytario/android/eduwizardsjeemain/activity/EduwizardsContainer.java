@@ -68,11 +68,11 @@ public class EduwizardsContainer extends FragmentActivity implements View.OnClic
 			case DOWNLOADS_FRAGMENT:
 				// every sender (also Moduleoffline's "no") wants the downloads list here
 				DownloadsActivity frag3 = new DownloadsActivity();
-				boolean b = this.getIntent().getBooleanExtra("isSDCARD", false);
+				boolean isSDCARD = this.getIntent().getBooleanExtra("isSDCARD", false);
 				Bundle sdBundle = new Bundle();
-				sdBundle.putBoolean("isSDCARD", b);
+				sdBundle.putBoolean("isSDCARD", isSDCARD);
 				sdBundle.putString("subject_name", this.getIntent().getStringExtra("subject_name"));
-				if (b) {
+				if (isSDCARD) {
 					titleTV.setText("SD CARD");
 				} else {
 					titleTV.setText("My TESTS");

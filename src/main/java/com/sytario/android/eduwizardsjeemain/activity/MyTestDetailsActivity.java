@@ -770,10 +770,10 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 
 	public void onDownloadPackageResponceMethod(RequestData requestDataObj){
 		JsonUtils jsonUtilObj = new JsonUtils(requestDataObj.responseData.toString());
-		JsonObject obj = jsonUtilObj.getJsonObject();
+		JsonObject responseObj = jsonUtilObj.getJsonObject();
 		// Every entry value must be a JSON array of tests. The key becomes each test's section
 		// name, and tests from all sections are collected into one list.
-		for(Map.Entry<String, JsonElement> entry:obj.entrySet()){
+		for(Map.Entry<String, JsonElement> entry:responseObj.entrySet()){
 			String key=entry.getKey();
 
 			JsonArray tests=entry.getValue().getAsJsonArray();

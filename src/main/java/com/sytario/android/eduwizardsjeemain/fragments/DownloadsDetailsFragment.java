@@ -77,11 +77,11 @@ public class DownloadsDetailsFragment extends Fragment{
 	public DownloadsDetailsFragment() {
 	}
 	@SuppressLint("ValidFragment") 
-	 public DownloadsDetailsFragment(int val,ArrayList<HashMap<String, String>> testlist_temp,Bundle b){
+	 public DownloadsDetailsFragment(int val,ArrayList<HashMap<String, String>> testlist_temp,Bundle args){
 		    testlist = testlist_temp;
-		 	b.putInt("val", val);
-		 	b.putSerializable("testlist", testlist_temp);
-		    setArguments(b);
+		 	args.putInt("val", val);
+		 	args.putSerializable("testlist", testlist_temp);
+		    setArguments(args);
 	 }
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

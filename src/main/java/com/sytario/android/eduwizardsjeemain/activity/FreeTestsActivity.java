@@ -241,7 +241,7 @@ public class FreeTestsActivity extends FragmentActivity implements
 		// activity finishes in both cases.
 		if (v == homeBtn) {
 			SharedPreferences mPref = getSharedPreferences(getResources()
-					.getString(R.string.MY_PREFRENCE), 0);
+					.getString(R.string.MY_PREFRENCE), MODE_PRIVATE);
 
 			String USER_ID = mPref.getString(getResources().getString(
 					R.string.Pref_stuID_Key), "");

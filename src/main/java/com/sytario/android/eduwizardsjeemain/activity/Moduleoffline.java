@@ -66,7 +66,7 @@ public class Moduleoffline extends Activity implements View.OnClickListener {
 		chaptertest.setOnClickListener(this);
 
 		mPref = getSharedPreferences(
-				getResources().getString(R.string.MY_PREFRENCE), 0);
+				getResources().getString(R.string.MY_PREFRENCE), MODE_PRIVATE);
 		// An empty string here means no logged-in student, and every navigation handler below
 		// branches on USER_ID.equals("").
 		USER_ID = mPref.getString(

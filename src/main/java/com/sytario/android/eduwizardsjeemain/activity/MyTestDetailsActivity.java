@@ -127,8 +127,7 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 		testDBHelper   = new TestDBHelper(this);
 		packageDBHelper = new PackageDbHelper(this);
 		testDBHelper.open();
-		// Mode 0 is MODE_PRIVATE.
-		mPref = getSharedPreferences(getResources().getString(R.string.MY_PREFRENCE), 0);
+		mPref = getSharedPreferences(getResources().getString(R.string.MY_PREFRENCE), MODE_PRIVATE);
 
 		USER_NAME_KEY=getResources().getString(R.string.Pref_usrname_Key);
 		USER_ID_KEY=getResources().getString(R.string.Pref_stuID_Key);
@@ -176,7 +175,7 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 		pDialog.setMessage("Loading");
 		pDialog.setCancelable(false);
 
-		SharedPreferences pr = getSharedPreferences(getResources().getString(R.string.MY_PREFRENCE), 0);
+		SharedPreferences pr = getSharedPreferences(getResources().getString(R.string.MY_PREFRENCE), MODE_PRIVATE);
 		String DotInuserID = pr.getString(getResources().getString(R.string.Pref_Dot_in_stuID_Key),"");
 		Log.v("DotInuserID ", "; "+DotInuserID);
 		GetTestListInPackage getTestListInPackage= new GetTestListInPackage();
@@ -958,7 +957,7 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 			packageDBHelper.insertDownloadedPackageId(PackageId);
 			Toast.makeText(MyTestDetailsActivity.this, "Package downloaded successfuly!!", Toast.LENGTH_LONG).show();
 			Intent testPackagesIntent=new Intent(this,EduwizardsContainer.class);
-			testPackagesIntent.putExtra("frag_id", 3);
+			testPackagesIntent.putExtra("frag_id", MY_TESTS_FRAGMENT);
 			testPackagesIntent.putExtra("subject_name", SubName);
 			startActivity(testPackagesIntent);
 		}

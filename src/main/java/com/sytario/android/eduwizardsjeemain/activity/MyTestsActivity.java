@@ -216,10 +216,6 @@ public class MyTestsActivity extends Fragment implements View.OnClickListener {
 						.getAsString();
 				String is_full_purchase = packageObject.get(
 						"is_full_purchase").getAsString();
-				String testgrade;
-
-				testgrade = testGrade;
-
 				String imageURL = "";
 				imageURL = packageObject.get("thumbnail_image_7inch")
 						.getAsString();
@@ -229,10 +225,10 @@ public class MyTestsActivity extends Fragment implements View.OnClickListener {
 				if (!imageURL.contains(".png")) {
 					imageURL = "";
 				}
-				Log.v("DashboardViewActivity/packagelist.....", testgrade + "");
+				Log.v("DashboardViewActivity/packagelist.....", testGrade + "");
 				mServiceResultList.add(new StudentTestListTitlePOJO(testsno,
 						testpackageId, testisFree, testGradeId, testpurchaseOn,
-						testexpriedOn, testgrade, imageURL, is_purchashed,
+						testexpriedOn, testGrade, imageURL, is_purchashed,
 						"paymentVar", is_full_purchase));
 
 			}

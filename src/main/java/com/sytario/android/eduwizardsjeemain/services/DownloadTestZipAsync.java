@@ -299,8 +299,7 @@ public class DownloadTestZipAsync extends AsyncTask<String, Integer, String> {
         // The operands are cast to long before multiplying, so volumes larger than 2 GB do not
         // overflow. For example, 262,144 free blocks of 4,096 bytes gives 1,024 MB.
         long bytesAvailable = (long) stat.getFreeBlocks() * (long) stat.getBlockSize();
-        long megAvailable = bytesAvailable / 1048576;
-        return megAvailable;
+        return bytesAvailable / 1048576;
     }
 
     private long availableSpaceOnDevice() {

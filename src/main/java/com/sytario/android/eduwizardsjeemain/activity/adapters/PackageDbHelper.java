@@ -174,10 +174,8 @@ public class PackageDbHelper {
 	}
 
 	public Cursor getTest(String packageid) {
-		Cursor cur = null;
-		cur = database.rawQuery("SELECT * FROM " + TABLE_NAME
+		return database.rawQuery("SELECT * FROM " + TABLE_NAME
 				+ " WHERE packages_id = ?", new String[]{String.valueOf(packageid)});
-		return cur;
 	}
 
 	

@@ -102,9 +102,7 @@ public class PackageDbHelperSD {
 	 * The caller owns the returned cursor and must close it.
 	 */
 	public Cursor getTest(String packageid) {
-		Cursor cur = null;
-		cur = database.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE packages_id = ?", new String[]{String.valueOf(packageid)});
-		return cur;
+		return database.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE packages_id = ?", new String[]{String.valueOf(packageid)});
 	}
 	
 	public void open() throws SQLException {

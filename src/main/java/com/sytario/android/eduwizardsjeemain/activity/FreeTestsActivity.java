@@ -173,15 +173,15 @@ public class FreeTestsActivity extends FragmentActivity implements
 		container = (PagerContainer) findViewById(R.id.mytests_details_pager_container);
 		container.getViewPager();
 		final Vector<StudentTestListPOJO> viewPager2_items = new Vector<StudentTestListPOJO>();
-		final ViewPager viewPager2 = (ViewPager) findViewById(R.id.mytests_details_pager);
-		viewPager2.setOnPageChangeListener(this);
-		viewPager2.setClipChildren(false);
+		final ViewPager viewPager = (ViewPager) findViewById(R.id.mytests_details_pager);
+		viewPager.setOnPageChangeListener(this);
+		viewPager.setClipChildren(false);
 		pagerAdapter = new PagerAdapter_MyTestsDetails(getSupportFragmentManager(), total_testList, true, new Bundle());
-		viewPager2.setAdapter(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 		// A limit equal to the page count keeps every page alive instead of recreating pages on
 		// swipe.
-		viewPager2.setOffscreenPageLimit(pagerAdapter.getCount());
-		viewPager2.setPageMargin(0);
+		viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
+		viewPager.setPageMargin(0);
 
 		// The first tab starts highlighted. A package with no free test has no tab.
 		if (!tabBtns.isEmpty()) {
@@ -199,7 +199,7 @@ public class FreeTestsActivity extends FragmentActivity implements
 				tabBtns.get(0).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						viewPager2.setCurrentItem(0);
+						viewPager.setCurrentItem(0);
 					}
 				});
 
@@ -211,7 +211,7 @@ public class FreeTestsActivity extends FragmentActivity implements
 						// Example: pagesList [2,1,3] gives startingIndexes [3,4]. Tab 1 then goes
 						// to item 2 and tab 2 goes to item 3.
 						int s = startingIndexes.get(index);
-						viewPager2.setCurrentItem(s - 1);
+						viewPager.setCurrentItem(s - 1);
 					}
 				});
 			}

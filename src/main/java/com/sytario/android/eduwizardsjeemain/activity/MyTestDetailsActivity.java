@@ -368,15 +368,15 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 		bundleArgs.putString("package_id", PackageId);
 
 		pagerAdapter = new PagerAdapter_MyTestsDetails(getSupportFragmentManager(), total_testList, false,bundleArgs);
-		final ViewPager viewPager2 = (ViewPager) findViewById(R.id.mytests_details_pager);
+		final ViewPager viewPager = (ViewPager) findViewById(R.id.mytests_details_pager);
 
-		viewPager2.setOnPageChangeListener(this);
-		viewPager2.setClipChildren(false); 
-		viewPager2.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(this);
+		viewPager.setClipChildren(false); 
+		viewPager.setAdapter(pagerAdapter);
 		// Keeps every page in memory, so switching tabs never recreates the page fragments.
-		viewPager2.setOffscreenPageLimit(pagerAdapter.getCount());
+		viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
 
-		viewPager2.setPageMargin(0);
+		viewPager.setPageMargin(0);
 		// The first section tab starts highlighted. A package with no section has no tab.
 		if(!tabBtns.isEmpty()){
 			tabBtns.get(0).setBackgroundColor(Color.parseColor("#FF8000"));
@@ -390,7 +390,7 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 				tabBtns.get(0).setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						viewPager2.setCurrentItem(0);
+						viewPager.setCurrentItem(0);
 					}
 				});
 			}
@@ -400,7 +400,7 @@ public class MyTestDetailsActivity extends FragmentActivity implements View.OnCl
 					public void onClick(View v) {
 						// Tab i jumps to the first page of section i, converting the 1-based start
 						// to a 0-based item. With [3,4], tab 1 goes to item 2.
-						viewPager2.setCurrentItem(startingIndexes.get(index)-1);
+						viewPager.setCurrentItem(startingIndexes.get(index)-1);
 					}
 				});
 

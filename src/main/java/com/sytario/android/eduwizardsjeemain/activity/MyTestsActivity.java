@@ -142,20 +142,20 @@ public class MyTestsActivity extends Fragment implements View.OnClickListener {
 		
 		
 
-		ViewPager pager1 = (ViewPager) rootView.findViewById(R.id.tests_pager);
+		ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.tests_pager);
 
-		pager1.setClipChildren(false);
-		pager1.setAdapter(pagerAdapter);
+		viewPager.setClipChildren(false);
+		viewPager.setAdapter(pagerAdapter);
 		// The page count is used as the offscreen limit so that every package page stays alive,
 		// e.g. 6 packages keep all 6 created. ViewPager raises a limit below 1, as with an empty
 		// list, to 1.
-		pager1.setOffscreenPageLimit(pagerAdapter.getCount());
+		viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
 
-		pager1.setPageMargin(0);
+		viewPager.setPageMargin(0);
 
 		CirclePageIndicator titleIndicator = (CirclePageIndicator) rootView
 				.findViewById(R.id.tests_titles);
-		titleIndicator.setViewPager(pager1);
+		titleIndicator.setViewPager(viewPager);
 
 		
 

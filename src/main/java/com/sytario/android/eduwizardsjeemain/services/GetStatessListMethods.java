@@ -12,7 +12,7 @@ public class GetStatessListMethods {
     /**
      * Takes no request data. Only the action and the credential fields are sent.
      */
-    public void init(Context context, Object object, String  getStatessListMethods){
+    public void init(Context context, Object object, String  responseMethod){
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -32,7 +32,7 @@ public class GetStatessListMethods {
         // The body travels under the single key "param".
         keyValues.put("param", jsonObject);
 
-        WebServiceUtility.makeCallToWebService(context, object, keyValues, getStatessListMethods);
+        WebServiceUtility.makeCallToWebService(context, object, keyValues, responseMethod);
 
     }
 

@@ -17,7 +17,7 @@ public class LoginWithFBService {
      */
     public void init(Context context, Object object, String stu_email, String stu_pswd,
                      String stu_surname, String stu_ph, String dob,String Gender,
-                     String state, String city,String getInsertStudentQuizInfoResponse) {
+                     String state, String city,String responseMethod) {
         JSONObject jsonObj = new JSONObject();
         try {
 
@@ -66,6 +66,6 @@ public class LoginWithFBService {
         data.put("param",jsonObj);
         // Only the action is logged. The body, which carries the password, is not.
         Log.d("LoginWithFBService",""+jsonObj.optString("action"));
-        WebServiceUtility.makeCallToWebService(context, object, data, getInsertStudentQuizInfoResponse);
+        WebServiceUtility.makeCallToWebService(context, object, data, responseMethod);
     }
 }

@@ -186,7 +186,7 @@ public class NativeScreen extends FragmentActivity implements
 
 		actionB.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SubjectPackageLayer.goTofindtutor(getApplicationContext());
 			}
 		});

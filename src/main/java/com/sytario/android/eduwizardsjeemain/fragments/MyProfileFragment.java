@@ -409,10 +409,10 @@ public class MyProfileFragment extends Fragment implements OnClickListener,
 		stateSpinner.setAdapter(dataAdapterstates);
 		stateSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 
-				selectedStateId = stateIDList.get(arg2);
+				selectedStateId = stateIDList.get(position);
 
 				cityIDListFromDb = db1.getCityListByState(selectedStateId);
 				cityIDList = db1.getCityIdListByState(selectedStateId);
@@ -423,7 +423,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener,
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		db1.close();
@@ -529,10 +529,10 @@ public class MyProfileFragment extends Fragment implements OnClickListener,
 
 		stateSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 
-				selectedStateId = stateIDList.get(arg2);
+				selectedStateId = stateIDList.get(position);
 
 				cityIDListFromDb = db1.getCityListByState(selectedStateId);
 				cityIDList = db1.getCityIdListByState(selectedStateId);
@@ -543,7 +543,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener,
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		db1.close();
@@ -1042,7 +1042,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener,
 		}
 
 		@Override
-		protected Void doInBackground(String... arg0) {
+		protected Void doInBackground(String... params) {
 			try {
 				saveToInternalSorage(b);
 
@@ -1348,10 +1348,10 @@ public class MyProfileFragment extends Fragment implements OnClickListener,
 			String state = selectedStateId;
 			String dicipline = "";
 			String city = selectedCityId;
-			String s = "";
+			String examsPlanning = "";
 			Log.v("Alex", "State id =" + selectedStateId);
 			Log.v("Alex", "City id =" + selectedCityId);
-			Log.v("Alex", "Spinner id =" + s);
+			Log.v("Alex", "Spinner id =" + examsPlanning);
 			String userName = userNameBox.getText().toString();
 			String password = passwordBox.getText().toString();
 			String msg = checkForEmptyFieldEdit(name, mobile, state, city,
@@ -1371,7 +1371,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener,
 									getStudentEditMethods.init(context, this,
 											userID, name, mobile, dicipline,
 											password, state, "", gender, city,
-											pinnum, s,
+											pinnum, examsPlanning,
 											"onGetSudentEditResponceMethod");
 								} else {
 									

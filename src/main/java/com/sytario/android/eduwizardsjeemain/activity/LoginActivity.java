@@ -900,7 +900,7 @@ public class LoginActivity extends Fragment implements View.OnClickListener {
 		StudentInfo.setSTUDENT_USER_NAME("");
 		StudentInfo.setSTUDENT_PASSWORD("");
 		mPasswordEditText.setText("");
-		Toast.makeText(getActivity(), "Network error", 0).show();
+		Toast.makeText(getActivity(), "Network error", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

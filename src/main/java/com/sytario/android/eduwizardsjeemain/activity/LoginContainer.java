@@ -105,7 +105,7 @@ public class LoginContainer extends FragmentActivity implements View.OnClickList
 		previousActivity = this.getIntent().getIntExtra("previous_activity",111);
 		dbHelper = new DatabaseHelper(LoginContainer.this);
 		dbhandler = new DatabaseHandler(LoginContainer.this);
-		mPref = getSharedPreferences(getResources().getString(R.string.MY_PREFRENCE), 0);
+		mPref = getSharedPreferences(getResources().getString(R.string.MY_PREFRENCE), Context.MODE_PRIVATE);
 		USER_ID = mPref.getString(getResources().getString(R.string.Pref_stuID_Key), "");
 		editor = mPref.edit();
 		

@@ -39,7 +39,7 @@ public class LoginRegisterActivity extends Activity {
 		String advertiginID = getIntent().getStringExtra("advertiginID");
 		Log.d("DEBUG", "advertiginID: " + advertiginID);
 		myPref = getSharedPreferences(getResources().getString(
-				R.string.MY_PREFRENCE), 0);
+				R.string.MY_PREFRENCE), Context.MODE_PRIVATE);
 
 		USER_ID_Key = getResources().getString(R.string.Pref_stuID_Key);
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -182,7 +183,7 @@ public class NewsViewPagerActivity extends Fragment implements
 		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 		// Converts the density scale to dpi. A scale of 1.5 gives 240, so the footer rules below
 		// apply. A scale of 2.0 gives 320, so the footer stays hidden.
-		int densityDpi = (int) (metrics.density * 160f);
+		int densityDpi = (int) (metrics.density * DisplayMetrics.DENSITY_DEFAULT);
 
 		if (densityDpi <= 260) {
 
@@ -535,7 +536,7 @@ public class NewsViewPagerActivity extends Fragment implements
 	@Override
 	public void onMenuCollapsed() {
 		// A fully transparent color removes the overlay tint.
-		addFabLayoutContainer.setBackgroundColor(0x00000000);
+		addFabLayoutContainer.setBackgroundColor(Color.TRANSPARENT);
 		showfooter();
 		addFabLayoutContainer.setClickable(false);
 

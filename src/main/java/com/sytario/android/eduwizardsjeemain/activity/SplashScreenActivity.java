@@ -101,7 +101,7 @@ public class SplashScreenActivity extends Activity
 		SharedPreferences imeiPrefs;
 		// The IMEI goes into the prefs file named "imei_id" (the field's value) under the literal
 		// key "DEVICE_IMEI_NO".
-		imeiPrefs = getSharedPreferences(DEVICE_IMEI_NO, 0);
+		imeiPrefs = getSharedPreferences(DEVICE_IMEI_NO, Context.MODE_PRIVATE);
 		TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		String Imei = tManager.getDeviceId();
 		SharedPreferences.Editor editor = imeiPrefs.edit();
@@ -119,7 +119,7 @@ public class SplashScreenActivity extends Activity
 			// The file is named by the field value "device_id", but the entry key is the literal
 			// "GCM_DEVICE_ID". RegisterTask writes the same pair, so both names must change
 			// together.
-			gcmPrefs = getSharedPreferences(GCM_DEVICE_ID, 0);
+			gcmPrefs = getSharedPreferences(GCM_DEVICE_ID, Context.MODE_PRIVATE);
 			String Device_id = gcmPrefs.getString("GCM_DEVICE_ID", "");
 			Log.v("GCMDemo", "device id in OnCreate" + Device_id);
 
@@ -280,7 +280,7 @@ public class SplashScreenActivity extends Activity
 			{
 				regid = GoogleCloudMessaging.getInstance(context).register("YOUR_GCM_SENDER_ID");
 				SharedPreferences gcmPrefs;
-				gcmPrefs = getSharedPreferences(GCM_DEVICE_ID, 0);
+				gcmPrefs = getSharedPreferences(GCM_DEVICE_ID, Context.MODE_PRIVATE);
 
 				SharedPreferences.Editor editor = gcmPrefs.edit();
 				editor.putString("GCM_DEVICE_ID", regid);

@@ -3,6 +3,7 @@ package com.sytario.android.eduwizardsjeemain.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -105,8 +106,8 @@ public class dialogue extends Dialog implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialouge);
         // Missing preferences read as "", so the comparisons on LoginType never see null.
-        LoginType = c.getSharedPreferences(c.getResources().getString(R.string.MY_PREFRENCE), 0).getString(c.getResources().getString(R.string.Pref_login_type), "");
-        CellNo = c.getSharedPreferences(c.getResources().getString(R.string.MY_PREFRENCE), 0).getString(c.getResources().getString(R.string.Pref_phno), "");
+        LoginType = c.getSharedPreferences(c.getResources().getString(R.string.MY_PREFRENCE), Context.MODE_PRIVATE).getString(c.getResources().getString(R.string.Pref_login_type), "");
+        CellNo = c.getSharedPreferences(c.getResources().getString(R.string.MY_PREFRENCE), Context.MODE_PRIVATE).getString(c.getResources().getString(R.string.Pref_phno), "");
         textV = (TextView) findViewById(R.id.txt_dia);
         textView1 = (TextView) findViewById(R.id.textView1);
         TncTextView = (TextView) findViewById(R.id.tnc_tv);
@@ -142,12 +143,12 @@ public class dialogue extends Dialog implements
         // Without this movement method the links in the HTML text show but cannot be tapped.
         TncTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        mPref = c.getSharedPreferences(c.getResources().getString(R.string.MY_PREFRENCE), 0);
+        mPref = c.getSharedPreferences(c.getResources().getString(R.string.MY_PREFRENCE), Context.MODE_PRIVATE);
         uid = mPref.getString(c.getResources().getString(R.string.Pref_stuID_Key), "");
-        userID = c.getSharedPreferences(c.getResources().getString(R.string.MY_PREFRENCE), 0).getString(c.getResources().getString(R.string.Pref_stuID_Key), "");
+        userID = c.getSharedPreferences(c.getResources().getString(R.string.MY_PREFRENCE), Context.MODE_PRIVATE).getString(c.getResources().getString(R.string.Pref_stuID_Key), "");
 
 
-        myPref = c.getSharedPreferences(c.getResources().getString(R.string.MY_PREFRENCE), 0);
+        myPref = c.getSharedPreferences(c.getResources().getString(R.string.MY_PREFRENCE), Context.MODE_PRIVATE);
         // One editor serves the whole dialog. Its changes are written only by the commit after a
         // successful registration.
         editor = myPref.edit();

@@ -233,7 +233,7 @@ public class EduWizardActivity extends ParentActivity implements View.OnClickLis
 				if (networkInfo != null && networkInfo.isConnected()) {
 			
 			Intent packagesActivity_free = new Intent(EduWizardActivity.this,EduwizardsContainer.class);
-			packagesActivity_free.putExtra("frag_id",3);
+			packagesActivity_free.putExtra("frag_id",MY_TESTS_FRAGMENT);
 			packagesActivity_free.putExtra("subject_name", "paid");
 			startActivity(packagesActivity_free);
 			overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
@@ -241,7 +241,7 @@ public class EduWizardActivity extends ParentActivity implements View.OnClickLis
 					
 					//Enrolled navigation in offline modes
 					Intent packagesActivity = new Intent(EduWizardActivity.this,EduwizardsContainer.class);
-					packagesActivity.putExtra("frag_id",2);
+					packagesActivity.putExtra("frag_id",DOWNLOADS_FRAGMENT);
 					packagesActivity.putExtra("subject_name","paid");
 					startActivity(packagesActivity);
 					overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
@@ -303,7 +303,7 @@ public class EduWizardActivity extends ParentActivity implements View.OnClickLis
 				if (networkInfo != null && networkInfo.isConnected()) {
 			
 			Intent packagesActivity_free = new Intent(EduWizardActivity.this,EduwizardsContainer.class);
-			packagesActivity_free.putExtra("frag_id",3);
+			packagesActivity_free.putExtra("frag_id",MY_TESTS_FRAGMENT);
 			packagesActivity_free.putExtra("subject_name", "free");
 			startActivity(packagesActivity_free);
 			overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
@@ -311,7 +311,7 @@ public class EduWizardActivity extends ParentActivity implements View.OnClickLis
 					
 					//Enrolled navigation in offline modes
 					Intent packagesActivity = new Intent(EduWizardActivity.this,EduwizardsContainer.class);
-					packagesActivity.putExtra("frag_id",2);
+					packagesActivity.putExtra("frag_id",DOWNLOADS_FRAGMENT);
 					packagesActivity.putExtra("subject_name","free");
 					startActivity(packagesActivity);
 					overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
@@ -324,7 +324,7 @@ public class EduWizardActivity extends ParentActivity implements View.OnClickLis
 			if (networkInfo != null && networkInfo.isConnected()) {
 				
 			Intent mActualTestLayerActivity = new Intent(EduWizardActivity.this,EduwizardsContainer.class);
-			mActualTestLayerActivity.putExtra("frag_id",3);
+			mActualTestLayerActivity.putExtra("frag_id",MY_TESTS_FRAGMENT);
 			mActualTestLayerActivity.putExtra("subject_name","actual");
 			startActivity(mActualTestLayerActivity);
 			}

@@ -224,7 +224,7 @@ public class LoginContainer extends FragmentActivity implements View.OnClickList
 			case LOGIN_FRAGMENT:
 				loginFragment = new LoginActivity();
 	
-				OpenFragment(R.id.container_recviever_layout, 8, loginFragment);
+				OpenFragment(R.id.container_recviever_layout, LOGIN_FRAGMENT, loginFragment);
 				
 				FragmentUtils.setNewOpeningFragment(loginFragment);
 				titleTV.setText("JEE Main");
@@ -331,7 +331,7 @@ public class LoginContainer extends FragmentActivity implements View.OnClickList
 
 			menu.toggle();
 			Intent intent = new Intent(LoginContainer.this, LoginContainer.class);
-			intent.putExtra("frag_id", 5);
+			intent.putExtra("frag_id", NEWS_FRAGMENT);
 			startActivity(intent);
 			finish();
 		} else if (v == menu_logoutBtn) {
@@ -370,7 +370,7 @@ public class LoginContainer extends FragmentActivity implements View.OnClickList
 			menu.toggle();
 			titleTV.setText("INVITE YOUR FRIENDS");
 			Intent intent = new Intent(LoginContainer.this, LoginContainer.class);
-			intent.putExtra("frag_id", 7);
+			intent.putExtra("frag_id", INVITE_FRIENDS_FRAGMENT);
 			startActivity(intent);
 			finish();
 
@@ -472,7 +472,7 @@ public class LoginContainer extends FragmentActivity implements View.OnClickList
 	public void onSignUpSelected() {
 
 		Intent intent = new Intent(LoginContainer.this, LoginContainer.class);
-		intent.putExtra("frag_id", 0);
+		intent.putExtra("frag_id", MY_PROFILE_FRAGMENT);
 		startActivity(intent);
 		finish();
 
@@ -481,7 +481,7 @@ public class LoginContainer extends FragmentActivity implements View.OnClickList
 	@Override
 	public void onSignUpSuccessfull() {
 		Intent intent = new Intent(LoginContainer.this, LoginContainer.class);
-		intent.putExtra("frag_id", 8);
+		intent.putExtra("frag_id", LOGIN_FRAGMENT);
 		startActivity(intent);
 		finish();
 

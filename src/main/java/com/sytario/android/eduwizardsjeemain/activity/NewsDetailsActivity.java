@@ -101,11 +101,11 @@ public class NewsDetailsActivity extends Activity implements OnClickListener{
 		if(v==backBtn){
 			if (USER_ID.length() == 0) {
 				Intent intent = new Intent(NewsDetailsActivity.this, LoginContainer.class);
-				intent.putExtra("frag_id",5);
+				intent.putExtra("frag_id",NEWS_FRAGMENT);
 				startActivity(intent);
 			} else {
 				Intent intent = new Intent(NewsDetailsActivity.this, EduwizardsContainer.class);
-				intent.putExtra("frag_id",5);
+				intent.putExtra("frag_id",NEWS_FRAGMENT);
 				startActivity(intent);
 			}
 		}

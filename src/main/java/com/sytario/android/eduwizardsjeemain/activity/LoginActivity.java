@@ -224,14 +224,14 @@ public class LoginActivity extends Fragment implements View.OnClickListener {
 																"email"));
 
 										if (user.asMap().get("email") != null) {
-											Long userid = generateRandom(6);
+											Long randomPassword = generateRandom(6);
 											Fb_user_id = user.getId();
 
-											LoginWithFBService getStudentRegisteredMethods = new LoginWithFBService();
-											getStudentRegisteredMethods.init(
+											LoginWithFBService loginWithFBService = new LoginWithFBService();
+											loginWithFBService.init(
 													getActivity(), LoginActivity.this, user
 															.asMap().get("email")
-															.toString(), "" + userid, user.getFirstName(), "",
+															.toString(), "" + randomPassword, user.getFirstName(), "",
 															user.getBirthday(), user.asMap().get("gender")
 																	.toString(), "", "", "onFBLoginrecievedResponse");
 

@@ -351,7 +351,7 @@ public class LoginActivity extends Fragment implements View.OnClickListener {
 			
 				DatabaseHandler db = new DatabaseHandler(getActivity());
 				db.open();
-				Boolean size = db.checkPackInfoTableSize();
+				Boolean packInfoEmpty = db.checkPackInfoTableSize();
 				for (int i = 0; i < pack_detail.size(); i++) {
 
 					String p_id = pack_detail.get(i).getAsJsonObject().get("pacakge_id").getAsString();   
@@ -362,7 +362,7 @@ public class LoginActivity extends Fragment implements View.OnClickListener {
 					Log.v("pacakge_details", "p_id " + p_id 
 							+ "p_grade " + p_grade + "p_chap_count " + p_chap_count );
 					
-					if(size){
+					if(packInfoEmpty){
 						db.insertIntoPackInfo(p_id, p_grade, p_chap_count);
 					}
 					
@@ -597,7 +597,7 @@ public class LoginActivity extends Fragment implements View.OnClickListener {
 				
 				DatabaseHandler db = new DatabaseHandler(getActivity());
 				db.open();
-				Boolean size = db.checkPackInfoTableSize();
+				Boolean packInfoEmpty = db.checkPackInfoTableSize();
 				for (int i = 0; i < pack_detail.size(); i++) {
 
 					String p_id = pack_detail.get(i).getAsJsonObject().get("pacakge_id").getAsString();   
@@ -608,7 +608,7 @@ public class LoginActivity extends Fragment implements View.OnClickListener {
 					Log.v("pacakge_details", "p_id " + p_id 
 							+ "p_grade " + p_grade + "p_chap_count " + p_chap_count );
 					
-					if(size){
+					if(packInfoEmpty){
 						db.insertIntoPackInfo(p_id, p_grade, p_chap_count);
 					}
 					

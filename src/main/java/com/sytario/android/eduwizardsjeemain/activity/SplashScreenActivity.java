@@ -192,8 +192,8 @@ public class SplashScreenActivity extends Activity
 		}
 
 		// The result is only logged; nothing depends on it.
-		Boolean count = myDbHelper.checkCityTableSize();
-		Log.d("State SHEET", "SHEET " + count);
+		Boolean cityTableEmpty = myDbHelper.checkCityTableSize();
+		Log.d("State SHEET", "SHEET " + cityTableEmpty);
 
 		USER_ID_Key = getResources().getString(R.string.Pref_stuID_Key);
 		mPREFRENCE = getResources().getString(R.string.MY_PREFRENCE);

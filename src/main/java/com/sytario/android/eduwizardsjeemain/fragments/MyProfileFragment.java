@@ -931,7 +931,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener,
 
 				DatabaseHandler db = new DatabaseHandler(getActivity());
 				db.open();
-				Boolean size = db.checkPackInfoTableSize();
+				Boolean packInfoEmpty = db.checkPackInfoTableSize();
 				for (int i = 0; i < pack_detail.size(); i++) {
 
 					p_id = pack_detail.get(i).getAsJsonObject()
@@ -943,7 +943,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener,
 					Log.v("pacakge_details", "p_id " + p_id + "p_grade "
 							+ p_grade + "p_chap_count " + p_chap_count);
 
-					if (size)
+					if (packInfoEmpty)
 						db.insertIntoPackInfo(p_id, p_grade, p_chap_count);
 				}
 

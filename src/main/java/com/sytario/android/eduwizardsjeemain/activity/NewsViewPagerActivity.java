@@ -139,7 +139,7 @@ public class NewsViewPagerActivity extends Fragment implements
 
 		animHide = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.hideanim);
-		SearchNews.addTextChangedListener(passwordWatcher);
+		SearchNews.addTextChangedListener(searchWatcher);
 
 		search_layout.setVisibility(View.GONE);
 
@@ -369,7 +369,7 @@ public class NewsViewPagerActivity extends Fragment implements
 
 	}
 
-	private final TextWatcher passwordWatcher = new TextWatcher() {
+	private final TextWatcher searchWatcher = new TextWatcher() {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {

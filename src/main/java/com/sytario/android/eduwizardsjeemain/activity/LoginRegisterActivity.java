@@ -116,10 +116,10 @@ public class LoginRegisterActivity extends Activity {
 		 * The constructor only builds and logs the URL, and doInBackground builds the same string
 		 * again.
 		 */
-		public VerificationEmailService(Context c, String s) {
+		public VerificationEmailService(Context c, String advertisingId) {
 
 			this.mContext = c;
-			this.advid = s;
+			this.advid = advertisingId;
 			String pac_name = "com.sytario.android.eduwizardsjeemain";
 			String remarketing = "1";
 			String QueryFormatString = mContext.getString(R.string.ad_conversion_url) + "MY_TRACKING_ID=CONVERSION_ID/?rdid="

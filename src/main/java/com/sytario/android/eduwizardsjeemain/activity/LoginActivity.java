@@ -224,14 +224,14 @@ public class LoginActivity extends Fragment implements View.OnClickListener {
 																"email"));
 
 										if (user.asMap().get("email") != null) {
-											Long userid = generateRandom(6);
+											Long randomPassword = generateRandom(6);
 											Fb_user_id = user.getId();
 
-											LoginWithFBService getStudentRegisteredMethods = new LoginWithFBService();
-											getStudentRegisteredMethods.init(
+											LoginWithFBService loginWithFBService = new LoginWithFBService();
+											loginWithFBService.init(
 													getActivity(), LoginActivity.this, user
 															.asMap().get("email")
-															.toString(), "" + userid, user.getFirstName(), "",
+															.toString(), "" + randomPassword, user.getFirstName(), "",
 															user.getBirthday(), user.asMap().get("gender")
 																	.toString(), "", "", "onFBLoginrecievedResponse");
 
@@ -351,7 +351,7 @@ public class LoginActivity extends Fragment implements View.OnClickListener {
 			
 				DatabaseHandler db = new DatabaseHandler(getActivity());
 				db.open();
-				Boolean size = db.checkPackInfoTableSize();
+				Boolean packInfoEmpty = db.checkPackInfoTableSize();
 				for (int i = 0; i < pack_detail.size(); i++) {
 
 					String p_id = pack_detail.get(i).getAsJsonObject().get("pacakge_id").getAsString();   
@@ -362,7 +362,7 @@ public class LoginActivity extends Fragment implements View.OnClickListener {
 					Log.v("pacakge_details", "p_id " + p_id 
 							+ "p_grade " + p_grade + "p_chap_count " + p_chap_count );
 					
-					if(size){
+					if(packInfoEmpty){
 						db.insertIntoPackInfo(p_id, p_grade, p_chap_count);
 					}
 					
@@ -597,7 +597,7 @@ public class LoginActivity extends Fragment implements View.OnClickListener {
 				
 				DatabaseHandler db = new DatabaseHandler(getActivity());
 				db.open();
-				Boolean size = db.checkPackInfoTableSize();
+				Boolean packInfoEmpty = db.checkPackInfoTableSize();
 				for (int i = 0; i < pack_detail.size(); i++) {
 
 					String p_id = pack_detail.get(i).getAsJsonObject().get("pacakge_id").getAsString();   
@@ -608,7 +608,7 @@ public class LoginActivity extends Fragment implements View.OnClickListener {
 					Log.v("pacakge_details", "p_id " + p_id 
 							+ "p_grade " + p_grade + "p_chap_count " + p_chap_count );
 					
-					if(size){
+					if(packInfoEmpty){
 						db.insertIntoPackInfo(p_id, p_grade, p_chap_count);
 					}
 					
@@ -900,7 +900,7 @@ public class LoginActivity extends Fragment implements View.OnClickListener {
 		StudentInfo.setSTUDENT_USER_NAME("");
 		StudentInfo.setSTUDENT_PASSWORD("");
 		mPasswordEditText.setText("");
-		Toast.makeText(getActivity(), "Network error", 0).show();
+		Toast.makeText(getActivity(), "Network error", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

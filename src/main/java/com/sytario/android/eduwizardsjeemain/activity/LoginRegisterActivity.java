@@ -39,7 +39,7 @@ public class LoginRegisterActivity extends Activity {
 		String advertiginID = getIntent().getStringExtra("advertiginID");
 		Log.d("DEBUG", "advertiginID: " + advertiginID);
 		myPref = getSharedPreferences(getResources().getString(
-				R.string.MY_PREFRENCE), 0);
+				R.string.MY_PREFRENCE), Context.MODE_PRIVATE);
 
 		USER_ID_Key = getResources().getString(R.string.Pref_stuID_Key);
 
@@ -116,10 +116,10 @@ public class LoginRegisterActivity extends Activity {
 		 * The constructor only builds and logs the URL, and doInBackground builds the same string
 		 * again.
 		 */
-		public VerificationEmailService(Context c, String s) {
+		public VerificationEmailService(Context c, String advertisingId) {
 
 			this.mContext = c;
-			this.advid = s;
+			this.advid = advertisingId;
 			String pac_name = "com.sytario.android.eduwizardsjeemain";
 			String remarketing = "1";
 			String QueryFormatString = mContext.getString(R.string.ad_conversion_url) + "MY_TRACKING_ID=CONVERSION_ID/?rdid="

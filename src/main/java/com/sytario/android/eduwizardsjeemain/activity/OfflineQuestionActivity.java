@@ -1097,7 +1097,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 				mQuesContentLayout.addView(quesTextView);
 			}
 
-			if (!((String) currentQues.getQuestionImage().get(count)).equals("")) {
+			if (!currentQues.getQuestionImage().get(count).equals("")) {
 				quesImageView = new ImageView(this);
 
 				quesImageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1122,7 +1122,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 				else {
 					width = screen_width;
 				}
-				height = (int) (((double) (width * img_h * 1.4)) / img_w);
+				height = (int) ((width * img_h * 1.4) / img_w);
 				Display display = getWindowManager().getDefaultDisplay(); 
 				   int height = display.getHeight();
 				   int improvewidth,imgwidth,improveheight;
@@ -1142,7 +1142,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(improvewidth, improveheight);
 				System.out.println("imgwidth"+imgwidth+"improveheight"+improveheight+"img_w"+img_w+"img_h"+img_h+"widthRatio"+widthRatio);
 				quesImageView.setLayoutParams(layoutParams);
-				final String urlIntent = (String) currentQues.getQuestionImage().get(count);
+				final String urlIntent = currentQues.getQuestionImage().get(count);
 				quesImageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1172,15 +1172,15 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 				quesImageView.setLayoutParams(layoutParams);
 
 				ImageLoader loader = new ImageLoader(this);
-				String url = (String) currentQues.getQuestionImage().get(count);
+				String url = currentQues.getQuestionImage().get(count);
 				ques_name = url;
 				ques_type = "image";
-				bookmark_img_width = ((String) currentQues.getQuestionImageWidth().get(count));
-				bookmark_img_height = ((String) currentQues.getQuestionImageHeight().get(count));
+				bookmark_img_width = currentQues.getQuestionImageWidth().get(count);
+				bookmark_img_height = currentQues.getQuestionImageHeight().get(count);
 				Log.v("question name jordan -  ", "" + url);
 				// The fixed remote prefix is removed, and the rest is passed with testid and
 				// isSDCARD to the loader.
-				loader.DecodeAndDisplayImage(((String) currentQues.getQuestionImage().get(count)).replace("http://media.example/testengine/images/questions/", "")
+				loader.DecodeAndDisplayImage(currentQues.getQuestionImage().get(count).replace("http://media.example/testengine/images/questions/", "")
 						.trim(), quesImageView, testid, isSDCARD);
 				mQuesContentLayout.addView(quesImageView);
 

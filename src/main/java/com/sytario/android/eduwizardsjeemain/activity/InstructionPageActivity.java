@@ -169,7 +169,7 @@ public class InstructionPageActivity extends ParentActivity implements
 		NegativeMarking = (TextView) findViewById(R.id.negative_marks_value);
 
 		mPref = this.getSharedPreferences(
-				this.getResources().getString(R.string.MY_PREFRENCE), 0);
+				this.getResources().getString(R.string.MY_PREFRENCE), MODE_PRIVATE);
 		USER_NAME_KEY = getResources().getString(R.string.Pref_usrname_Key);
 		USER_ID_KEY = getResources().getString(R.string.Pref_stuID_Key);
 

@@ -2450,7 +2450,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 							// taps are shown in OrangeNandani. tempButtonArray shares its indexes
 							// with sectionNameList because both are filled in the same section
 							// loop.
-							selectedSubjectview.setBackgroundColor(0);
+							selectedSubjectview.setBackgroundColor(Color.TRANSPARENT);
 				            selectedSubjectview = tempButtonArray[nextquesNum];
 				            ((Button) selectedSubjectview).setBackgroundColor(Color.GRAY);
 				            isLast = true;
@@ -2534,7 +2534,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 							quesGridviewList[mCurrentQuestionCount].setStatus(2);
 						}
 						mAdapter.notifyDataSetChanged();
-						selectedSubjectview.setBackgroundColor(0);
+						selectedSubjectview.setBackgroundColor(Color.TRANSPARENT);
 			            selectedSubjectview = tempButtonArray[nextquesNum];
 			            ((Button) selectedSubjectview).setBackgroundColor(Color.GRAY);
 			            isLast = true;
@@ -2660,7 +2660,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 							quesGridviewList[mCurrentQuestionCount].setStatus(0);
 							mAdapter.notifyDataSetChanged();
 							getSubjectWise();
-							selectedSubjectview.setBackgroundColor(0);
+							selectedSubjectview.setBackgroundColor(Color.TRANSPARENT);
 				            selectedSubjectview = tempButtonArray[nextquesNum];
 				            ((Button) selectedSubjectview).setBackgroundColor(Color.GRAY);
 				            isLast = true;
@@ -3121,7 +3121,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 						quesGridviewList[mCurrentQuestionCount].setStatus(0);
 						mAdapter.notifyDataSetChanged();
 						getSubjectWise();
-						selectedSubjectview.setBackgroundColor(0);
+						selectedSubjectview.setBackgroundColor(Color.TRANSPARENT);
 			            selectedSubjectview = tempButtonArray[nextquesNum];
 			            ((Button) selectedSubjectview).setBackgroundColor(Color.GRAY);
 			            isLast = true;

@@ -280,7 +280,7 @@ public class InstructionPageActivity extends ParentActivity implements
 		start.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// In SD card mode, this screen's own intent extras are forwarded unchanged.
 				// INSTRUCTION_SCREEN makes onActivityResult reset the button and lists on return.
@@ -1462,7 +1462,7 @@ public class InstructionPageActivity extends ParentActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 

@@ -2854,11 +2854,11 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		mNextQuestionCount = arg2;
-		// arg2 is a position in the shown list. An unvisited or empty entry becomes "Skipped"
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		mNextQuestionCount = position;
+		// The position is in the shown list. An unvisited or empty entry becomes "Skipped"
 		// before moving.
-		String selectedOption = optionsMAP.get(mQuestionsList.get(arg2).getQuestionId());
+		String selectedOption = optionsMAP.get(mQuestionsList.get(position).getQuestionId());
 		if (selectedOption == null || selectedOption.equals("")) {
 			optionsMAP.put(mQuestionsList.get(mNextQuestionCount).getQuestionId(), "Skipped");
 		}

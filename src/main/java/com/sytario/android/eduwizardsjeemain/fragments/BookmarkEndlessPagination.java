@@ -306,7 +306,7 @@ public class BookmarkEndlessPagination extends AbstractListViewFragment {
 			close.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					questionwiseDialog.cancel();
 				}

@@ -1194,8 +1194,8 @@ public class InstructionPageActivity extends ParentActivity implements
 	 * Inserts given test id into database
 	 */
 	private void insertTestDetail() {
-		InsertTestDetailsOnstartClickMethods getQuestionListFromGivenTestId = new InsertTestDetailsOnstartClickMethods();
-		getQuestionListFromGivenTestId.init(this, this, StudentInfo.getUSER_ID(), StudentInfo.getStudentId(), StudentInfo.getTestID(), StudentInfo.getStatus(), packageId, InsertTestDetailsOnstartClickMethodsResponseMethod);
+		InsertTestDetailsOnstartClickMethods insertTestDetails = new InsertTestDetailsOnstartClickMethods();
+		insertTestDetails.init(this, this, StudentInfo.getUSER_ID(), StudentInfo.getStudentId(), StudentInfo.getTestID(), StudentInfo.getStatus(), packageId, InsertTestDetailsOnstartClickMethodsResponseMethod);
 
 	}
 

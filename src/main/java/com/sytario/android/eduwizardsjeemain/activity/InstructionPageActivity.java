@@ -584,14 +584,14 @@ public class InstructionPageActivity extends ParentActivity implements
 									quesImageWidth.add("");
 									quesImageHeight.add("");
 								} else {
-									String dd = quesArray
+									String questionPartJson = quesArray
 											.get(questionIndex)
 											.getAsJsonObject()
 											.get("question")
 											.getAsJsonObject()
 											.get(quesTextCount + "")
 											.getAsJsonObject().toString();
-									Log.i("QUESTION****", dd + "");
+									Log.i("QUESTION****", questionPartJson + "");
 									quesText.add(new SpannableStringBuilder(
 											quesArray
 													.get(questionIndex)
@@ -1413,8 +1413,8 @@ public class InstructionPageActivity extends ParentActivity implements
 			totalsize = result;
 
 			dialog.dismiss();
-			long a = (result / (1024 * 1024));
-			long b = a + 2;
+			long imagesMb = (result / (1024 * 1024));
+			long requiredMb = imagesMb + 2;
 
 			// if sd card available and space >total siz of images
 			if (checkForexternalStorage()) {

@@ -653,8 +653,8 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 								// matching id is applied.
 								String id = c.getString(1);
 								if (id.equals(quesObj.getQuestionId())) {
-									String hhi = c.getString(10);
-									Log.v("JORDAN", hhi + "");
+									String rightOptionNo = c.getString(10);
+									Log.v("JORDAN", rightOptionNo + "");
 									quesObj.setOptionChoose(c.getString(11));
 									quesObj.setMarked(c.getString(15));
 									quesObj.setSkipped(c.getString(19));

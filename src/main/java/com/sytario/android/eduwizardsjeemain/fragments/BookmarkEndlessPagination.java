@@ -237,9 +237,9 @@ public class BookmarkEndlessPagination extends AbstractListViewFragment {
 			String remSt = "http://media.example/testengine/images/questions/";
 			// replace removes every occurrence of the prefix, so the loader gets the remaining
 			// path. trim drops surrounding whitespace.
-			String Strr = ques_url.replace(remSt, "");
-			Strr = Strr.trim();
-			loader.DecodeAndDisplayImage(Strr, imageView1, TestIDQUES, false);
+			String imagePath = ques_url.replace(remSt, "");
+			imagePath = imagePath.trim();
+			loader.DecodeAndDisplayImage(imagePath, imageView1, TestIDQUES, false);
 
 			closeicon.setOnClickListener(new View.OnClickListener() {
 
@@ -321,9 +321,9 @@ public class BookmarkEndlessPagination extends AbstractListViewFragment {
 			LinearLayout layout = (LinearLayout) view
 					.findViewById(R.id.dialog_question_options);
 
-			String lallu = db2.getquestion_number(ques_id);
+			String questionNumber = db2.getquestion_number(ques_id);
 
-			quesNumber.setText("Question: " + lallu);
+			quesNumber.setText("Question: " + questionNumber);
 			String ques_url = db2.getQuestionName(ques_id);
 
 			/** Question Layout Creation **/
@@ -370,10 +370,10 @@ public class BookmarkEndlessPagination extends AbstractListViewFragment {
 				ImageLoader loader = new ImageLoader(mContext);
 
 				String remSt = "http://media.example/testengine/images/questions/";
-				String Strr = ques_url.replace(remSt, "");
-				Strr = Strr.trim();
+				String imagePath = ques_url.replace(remSt, "");
+				imagePath = imagePath.trim();
 
-				loader.DecodeAndDisplayImage(Strr, imageView, listBookMark
+				loader.DecodeAndDisplayImage(imagePath, imageView, listBookMark
 						.get(position).getTest_id(), false);
 
 				dialogQuesContentLayout.addView(imageView);
@@ -436,10 +436,10 @@ public class BookmarkEndlessPagination extends AbstractListViewFragment {
 					ImageLoader loader = new ImageLoader(mContext);
 
 					String remSt = "http://media.example/testengine/images/questions/";
-					String Strr = ans_exp.replace(remSt, "");
-					Strr = Strr.trim();
+					String imagePath = ans_exp.replace(remSt, "");
+					imagePath = imagePath.trim();
 
-					loader.DecodeAndDisplayImage(Strr, imageView, listBookMark
+					loader.DecodeAndDisplayImage(imagePath, imageView, listBookMark
 							.get(position).getTest_id(), false);
 
 					dialogExplainationContentLayout.addView(imageView);

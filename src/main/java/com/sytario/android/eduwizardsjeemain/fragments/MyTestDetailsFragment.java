@@ -1103,8 +1103,8 @@ public class MyTestDetailsFragment extends Fragment {
 								quesImageHeight.add("");
 							} else {
 
-								String dd = quesArray.get(j).getAsJsonObject().get("question").getAsJsonObject().get("" + quesTextCount).getAsJsonObject().toString();
-								Log.i("QUESTION****", "" + dd);
+								String questionPartJson = quesArray.get(j).getAsJsonObject().get("question").getAsJsonObject().get("" + quesTextCount).getAsJsonObject().toString();
+								Log.i("QUESTION****", "" + questionPartJson);
 								quesText.add(new SpannableStringBuilder(quesArray.get(j).getAsJsonObject().get("question").getAsJsonObject().get("" + quesTextCount).getAsJsonObject().get("text")
 										.getAsString()));
 								quesImage.add(quesArray.get(j).getAsJsonObject().get("question").getAsJsonObject().get("" + quesTextCount).getAsJsonObject().get("image").getAsString());

@@ -265,12 +265,12 @@ public class BookmarkListAdapter extends BaseAdapter {
 
 
 		// the stored bookmark state overrides the colour set above
-		String str=db1.getBookmarkState(ques_id);
+		String bookmarkState=db1.getBookmarkState(ques_id);
 		db1.close();
 
 		// getBookmarkState must return non-null here. Writing B_color_no back keeps the colour
 		// check at the top of the next bind in step with the stored state.
-		if(str.equalsIgnoreCase("green")){
+		if(bookmarkState.equalsIgnoreCase("green")){
 			bookmark_button.setBackgroundResource(R.drawable.bookmark_fill);
 			currentQues.setB_color_no(1);
 		}

@@ -1484,11 +1484,11 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 		}
 
 		/* Restore the previously selected options */
-		for (int i1 = 0; i1 < sizeoptions; i1++) {
+		for (int i = 0; i < sizeoptions; i++) {
 			if (Option_type.equalsIgnoreCase("MCQ1")) {
-				mCheckBoxsButton[i1].setChecked(false);
+				mCheckBoxsButton[i].setChecked(false);
 			} else {
-				mRadioButton[i1].setChecked(false);
+				mRadioButton[i].setChecked(false);
 			}
 		}
 		for (int selected = 0; selected < sizeoptions; selected++) {
@@ -1710,11 +1710,11 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 		}
 
 		/* Restore the previously selected options */
-		for (int i1 = 0; i1 < sizeoptions; i1++) {
+		for (int i = 0; i < sizeoptions; i++) {
 			if (Option_type.equalsIgnoreCase("MCQ1")) {
-				mCheckBoxsButton[i1].setChecked(false);
+				mCheckBoxsButton[i].setChecked(false);
 			} else {
-				mRadioButton[i1].setChecked(false);
+				mRadioButton[i].setChecked(false);
 			}
 		}
 		for (int selected = 0; selected < sizeoptions; selected++) {

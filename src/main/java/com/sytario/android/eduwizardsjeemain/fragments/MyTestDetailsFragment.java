@@ -1020,13 +1020,13 @@ public class MyTestDetailsFragment extends Fragment {
 
 			JsonArray sectionsArray = jsonObj.get("sections").getAsJsonArray();
 			Log.i("GJKK", "GYGUIGIU");
-			for (int i1 = 0; i1 < sectionsArray.size(); i1++) {
+			for (int i = 0; i < sectionsArray.size(); i++) {
 				// question array
 
-				String sectionId = sectionsArray.get(i1).getAsJsonObject().get("section_id").getAsString();
-				String sectionName = sectionsArray.get(i1).getAsJsonObject().get("section_name").getAsString();
+				String sectionId = sectionsArray.get(i).getAsJsonObject().get("section_id").getAsString();
+				String sectionName = sectionsArray.get(i).getAsJsonObject().get("section_name").getAsString();
 
-				JsonArray quesArray = sectionsArray.get(i1).getAsJsonObject().get("questions").getAsJsonArray();
+				JsonArray quesArray = sectionsArray.get(i).getAsJsonObject().get("questions").getAsJsonArray();
 
 				// This records the full array size of the section, including questions past the
 				// numQuestions limit.

@@ -106,11 +106,11 @@ public class InstructionPageActivity extends ParentActivity implements
 	String foundTitle;
 	String numQuestions, marksPerQuestion, negativeMarking, numTime,
 			packageId, imageUrl, subjectName, sectionName;
-	String S1;
-	String S2;
-	String S3;
-	String S4;
-	String S5;
+	String lastSectionName;
+	String lastSectionId;
+	String lastSectionQuestions;
+	String lastSectionMinutes;
+	String lastSectionNo;
 	LinearLayout mSubjectListLayout;
 	LinearLayout backButton;
 	LayoutInflater mInflater;
@@ -850,7 +850,7 @@ public class InstructionPageActivity extends ParentActivity implements
 	 * user id sends the user to the login container's downloads fragment; otherwise the offline
 	 * question screen opens with zero time left.
 	 */
-	public void onDownloadData(String ss) {
+	public void onDownloadData(String testId) {
 		saveJsonData(responceData, StudentInfo.getTestID());
 		testDBHelper.close();
 		packageDBHelper.close();
@@ -1279,15 +1279,15 @@ public class InstructionPageActivity extends ParentActivity implements
 		numTime = jsonObj.get("test_time").getAsString();
 		tName = jsonObj.get("test_name").getAsString();
 
-		// S1 to S5 are overwritten on each pass and keep only the last section's values. For
+		// The lastSection* fields are overwritten on each pass and keep only the last section's. For
 		// sections numbered 1 to 3, NumberSections shows "3".
 		for (int i = 0; i < sectionArray.size(); i++) {
 			JsonObject jobj = (JsonObject) sectionArray.get(i);
-			S1 = jobj.get("section_name").getAsString();
-			S2 = jobj.get("section_id").getAsString();
-			S3 = jobj.get("total_questions").getAsString();
-			S4 = jobj.get("total_minutes").getAsString();
-			S5 = jobj.get("section_no").getAsString();
+			lastSectionName = jobj.get("section_name").getAsString();
+			lastSectionId = jobj.get("section_id").getAsString();
+			lastSectionQuestions = jobj.get("total_questions").getAsString();
+			lastSectionMinutes = jobj.get("total_minutes").getAsString();
+			lastSectionNo = jobj.get("section_no").getAsString();
 		}
 
 		// Total marks = questions × marks per question, for example 90 × 4 = 360. Both strings
@@ -1298,7 +1298,7 @@ public class InstructionPageActivity extends ParentActivity implements
 		TotalMarks.setText(tot_markss);
 		TotalQuestion.setText(numQuestions);
 		Testduration.setText(numTime);
-		NumberSections.setText(S5);
+		NumberSections.setText(lastSectionNo);
 		MarksPerQuestion.setText(marksPerQuestion);
 		// The raw value is shown after "0.", so "25" is displayed as "0.25".
 		NegativeMarking.setText("0." + negativeMarking);

@@ -1211,7 +1211,7 @@ public class InstructionPageActivity extends ParentActivity implements
 		getQuestionListFromGivenTestId.init(this, this, givenTestId, getQuestionListFromGivenTestIdResponseMethod);
 	}
 
-	private void getQuestionList2() {
+	private void getQuestionListByTestId() {
 		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("Loading");
 		pDialog.setCancelable(false);

@@ -983,7 +983,7 @@ public class MyTestDetailsFragment extends Fragment {
 		// The test folder must exist before saveJsonData writes jsonData.xdata into it, because
 		// createNewFile does not create parent folders.
 		createDirectory(StudentInfo.getTestID());
-		getQuestionList2();
+		getQuestionListByTestId();
 
 	}
 
@@ -991,7 +991,7 @@ public class MyTestDetailsFragment extends Fragment {
 	 * The string must name the public method below that receives the response. Renaming that
 	 * method without changing this string breaks the link.
 	 */
-	private void getQuestionList2() {
+	private void getQuestionListByTestId() {
 		String testId = StudentInfo.getTestID();
 		System.out.println("@@@@test id: " + testId);
 		GetQuestionListFromTestIdMethods getQuestionListFromTestId = new GetQuestionListFromTestIdMethods();

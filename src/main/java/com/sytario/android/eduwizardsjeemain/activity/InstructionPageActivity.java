@@ -106,11 +106,11 @@ public class InstructionPageActivity extends ParentActivity implements
 	String foundTitle;
 	String numQuestions, marksPerQuestion, negativeMarking, numTime,
 			packageId, imageUrl, subjectName, sectionName;
-	String S1;
-	String S2;
-	String S3;
-	String S4;
-	String S5;
+	String lastSectionName;
+	String lastSectionId;
+	String lastSectionQuestions;
+	String lastSectionMinutes;
+	String lastSectionNo;
 	LinearLayout mSubjectListLayout;
 	LinearLayout backButton;
 	LayoutInflater mInflater;
@@ -169,7 +169,7 @@ public class InstructionPageActivity extends ParentActivity implements
 		NegativeMarking = (TextView) findViewById(R.id.negative_marks_value);
 
 		mPref = this.getSharedPreferences(
-				this.getResources().getString(R.string.MY_PREFRENCE), 0);
+				this.getResources().getString(R.string.MY_PREFRENCE), MODE_PRIVATE);
 		USER_NAME_KEY = getResources().getString(R.string.Pref_usrname_Key);
 		USER_ID_KEY = getResources().getString(R.string.Pref_stuID_Key);
 
@@ -280,7 +280,7 @@ public class InstructionPageActivity extends ParentActivity implements
 		start.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// In SD card mode, this screen's own intent extras are forwarded unchanged.
 				// INSTRUCTION_SCREEN makes onActivityResult reset the button and lists on return.
@@ -584,14 +584,14 @@ public class InstructionPageActivity extends ParentActivity implements
 									quesImageWidth.add("");
 									quesImageHeight.add("");
 								} else {
-									String dd = quesArray
+									String questionPartJson = quesArray
 											.get(questionIndex)
 											.getAsJsonObject()
 											.get("question")
 											.getAsJsonObject()
 											.get(quesTextCount + "")
 											.getAsJsonObject().toString();
-									Log.i("QUESTION****", dd + "");
+									Log.i("QUESTION****", questionPartJson + "");
 									quesText.add(new SpannableStringBuilder(
 											quesArray
 													.get(questionIndex)
@@ -850,7 +850,7 @@ public class InstructionPageActivity extends ParentActivity implements
 	 * user id sends the user to the login container's downloads fragment; otherwise the offline
 	 * question screen opens with zero time left.
 	 */
-	public void onDownloadData(String ss) {
+	public void onDownloadData(String testId) {
 		saveJsonData(responceData, StudentInfo.getTestID());
 		testDBHelper.close();
 		packageDBHelper.close();
@@ -1194,8 +1194,8 @@ public class InstructionPageActivity extends ParentActivity implements
 	 * Inserts given test id into database
 	 */
 	private void insertTestDetail() {
-		InsertTestDetailsOnstartClickMethods getQuestionListFromGivenTestId = new InsertTestDetailsOnstartClickMethods();
-		getQuestionListFromGivenTestId.init(this, this, StudentInfo.getUSER_ID(), StudentInfo.getStudentId(), StudentInfo.getTestID(), StudentInfo.getStatus(), packageId, InsertTestDetailsOnstartClickMethodsResponseMethod);
+		InsertTestDetailsOnstartClickMethods insertTestDetails = new InsertTestDetailsOnstartClickMethods();
+		insertTestDetails.init(this, this, StudentInfo.getUSER_ID(), StudentInfo.getStudentId(), StudentInfo.getTestID(), StudentInfo.getStatus(), packageId, InsertTestDetailsOnstartClickMethodsResponseMethod);
 
 	}
 
@@ -1211,7 +1211,7 @@ public class InstructionPageActivity extends ParentActivity implements
 		getQuestionListFromGivenTestId.init(this, this, givenTestId, getQuestionListFromGivenTestIdResponseMethod);
 	}
 
-	private void getQuestionList2() {
+	private void getQuestionListByTestId() {
 		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("Loading");
 		pDialog.setCancelable(false);
@@ -1279,15 +1279,15 @@ public class InstructionPageActivity extends ParentActivity implements
 		numTime = jsonObj.get("test_time").getAsString();
 		tName = jsonObj.get("test_name").getAsString();
 
-		// S1 to S5 are overwritten on each pass and keep only the last section's values. For
+		// The lastSection* fields are overwritten on each pass and keep only the last section's. For
 		// sections numbered 1 to 3, NumberSections shows "3".
 		for (int i = 0; i < sectionArray.size(); i++) {
 			JsonObject jobj = (JsonObject) sectionArray.get(i);
-			S1 = jobj.get("section_name").getAsString();
-			S2 = jobj.get("section_id").getAsString();
-			S3 = jobj.get("total_questions").getAsString();
-			S4 = jobj.get("total_minutes").getAsString();
-			S5 = jobj.get("section_no").getAsString();
+			lastSectionName = jobj.get("section_name").getAsString();
+			lastSectionId = jobj.get("section_id").getAsString();
+			lastSectionQuestions = jobj.get("total_questions").getAsString();
+			lastSectionMinutes = jobj.get("total_minutes").getAsString();
+			lastSectionNo = jobj.get("section_no").getAsString();
 		}
 
 		// Total marks = questions × marks per question, for example 90 × 4 = 360. Both strings
@@ -1298,7 +1298,7 @@ public class InstructionPageActivity extends ParentActivity implements
 		TotalMarks.setText(tot_markss);
 		TotalQuestion.setText(numQuestions);
 		Testduration.setText(numTime);
-		NumberSections.setText(S5);
+		NumberSections.setText(lastSectionNo);
 		MarksPerQuestion.setText(marksPerQuestion);
 		// The raw value is shown after "0.", so "25" is displayed as "0.25".
 		NegativeMarking.setText("0." + negativeMarking);
@@ -1413,8 +1413,8 @@ public class InstructionPageActivity extends ParentActivity implements
 			totalsize = result;
 
 			dialog.dismiss();
-			long a = (result / (1024 * 1024));
-			long b = a + 2;
+			long imagesMb = (result / (1024 * 1024));
+			long requiredMb = imagesMb + 2;
 
 			// if sd card available and space >total siz of images
 			if (checkForexternalStorage()) {
@@ -1462,7 +1462,7 @@ public class InstructionPageActivity extends ParentActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 

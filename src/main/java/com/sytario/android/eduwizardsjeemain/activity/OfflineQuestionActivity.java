@@ -653,8 +653,8 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 								// matching id is applied.
 								String id = c.getString(1);
 								if (id.equals(quesObj.getQuestionId())) {
-									String hhi = c.getString(10);
-									Log.v("JORDAN", hhi + "");
+									String rightOptionNo = c.getString(10);
+									Log.v("JORDAN", rightOptionNo + "");
 									quesObj.setOptionChoose(c.getString(11));
 									quesObj.setMarked(c.getString(15));
 									quesObj.setSkipped(c.getString(19));
@@ -1097,7 +1097,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 				mQuesContentLayout.addView(quesTextView);
 			}
 
-			if (!((String) currentQues.getQuestionImage().get(count)).equals("")) {
+			if (!currentQues.getQuestionImage().get(count).equals("")) {
 				quesImageView = new ImageView(this);
 
 				quesImageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1122,7 +1122,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 				else {
 					width = screen_width;
 				}
-				height = (int) (((double) (width * img_h * 1.4)) / img_w);
+				height = (int) ((width * img_h * 1.4) / img_w);
 				Display display = getWindowManager().getDefaultDisplay(); 
 				   int height = display.getHeight();
 				   int improvewidth,imgwidth,improveheight;
@@ -1142,7 +1142,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(improvewidth, improveheight);
 				System.out.println("imgwidth"+imgwidth+"improveheight"+improveheight+"img_w"+img_w+"img_h"+img_h+"widthRatio"+widthRatio);
 				quesImageView.setLayoutParams(layoutParams);
-				final String urlIntent = (String) currentQues.getQuestionImage().get(count);
+				final String urlIntent = currentQues.getQuestionImage().get(count);
 				quesImageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1172,15 +1172,15 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 				quesImageView.setLayoutParams(layoutParams);
 
 				ImageLoader loader = new ImageLoader(this);
-				String url = (String) currentQues.getQuestionImage().get(count);
+				String url = currentQues.getQuestionImage().get(count);
 				ques_name = url;
 				ques_type = "image";
-				bookmark_img_width = ((String) currentQues.getQuestionImageWidth().get(count));
-				bookmark_img_height = ((String) currentQues.getQuestionImageHeight().get(count));
+				bookmark_img_width = currentQues.getQuestionImageWidth().get(count);
+				bookmark_img_height = currentQues.getQuestionImageHeight().get(count);
 				Log.v("question name jordan -  ", "" + url);
 				// The fixed remote prefix is removed, and the rest is passed with testid and
 				// isSDCARD to the loader.
-				loader.DecodeAndDisplayImage(((String) currentQues.getQuestionImage().get(count)).replace("http://media.example/testengine/images/questions/", "")
+				loader.DecodeAndDisplayImage(currentQues.getQuestionImage().get(count).replace("http://media.example/testengine/images/questions/", "")
 						.trim(), quesImageView, testid, isSDCARD);
 				mQuesContentLayout.addView(quesImageView);
 
@@ -1484,11 +1484,11 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 		}
 
 		/* Restore the previously selected options */
-		for (int i1 = 0; i1 < sizeoptions; i1++) {
+		for (int i = 0; i < sizeoptions; i++) {
 			if (Option_type.equalsIgnoreCase("MCQ1")) {
-				mCheckBoxsButton[i1].setChecked(false);
+				mCheckBoxsButton[i].setChecked(false);
 			} else {
-				mRadioButton[i1].setChecked(false);
+				mRadioButton[i].setChecked(false);
 			}
 		}
 		for (int selected = 0; selected < sizeoptions; selected++) {
@@ -1710,11 +1710,11 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 		}
 
 		/* Restore the previously selected options */
-		for (int i1 = 0; i1 < sizeoptions; i1++) {
+		for (int i = 0; i < sizeoptions; i++) {
 			if (Option_type.equalsIgnoreCase("MCQ1")) {
-				mCheckBoxsButton[i1].setChecked(false);
+				mCheckBoxsButton[i].setChecked(false);
 			} else {
-				mRadioButton[i1].setChecked(false);
+				mRadioButton[i].setChecked(false);
 			}
 		}
 		for (int selected = 0; selected < sizeoptions; selected++) {
@@ -2450,7 +2450,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 							// taps are shown in OrangeNandani. tempButtonArray shares its indexes
 							// with sectionNameList because both are filled in the same section
 							// loop.
-							selectedSubjectview.setBackgroundColor(0);
+							selectedSubjectview.setBackgroundColor(Color.TRANSPARENT);
 				            selectedSubjectview = tempButtonArray[nextquesNum];
 				            ((Button) selectedSubjectview).setBackgroundColor(Color.GRAY);
 				            isLast = true;
@@ -2534,7 +2534,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 							quesGridviewList[mCurrentQuestionCount].setStatus(2);
 						}
 						mAdapter.notifyDataSetChanged();
-						selectedSubjectview.setBackgroundColor(0);
+						selectedSubjectview.setBackgroundColor(Color.TRANSPARENT);
 			            selectedSubjectview = tempButtonArray[nextquesNum];
 			            ((Button) selectedSubjectview).setBackgroundColor(Color.GRAY);
 			            isLast = true;
@@ -2660,7 +2660,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 							quesGridviewList[mCurrentQuestionCount].setStatus(0);
 							mAdapter.notifyDataSetChanged();
 							getSubjectWise();
-							selectedSubjectview.setBackgroundColor(0);
+							selectedSubjectview.setBackgroundColor(Color.TRANSPARENT);
 				            selectedSubjectview = tempButtonArray[nextquesNum];
 				            ((Button) selectedSubjectview).setBackgroundColor(Color.GRAY);
 				            isLast = true;
@@ -2854,11 +2854,11 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		mNextQuestionCount = arg2;
-		// arg2 is a position in the shown list. An unvisited or empty entry becomes "Skipped"
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		mNextQuestionCount = position;
+		// The position is in the shown list. An unvisited or empty entry becomes "Skipped"
 		// before moving.
-		String selectedOption = optionsMAP.get(mQuestionsList.get(arg2).getQuestionId());
+		String selectedOption = optionsMAP.get(mQuestionsList.get(position).getQuestionId());
 		if (selectedOption == null || selectedOption.equals("")) {
 			optionsMAP.put(mQuestionsList.get(mNextQuestionCount).getQuestionId(), "Skipped");
 		}
@@ -3121,7 +3121,7 @@ public class OfflineQuestionActivity extends Activity implements View.OnClickLis
 						quesGridviewList[mCurrentQuestionCount].setStatus(0);
 						mAdapter.notifyDataSetChanged();
 						getSubjectWise();
-						selectedSubjectview.setBackgroundColor(0);
+						selectedSubjectview.setBackgroundColor(Color.TRANSPARENT);
 			            selectedSubjectview = tempButtonArray[nextquesNum];
 			            ((Button) selectedSubjectview).setBackgroundColor(Color.GRAY);
 			            isLast = true;

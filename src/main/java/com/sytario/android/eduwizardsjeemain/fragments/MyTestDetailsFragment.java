@@ -983,7 +983,7 @@ public class MyTestDetailsFragment extends Fragment {
 		// The test folder must exist before saveJsonData writes jsonData.xdata into it, because
 		// createNewFile does not create parent folders.
 		createDirectory(StudentInfo.getTestID());
-		getQuestionList2();
+		getQuestionListByTestId();
 
 	}
 
@@ -991,7 +991,7 @@ public class MyTestDetailsFragment extends Fragment {
 	 * The string must name the public method below that receives the response. Renaming that
 	 * method without changing this string breaks the link.
 	 */
-	private void getQuestionList2() {
+	private void getQuestionListByTestId() {
 		String testId = StudentInfo.getTestID();
 		System.out.println("@@@@test id: " + testId);
 		GetQuestionListFromTestIdMethods getQuestionListFromTestId = new GetQuestionListFromTestIdMethods();
@@ -1020,13 +1020,13 @@ public class MyTestDetailsFragment extends Fragment {
 
 			JsonArray sectionsArray = jsonObj.get("sections").getAsJsonArray();
 			Log.i("GJKK", "GYGUIGIU");
-			for (int i1 = 0; i1 < sectionsArray.size(); i1++) {
+			for (int i = 0; i < sectionsArray.size(); i++) {
 				// question array
 
-				String sectionId = sectionsArray.get(i1).getAsJsonObject().get("section_id").getAsString();
-				String sectionName = sectionsArray.get(i1).getAsJsonObject().get("section_name").getAsString();
+				String sectionId = sectionsArray.get(i).getAsJsonObject().get("section_id").getAsString();
+				String sectionName = sectionsArray.get(i).getAsJsonObject().get("section_name").getAsString();
 
-				JsonArray quesArray = sectionsArray.get(i1).getAsJsonObject().get("questions").getAsJsonArray();
+				JsonArray quesArray = sectionsArray.get(i).getAsJsonObject().get("questions").getAsJsonArray();
 
 				// This records the full array size of the section, including questions past the
 				// numQuestions limit.
@@ -1103,8 +1103,8 @@ public class MyTestDetailsFragment extends Fragment {
 								quesImageHeight.add("");
 							} else {
 
-								String dd = quesArray.get(j).getAsJsonObject().get("question").getAsJsonObject().get("" + quesTextCount).getAsJsonObject().toString();
-								Log.i("QUESTION****", "" + dd);
+								String questionPartJson = quesArray.get(j).getAsJsonObject().get("question").getAsJsonObject().get("" + quesTextCount).getAsJsonObject().toString();
+								Log.i("QUESTION****", "" + questionPartJson);
 								quesText.add(new SpannableStringBuilder(quesArray.get(j).getAsJsonObject().get("question").getAsJsonObject().get("" + quesTextCount).getAsJsonObject().get("text")
 										.getAsString()));
 								quesImage.add(quesArray.get(j).getAsJsonObject().get("question").getAsJsonObject().get("" + quesTextCount).getAsJsonObject().get("image").getAsString());

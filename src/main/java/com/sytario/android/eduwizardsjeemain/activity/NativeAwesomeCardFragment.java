@@ -749,7 +749,7 @@ public class NativeAwesomeCardFragment extends Fragment {
         close.setOnClickListener(new Button.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 questionwiseDialog.dismiss();
             }
         });

@@ -1031,10 +1031,10 @@ public class SuperAwesomeCardFragment extends Fragment {
 			mQuestionView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						final int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						final int pos, long id) {
 
-					mNextQuestionCount = arg2;
+					mNextQuestionCount = pos;
 					// Clearing the red flag on cell 0 drops the initial highlight after the first
 					// palette click.
 					quesGridviewList[0].setIsRed(false);
@@ -1059,7 +1059,7 @@ public class SuperAwesomeCardFragment extends Fragment {
 					}
 					hidePallette(questionPallette);
 
-					scrollToPosition(arg2);
+					scrollToPosition(pos);
 
 				}
 			});
@@ -3727,7 +3727,7 @@ public class SuperAwesomeCardFragment extends Fragment {
 		close.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				questionwiseDialog.dismiss();
 			}
 		});

@@ -85,16 +85,16 @@ public class NativeQuesListAdapter extends BaseAdapter {
 	LinearLayout OptionContent;
 	
 	LinearLayout explainationContent;
-	public View getView(final int position, View arg1, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 	
 		View v=null;
 		// When there is no view to reuse, a row is inflated without attaching it to the parent;
 		// the list attaches it itself.
-		if (arg1 == null) {
+		if (convertView == null) {
 			v= LayoutInflater.from(mContext).inflate(R.layout.ques_view_row, null, false);
 			Log.i("NULL", position+"");
 		} else {
-			v=arg1;
+			v=convertView;
 			Log.i("NOTnull", position+"");
 		} 
 		

@@ -94,11 +94,11 @@ public class ViewResultAfterSubmit extends ParentActivity{
 		// sets it again.
 		DashboardActivityData.setPackageID("");
 		// Has to run after urlGot is read, because it loads that address.
-		onDataResponseFromService1();
+		loadResultPage();
 		
 	}
 	
-	public void onDataResponseFromService1() {
+	public void loadResultPage() {
 		
 		
 		 webView = (WebView) findViewById(R.id.webview_viewResult);

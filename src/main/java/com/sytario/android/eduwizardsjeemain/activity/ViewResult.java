@@ -64,12 +64,12 @@ public class ViewResult extends ParentActivity{
 			}
 		}); 
 		
-	    GetResultUrlMethods getBuyTestPkgDetailService = new GetResultUrlMethods();
+	    GetResultUrlMethods getResultUrlService = new GetResultUrlMethods();
 	    
 	    // The service reports back through the method named in the last argument, so
 	    // onDataResponseFromService must keep that name. StudentInfo.getgivenTestId() must already
 	    // be set when this screen opens.
-	    getBuyTestPkgDetailService.init(ViewResult.this,ViewResult.this, StudentInfo.getgivenTestId(), "onDataResponseFromService");
+	    getResultUrlService.init(ViewResult.this,ViewResult.this, StudentInfo.getgivenTestId(), "onDataResponseFromService");
 	}
 	
 	

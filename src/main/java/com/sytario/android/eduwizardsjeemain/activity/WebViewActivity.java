@@ -207,9 +207,9 @@ return false;
 		// "-", its "PackageName" is Base64-decoded as UTF-8 and logged.
 		if (jsonUtilObj.getType() == JsonUtils.JSON_OBJ_OR_ARRY.Json_Obj_gson) {
 			JsonObject jsonObj = jsonUtilObj.getJsonObject();
-			String XXX = jsonObj.get("Msg").getAsString();
+			String msg = jsonObj.get("Msg").getAsString();
 
-			if (XXX.equals("-")) {
+			if (msg.equals("-")) {
 
 				byte[] data = Base64.decode(jsonObj.get("PackageName")
 						.getAsString(), Base64.DEFAULT);

@@ -112,10 +112,10 @@ public class solutionActivity extends Fragment implements View.OnClickListener {
 
             JsonArray jsonArr = jsonUtilObj.getJsonArray();
             for (int count = 0; count < jsonArr.size(); count++) {
-                JsonObject Object1 = jsonArr.get(count).getAsJsonObject();
+                JsonObject solutionObj = jsonArr.get(count).getAsJsonObject();
 
-                String flag = Object1.get("flag").getAsString();
-                String solution_url = Object1.get("solution_url").getAsString();
+                String flag = solutionObj.get("flag").getAsString();
+                String solution_url = solutionObj.get("solution_url").getAsString();
 
                 System.err.println("flag "+flag);
                 System.err.println("solution_url "+solution_url);

@@ -12,7 +12,7 @@ public class GetUserIdByGivenTestId {
      * Sends the test id under Given_Test_Id. GetUserIdByGivenTestIdMethods sends the same action
      * under Test_id, so the two classes are not interchangeable.
      */
-    public void init(Context context, Object object, String Test_id, String getCountTestFromDBMethodResponse) {
+    public void init(Context context, Object object, String Test_id, String responseMethod) {
         JSONObject jsonObj = new JSONObject();
 
         try {
@@ -30,8 +30,7 @@ public class GetUserIdByGivenTestId {
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("param",jsonObj);
 
-        // The last argument goes through as the response-method name, whatever it is called here.
-        WebServiceUtility.makeCallToWebService(context, object, data, getCountTestFromDBMethodResponse);
+        WebServiceUtility.makeCallToWebService(context, object, data, responseMethod);
     }
     public enum MESSAGE_FLAG {
         USER_AUTHENTICAED_FLAG(1),

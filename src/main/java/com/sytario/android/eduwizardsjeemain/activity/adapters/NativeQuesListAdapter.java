@@ -104,8 +104,8 @@ public class NativeQuesListAdapter extends BaseAdapter {
 		
 		TextView tv_quesNo = (TextView)v.findViewById(R.id.quesno_txt);
 		// Positions start at 0, so position 0 is shown as "Question: 1".
-		int aaa = position+1;
-		tv_quesNo.setText("Question: "+aaa);
+		int questionNumber = position+1;
+		tv_quesNo.setText("Question: "+questionNumber);
 		
 		
 		TextView deleteButton = (TextView)v.findViewById(R.id.buttonDelete);

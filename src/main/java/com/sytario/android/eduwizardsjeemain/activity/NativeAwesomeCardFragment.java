@@ -502,7 +502,7 @@ public class NativeAwesomeCardFragment extends Fragment {
                 // Negative scores are shown as 0. The bar graph above was built from the raw
                 // score, so it still gets the negative value.
                 if (mTotalMarks < 0) {
-                    mTotalMarks = (float) 0;
+                    mTotalMarks = 0;
                 }
                 // Example: 45.0 is shown as "45", and 12.5 is shown with two decimals as "12.50".
                 if (String.valueOf(mTotalMarks).endsWith(".0")) {
@@ -989,9 +989,8 @@ public class NativeAwesomeCardFragment extends Fragment {
                 URL url = new URL(params[0]);
 
                 // A malformed URL or an I/O failure is logged and yields null.
-                Drawable image_Drawable = Drawable.createFromStream(
+                return Drawable.createFromStream(
                         url.openStream(), "");
-                return image_Drawable;
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();

@@ -975,7 +975,7 @@ public class NativeAwesomeCardFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             ringPD.setIndeterminate(false);
-            ringPD.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            ringPD.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ringPD.setIndeterminateDrawable(getActivity().getResources()
                     .getDrawable(R.anim.loader));
             ringPD.setMessage("Please Wait...");

@@ -502,7 +502,7 @@ public class NativeAwesomeCardFragment extends Fragment {
                 // Negative scores are shown as 0. The bar graph above was built from the raw
                 // score, so it still gets the negative value.
                 if (mTotalMarks < 0) {
-                    mTotalMarks = (float) 0;
+                    mTotalMarks = 0;
                 }
                 // Example: 45.0 is shown as "45", and 12.5 is shown with two decimals as "12.50".
                 if (String.valueOf(mTotalMarks).endsWith(".0")) {
@@ -749,7 +749,7 @@ public class NativeAwesomeCardFragment extends Fragment {
         close.setOnClickListener(new Button.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 questionwiseDialog.dismiss();
             }
         });
@@ -975,7 +975,7 @@ public class NativeAwesomeCardFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             ringPD.setIndeterminate(false);
-            ringPD.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            ringPD.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ringPD.setIndeterminateDrawable(getActivity().getResources()
                     .getDrawable(R.anim.loader));
             ringPD.setMessage("Please Wait...");
@@ -989,9 +989,8 @@ public class NativeAwesomeCardFragment extends Fragment {
                 URL url = new URL(params[0]);
 
                 // A malformed URL or an I/O failure is logged and yields null.
-                Drawable image_Drawable = Drawable.createFromStream(
+                return Drawable.createFromStream(
                         url.openStream(), "");
-                return image_Drawable;
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();

@@ -85,16 +85,16 @@ public class NativeQuesListAdapter extends BaseAdapter {
 	LinearLayout OptionContent;
 	
 	LinearLayout explainationContent;
-	public View getView(final int position, View arg1, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 	
 		View v=null;
 		// When there is no view to reuse, a row is inflated without attaching it to the parent;
 		// the list attaches it itself.
-		if (arg1 == null) {
+		if (convertView == null) {
 			v= LayoutInflater.from(mContext).inflate(R.layout.ques_view_row, null, false);
 			Log.i("NULL", position+"");
 		} else {
-			v=arg1;
+			v=convertView;
 			Log.i("NOTnull", position+"");
 		} 
 		
@@ -104,8 +104,8 @@ public class NativeQuesListAdapter extends BaseAdapter {
 		
 		TextView tv_quesNo = (TextView)v.findViewById(R.id.quesno_txt);
 		// Positions start at 0, so position 0 is shown as "Question: 1".
-		int aaa = position+1;
-		tv_quesNo.setText("Question: "+aaa);
+		int questionNumber = position+1;
+		tv_quesNo.setText("Question: "+questionNumber);
 		
 		
 		TextView deleteButton = (TextView)v.findViewById(R.id.buttonDelete);

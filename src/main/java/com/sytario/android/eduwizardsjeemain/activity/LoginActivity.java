@@ -477,7 +477,7 @@ public class LoginActivity extends Fragment implements View.OnClickListener {
 						.toString().trim());
 
 				StudentLoginAuthenticationMethods studentService = new StudentLoginAuthenticationMethods();
-				studentService.init(getActivity(), this, "\u00d6nLoginResponseMethods");
+				studentService.init(getActivity(), this, "onLoginResponseMethods");
 				StudentInfo.setCount(2);
 
 			} else if(mUserNameEditText.getText().toString().trim()
@@ -543,7 +543,7 @@ public class LoginActivity extends Fragment implements View.OnClickListener {
 
 	}
 
-	public void ÖnLoginResponseMethods(RequestData requestDataObj) {
+	public void onLoginResponseMethods(RequestData requestDataObj) {
 		
 		JsonUtils jsonUtilObj = new JsonUtils(requestDataObj.responseData.toString());
 		if (jsonUtilObj.getType() == JsonUtils.JSON_OBJ_OR_ARRY.Json_Obj_gson) {

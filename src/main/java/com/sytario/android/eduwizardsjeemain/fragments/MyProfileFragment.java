@@ -738,7 +738,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener,
 					// Calling Login Service to Authenticate Login
 					StudentLoginAuthenticationMethods studentService = new StudentLoginAuthenticationMethods();
 					studentService.init(getActivity(), this,
-							"ÖnLoginResponseMethods");
+							"onLoginResponseMethods");
 
 					StudentInfo.setCount(2);
 				}
@@ -860,7 +860,7 @@ public class MyProfileFragment extends Fragment implements OnClickListener,
 	// -------------------------------------------**service for Login
 	// Authentication method**------------------------------------
 
-	public void ÖnLoginResponseMethods(RequestData requestDataObj) {
+	public void onLoginResponseMethods(RequestData requestDataObj) {
 		String StudentName;
 		int StudentId;
 		int Flag;
